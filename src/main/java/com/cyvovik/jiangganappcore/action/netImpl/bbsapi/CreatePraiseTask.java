@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.bbsapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class CreatePraiseTask extends BaseTask {
+    public CreatePraiseTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeAppMessage/bbs/createPraise.action",successListener, errorListener, map);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.bbsapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class FindRecentTopicTask extends BaseTask {
+    public FindRecentTopicTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeAppMessage/bbs/findAppTopicByUserId.action",successListener, errorListener, map);
+    }
+}

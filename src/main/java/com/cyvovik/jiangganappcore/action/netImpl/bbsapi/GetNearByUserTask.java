@@ -1,0 +1,17 @@
+package com.cyvovik.jiangganappcore.action.netImpl.bbsapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class GetNearByUserTask extends BaseTask {
+    public GetNearByUserTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeAppMessage/location/findUserIdByUserLocation.action",successListener, errorListener, map);
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvovik.jiangganappcore.action.netImpl.flapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class UserDetailTask extends BaseTask {
+
+    public UserDetailTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/user/detail", successListener, errorListener, map);
+    }
+}

@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.userapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class FindUserByIdTask extends BaseTask{
+    public FindUserByIdTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeAppMessage/user/findUserById.action", successListener, errorListener, map);
+    }
+}

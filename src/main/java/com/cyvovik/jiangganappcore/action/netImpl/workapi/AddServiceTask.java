@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.workapi;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class AddServiceTask extends BaseTask{
+    public AddServiceTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/services", successListener, errorListener, map);
+    }
+}

@@ -1,0 +1,214 @@
+package com.cyvovik.jiangganappcore.ui.activity.assignment;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.android.volley.VolleyError;
+import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.action.netbase.BaseError;
+import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
+import com.cyvovik.jiangganappcore.ui.activity.assignment.adapter.AssignmentList_Adapter;
+import com.cyvovik.jiangganappcore.ui.activity.assignment.model.AssignmentList;
+import com.cyvovik.jiangganappcore.ui.activity.assignment.task.AssignmentListTask;
+import com.cyvovik.jiangganappcore.ui.cusview.LoadMoreListView;
+import com.cyvovik.jiangganappcore.ui.fragment.BaseFragment;
+import com.cyvovik.jiangganappcore.utils.CommonUtils;
+import com.cyvovik.jiangganappcore.utils.ForFl;
+import com.cyvovik.jiangganappcore.utils.GsonUtil;
+import com.cyvovik.jiangganappcore.utils.T;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ *       任务进度已完成
+ */
+
+public class AssignmentFinishedFragment extends BaseFragment implements LoadMoreListView.ILoadListener {
+
+    private List<AssignmentList.Assignment> assignList;
+    private LoadMoreListView assignmentExecuteView;
+    private AssignmentList_Adapter mGetBusiness_Adapter;
+    public static List<String> mDataList = new ArrayList<String>();
+    private AssignmentReplyReceiver assignmentReplyReceiver;
+    private int pageCode = 1;
+    private AssignmentListTask assignmentListTask;
+    private String pageSize = "5";
+    private SwipeRefreshLayout swipeRefreshLayout;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        super.onCreateView(inflater, container, savedInstanceState);
+        View assignmentExecuteView = inflater.inflate(R.layout.activity_assignment_execute, container, false);
+        findById(assignmentExecuteView);
+        return assignmentExecuteView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        doAssignmentListTask();
+        doAssignmentList();
+        //广播
+        IntentFilter gpsFilter = new IntentFilter();
+        gpsFilter.addAction("receiver.assignment.finished.reply");
+        gpsFilter.addAction("receiver.assignment.repeat.refresh");
+        assignmentReplyReceiver = new AssignmentReplyReceiver();
+        getActivity().registerReceiver(assignmentReplyReceiver, gpsFilter);
+        super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    /**
+     * 广播
+     */
+
+    public class AssignmentReplyReceiver extends BroadcastReceiver {
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if ("receiver.assignment.finished.reply".equals(intent.getAction())) {
+                Bundle budle = intent.getExtras();
+                AssignmentList.Assignment.ActionData actionData = (AssignmentList.Assignment.ActionData) budle.getSerializable("replyInfo");
+                ArrayList<AssignmentList.Assignment.Executor> executor = (ArrayList<AssignmentList.Assignment.Executor>) budle.getSerializable("executor");
+                String assignmentType = budle.getString("assignmentType");
+                String position = budle.getString("position");
+                if (assignmentType != null) {
+                    if (assignmentType.equals("receiver.assignment.finished.reply")) {
+                        pageCode = 1;
+                        doAssignmentList();
+                    }
+                } else {
+                    if (position != null) {
+                        if (actionData != null) {
+                            assignList.get(Integer.parseInt(position)).getActionData().add(0, actionData);
+                        }
+                        if (executor != null && executor.size() > 0) {
+                            assignList.get(Integer.parseInt(position)).getExecutorUserData().clear();
+                            assignList.get(Integer.parseInt(position)).getExecutorUserData().addAll(executor);
+                        }
+                    }
+                    mGetBusiness_Adapter.notifyDataSetChanged();
+                }
+            } else if ("receiver.assignment.repeat.refresh".equals(intent.getAction())) {
+                pageCode = 1;
+                doAssignmentList();
+            }
+        }
+    }
+
+    private void doAssignmentListTask() {
+        assignmentListTask = new AssignmentListTask(getActivity());
+        assignmentListTask.setListeners(new BaseSuccess(getActivity()) {
+                                            @Override
+                                            public void onResponse(String response) {
+                                                System.out.println(response);
+                                                AssignmentList assignment = GsonUtil.getObjectNormal(response, AssignmentList.class);
+                                                if (assignment != null && assignment.getData().size() > 0) {
+                                                    List<AssignmentList.Assignment> assData = assignment.getData();
+                                                    if (pageCode == 1) {
+                                                        assignList.clear();
+                                                        assignList = assData;
+                                                        mGetBusiness_Adapter = new AssignmentList_Adapter(assignList, getActivity(), "receiver.assignment.finished.reply");
+                                                        assignmentExecuteView.setAdapter(mGetBusiness_Adapter);
+                                                    } else {
+                                                        assignList.addAll(assData);
+                                                        if (mGetBusiness_Adapter != null) {
+                                                            mGetBusiness_Adapter.notifyDataSetChanged();
+                                                        } else {
+                                                            mGetBusiness_Adapter = new AssignmentList_Adapter(assignList, getActivity(), "receiver.assignment.finished.reply");
+                                                            assignmentExecuteView.setAdapter(mGetBusiness_Adapter);
+                                                        }
+                                                    }
+                                                    swipeRefreshLayout.setRefreshing(false);
+                                                    if (assignmentExecuteView != null) {
+                                                        assignmentExecuteView.loadComplete();
+                                                    }
+                                                } else {
+                                                    if (pageCode != 1) {
+                                                        T.showS(getActivity(), "暂无更多数据");
+                                                    }
+                                                    pageCode = pageCode - 1;
+                                                    swipeRefreshLayout.setRefreshing(false);
+                                                    assignmentExecuteView.loadComplete();
+                                                }
+                                            }
+                                        }
+                , new BaseError(getActivity()) {
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                swipeRefreshLayout.setRefreshing(false);
+                assignmentExecuteView.loadComplete();
+                T.showL(getActivity(), "服务器异常");
+            }
+        });
+        if (!CommonUtils.isNetWorkConnected(getActivity())) {
+            Toast.makeText(getActivity(), "您的网络没有链接", Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     *  获取任务完成列表
+     */
+
+    private void doAssignmentList() {
+        Map<String, String> map = new HashMap<>();
+        map.put("userId", App.getUserId_2());
+        map.put("assignState", "1");
+        map.put("pageSize", pageSize);
+        map.put("pageCode", String.valueOf(pageCode));
+        assignmentListTask.setUrl(ForFl.getPUTUrl(map,
+                "http://app.example:8080/FreeApp/service/v1/assignment/getAssignmentList"));
+    }
+
+    private void findById(View view) {
+        swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.pull_refresh);
+        swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,
+                android.R.color.holo_green_light,
+                android.R.color.holo_orange_light,
+                android.R.color.holo_red_light);
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                pageCode = 1;
+                doAssignmentList();
+                swipeRefreshLayout.setRefreshing(false);
+            }
+        });
+        assignList = new ArrayList<>();
+        assignmentExecuteView = (LoadMoreListView) view.findViewById(R.id.assignmentExecuteListview);
+        assignmentExecuteView.setInterface(this);
+    }
+
+    @Override
+    protected void lazyLoad() {
+
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onLoad() {
+        // 上拉自动运行
+        pageCode++;
+        doAssignmentList();
+    }
+}

@@ -1,0 +1,17 @@
+package com.cyvovik.jiangganappcore.ui.cusview;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.view.View;
+
+/**
+ * View.postOnAnimation exists only from API 16, so callers must check Build.VERSION first.
+ */
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+public class SDK16
+{
+    public static void postOnAnimation(View view, Runnable run)
+    {
+    	view.postOnAnimation(run);
+    }
+}

@@ -1,0 +1,61 @@
+package com.cyvovik.jiangganappcore.ui.housekeeping.web;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.webkit.JsResult;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+/**
+ * Mirrors load progress onto the swipe indicator and page titles onto an optional text view.
+ */
+public class MyWebChromeClient extends WebChromeClient {
+
+    SwipeRefreshLayout swipeLayout1;
+    private TextView title_text1;
+
+    @Override
+    public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        // Confirms at once, and returning true suppresses the default dialog, so page alerts are
+        // never shown.
+        result.confirm();
+        return true;
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int newProgress) {
+        if (swipeLayout1 != null) {
+            // The indicator stays on until progress reaches 100.
+            if (newProgress == 100) {
+
+                swipeLayout1.setRefreshing(false);
+            } else {
+                if (!swipeLayout1.isRefreshing()) {
+                    swipeLayout1.setRefreshing(true);
+                }
+            }
+        }
+        super.onProgressChanged(view, newProgress);
+    }
+
+    /**
+     * With this constructor title_text1 stays null, so received titles are ignored.
+     */
+    public MyWebChromeClient(SwipeRefreshLayout swipeLayout) {
+        this.swipeLayout1 = swipeLayout;
+    }
+
+    public MyWebChromeClient(TextView title_text, SwipeRefreshLayout swipeLayout) {
+        this.title_text1 = title_text;
+        this.swipeLayout1 = swipeLayout;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        if (title_text1 != null) {
+            title_text1.setText(title);
+        }
+
+    }
+}
