@@ -1,0 +1,13 @@
+package com.cyvovik.jiangganappcore.bean.flbean;
+
+/**
+ * 用户接口的返回结果
+ */
+public class Result {
+    public String code;         //验证码或结果码
+    public String createdAt;    //验证码生成时间
+    public String errorMsg;     //错误原因
+    public String token;
+    public String userId;
+    public String userType;     //within / without
+}

@@ -1,0 +1,7 @@
+package com.cyvovik.jiangganappcore.bean.service;
+
+/**
+ * App帖子评论回复
+ */
+public class AppReply {
+}
