@@ -43,6 +43,14 @@ public class VolleyConnection {
         queue.add(new StringRequest(Request.Method.GET, toServer(url), listener, errorListener));
     }
 
+    /**
+     * 参数拼接到地址后发出GET请求
+     */
+    public void HttpGETByVolley(String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                Map<String, String> map) {
+        HttpGETByVolley(map == null ? url : ForFl.getPUTUrl(map, url), listener, errorListener);
+    }
+
     public void HttpPOSTByVolley(String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
                                  final Map<String, String> map) {
         queue.add(new StringRequest(Request.Method.POST, toServer(url), listener, errorListener) {
