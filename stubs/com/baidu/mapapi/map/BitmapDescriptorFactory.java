@@ -1,0 +1,8 @@
+// Plain stand-in for the Baidu map SDK: makes marker icons.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+	public static BitmapDescriptor fromResource(int resourceId) {
+		return new BitmapDescriptor();
+	}
+}

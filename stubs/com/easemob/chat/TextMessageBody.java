@@ -1,0 +1,14 @@
+// Small in-memory working replacement of the Easemob chat SDK: the text of a message.
+package com.easemob.chat;
+
+public class TextMessageBody {
+	private final String message;
+
+	public TextMessageBody(String message) {
+		this.message = message;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+}
