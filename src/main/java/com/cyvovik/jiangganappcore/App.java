@@ -2,9 +2,11 @@ package com.cyvovik.jiangganappcore;
 
 import android.app.Application;
 
+import com.easemob.EMCallBack;
 import com.cyvovik.jiangganappcore.bean.flbean.ContactsCommonInfo;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
 import com.cyvovik.jiangganappcore.bean.service.AppUserInfo;
+import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.cyvovik.jiangganappcore.chat.bean.User;
 import com.cyvovik.jiangganappcore.chat.db.UserDao;
 import com.cyvovik.jiangganappcore.ui.activity.assignment.model.AssignContactsCommonInfo;
@@ -151,5 +153,12 @@ public class App extends Application {
 
     public static void setContactList(Map<String, User> contacts) {
         contactList = contacts;
+    }
+
+    /**
+     * 退出聊天登录
+     */
+    public void logout(EMCallBack callback) {
+        DemoHXSDKHelper.getInstance().logout(callback);
     }
 }
