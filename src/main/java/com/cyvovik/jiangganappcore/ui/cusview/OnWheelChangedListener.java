@@ -1,5 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.cusview;
 
+import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  * <p>The onChanged() method is called whenever current wheel positions is changed:

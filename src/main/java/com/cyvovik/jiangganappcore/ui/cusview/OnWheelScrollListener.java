@@ -1,5 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.cusview;
 
+import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
+
 /**
  * Wheel scrolled listener interface.
  * <p>The onScrollingStarted() method is called when wheel view scolling is started.

@@ -22,7 +22,7 @@ import com.cyvovik.jiangganappcore.ui.team.model.DepartData;
 import com.cyvovik.jiangganappcore.ui.team.model.MemberData;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamBackModel;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamModel;
-import com.cyvovik.jiangganappcore.ui.team.util.HorizontalListView;
+import com.cyvovik.jiangganappcore.ui.housekeeping.adapter.HorizontalListView;
 import com.cyvovik.jiangganappcore.utils.ForFl;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 

@@ -25,7 +25,7 @@ import com.cyvovik.jiangganappcore.ui.team.model.MemberData;
 import com.cyvovik.jiangganappcore.ui.team.model.Members;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamBackModel;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamModel;
-import com.cyvovik.jiangganappcore.ui.team.util.HorizontalListView;
+import com.cyvovik.jiangganappcore.ui.housekeeping.adapter.HorizontalListView;
 import com.cyvovik.jiangganappcore.utils.ForFl;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.T;
