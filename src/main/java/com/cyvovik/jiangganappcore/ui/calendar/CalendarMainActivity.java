@@ -14,7 +14,7 @@ import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.ui.activity.BaseActionBarActivity;
 import com.cyvovik.jiangganappcore.ui.calendar.doim.CalendarViewBuilder;
 import com.cyvovik.jiangganappcore.ui.calendar.doim.CustomDate;
-import com.cyvovik.jiangganappcore.ui.calendar.util.DateUtil;
+import com.cyvovik.jiangganappcore.utils.DateUtil;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CalendarView;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CalendarViewPagerLisenter;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CircleTextView;

@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.ui.activity.BaseActionBarActivity;
+import com.cyvovik.jiangganappcore.utils.ExtAudioRecorder;
 import com.cyvovik.jiangganappcore.utils.SystemSettings;
 
 import java.io.File;
