@@ -80,6 +80,7 @@ public class Backend {
         HouseKeepApi.register(this);
         TeamApi.register(this);
         WorkApi.register(this);
+        FileApi.register(this);
     }
 
     /** Starts on the port (0: a free one). */
@@ -109,6 +110,7 @@ public class Backend {
     private void serve(HttpExchange ex) throws IOException {
         int status = 200;
         String body;
+        byte[] raw = null;
         try {
             Handler handler = routes.get(ex.getRequestURI().getPath());
             if (handler == null) {
@@ -116,14 +118,15 @@ public class Backend {
                 body = "{\"errorMsg\":\"no such path\"}";
             } else {
                 Object result = handler.handle(read(ex));
-                body = result == null ? "" : result instanceof String ? (String) result : GSON.toJson(result);
+                raw = result instanceof byte[] ? (byte[]) result : null;
+                body = result == null || raw != null ? "" : result instanceof String ? (String) result : GSON.toJson(result);
             }
         } catch (Exception e) {
             status = 500;
             body = GSON.toJson(java.util.Collections.singletonMap("errorMsg", String.valueOf(e)));
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", raw != null ? "application/octet-stream" : "application/json; charset=UTF-8");
         ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(bytes);
