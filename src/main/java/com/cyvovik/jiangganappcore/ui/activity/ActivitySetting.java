@@ -168,8 +168,8 @@ public class ActivitySetting extends BaseActionBarActivity implements
 				runOnUiThread(new Runnable() {
 					public void run() {
 						pd.dismiss();
-						if (ActivityMyUserInfo.instance != null) {
-							ActivityMyUserInfo.instance.finish();
+						if (ActivitySettingUserInfo.instance != null) {
+							ActivitySettingUserInfo.instance.finish();
 						}
 						// Clears the cached user and contact data so the next login starts empty.
 						App.userInfo = null;

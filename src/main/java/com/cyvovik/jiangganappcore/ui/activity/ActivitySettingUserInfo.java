@@ -50,6 +50,7 @@ import java.util.Map;
 
 public class ActivitySettingUserInfo extends BaseActionBarActivity implements View.OnClickListener,
         SelectDialog.OnButtonClickListener, UploadUtils.UploadCompeletListener {
+    public static ActivitySettingUserInfo instance;
     private SelectDialog dialog;
     // ==============照相及专辑==============
     private static final int REQUESTCODE_TAKE = 222;
@@ -88,6 +89,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_setting_userinfo);
         setActionBarTitle("个人资料");
         initView();

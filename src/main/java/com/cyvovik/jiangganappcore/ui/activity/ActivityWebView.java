@@ -22,12 +22,12 @@ import android.widget.ProgressBar;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.bean.flbean.ImageItem;
-import com.cyvovik.jiangganappcore.receiver.FyjzService;
 import com.cyvovik.jiangganappcore.ui.adapter.GalleryAdapter;
 import com.cyvovik.jiangganappcore.ui.cusview.Album;
 import com.cyvovik.jiangganappcore.ui.cusview.ScreenInfo;
 import com.cyvovik.jiangganappcore.ui.cusview.SelectBirthday;
 import com.cyvovik.jiangganappcore.ui.cusview.WheelMain;
+import com.cyvovik.jiangganappcore.ui.housekeeping.web.JgzhzlService;
 import com.cyvovik.jiangganappcore.utils.GpsUtils;
 import com.cyvovik.jiangganappcore.utils.SystemSettings;
 import com.cyvovik.jiangganappcore.utils.T;
@@ -120,6 +120,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	@JavascriptInterface
 	@SuppressLint({ "SimpleDateFormat", "InflateParams" })
 	public void showTime(final String textid) {
+		runOnUiThread(new Runnable() { public void run() {// 网页在JavaBridge线程调用，界面和WebView在主线程操作
 		View timepickerview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.timepicker, null);
 		ScreenInfo screenInfo = new ScreenInfo(ActivityWebView.this);
 		wheelMain = new WheelMain(timepickerview, true);
@@ -131,7 +132,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 		int hour = calendar.get(Calendar.HOUR_OF_DAY);
 		int minute = calendar.get(Calendar.MINUTE);
 		wheelMain.initDateTimePicker(year, month, day, hour, minute);
-		AlertDialog.Builder builder = new AlertDialog.Builder(getApplicationContext(), R.style.dialog);
+		AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this, R.style.dialog);
 		builder.create();
 		builder.setView(timepickerview).setPositiveButton("确定", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
@@ -144,6 +145,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 		});
 		builder.setTitle("选择时间");
 		builder.show();
+		}});
 	}
 	@JavascriptInterface
 	public void cellPhone(String callPhone) {
@@ -155,8 +157,10 @@ public class ActivityWebView extends BaseActionBarActivity {
 	public void getIMEIVal() {
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);    
 		    String imei =TelephonyMgr.getDeviceId();  
-		String loadurl = "javascript:setIMEIVal('" + imei +"')";
+		final String loadurl = "javascript:setIMEIVal('" + imei +"')";
+		runOnUiThread(new Runnable() { public void run() {
 		webView.loadUrl(loadurl);
+		}});
 	}
 
 	@Override
@@ -165,8 +169,10 @@ public class ActivityWebView extends BaseActionBarActivity {
 	}
 
 	@JavascriptInterface
-	public void afreshLoad(String loadUrl) {
+	public void afreshLoad(final String loadUrl) {
+		runOnUiThread(new Runnable() { public void run() {
 		webView.loadUrl(loadUrl);
+		}});
 	}
 
 	@JavascriptInterface
@@ -176,7 +182,9 @@ public class ActivityWebView extends BaseActionBarActivity {
 
 	@JavascriptInterface
 	public void transferAlbum() {
+		runOnUiThread(new Runnable() { public void run() {
 		Album.transferAlbum(ActivityWebView.this);
+		}});
 	}
 
 	@JavascriptInterface
@@ -196,6 +204,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 		if(fileListstr==null||fileListstr.equals("")){
 			return;
 		}
+		runOnUiThread(new Runnable() { public void run() {
 		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取图片信息...", true, false);
 		String[] imgList = fileListstr.split(",");
 		downFileList = new ArrayList<String>();
@@ -203,29 +212,34 @@ public class ActivityWebView extends BaseActionBarActivity {
 			downFileList.add(imgList[0] + imgList[index]);
 		}
 		new Thread(downFileThread).start();
+		}});
 	}
 
 	// 录音或视频的点击事件
 	@JavascriptInterface
 	public void clickvoice(String recordFilePath) {
+		runOnUiThread(new Runnable() { public void run() {
 		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取录音信息...", true, false);
 		clickType = "voice";
 		recourdFilePath = recordFilePath.split(",")[0] + recordFilePath.split(",")[1];
 		new Thread(downRecordFileThread).start();
+		}});
 	}
 
 	@JavascriptInterface
 	public void clickvideo(String videoPath) {
+		runOnUiThread(new Runnable() { public void run() {
 		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取视频信息...", true, false);
 		clickType = "video";
 		recourdFilePath = videoPath.split(",")[0] + videoPath.split(",")[1];
 		new Thread(downRecordFileThread).start();
+		}});
 	}
 
 	@JavascriptInterface
 	public void getGps() {
 
-		GpsUtils.updateView(webView, FyjzService.sendGpsLocation);
+		GpsUtils.updateView(webView, JgzhzlService.sendGpsLocation);
 	}
 
 	// 设置 如果webview有层级 返回上一网页 否则 返回关闭界面
