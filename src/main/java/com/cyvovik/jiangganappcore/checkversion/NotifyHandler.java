@@ -44,7 +44,7 @@ public class NotifyHandler extends Handler {
 				.getApplicationContext().getPackageName(),
 				R.layout.notifyprogresslayout);
 		notification.contentIntent = PendingIntent.getActivity(mContext, 0,
-				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT);
+				new Intent(), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 	}
 
 	// 获取文件名称

@@ -77,7 +77,11 @@ public class ActivityWebView extends BaseActionBarActivity {
 		}
 		IntentFilter gpsFilter = new IntentFilter();
 		gpsFilter.addAction("fyjz.transferAlbum");
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 面向Android 14须注明不导出
+			registerReceiver(new TransferAlbumReceiver(), gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
 		registerReceiver(new TransferAlbumReceiver(), gpsFilter);
+		}
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

@@ -1,0 +1,148 @@
+package com.cyvovik.jiangganappcore.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.bean.service.AppUser;
+import com.cyvovik.jiangganappcore.ui.activity.czc.ActivityFeedBack;
+import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
+import com.cyvovik.jiangganappcore.utils.VolleyConnection;
+import com.android.volley.RequestQueue;
+import com.easemob.EMCallBack;
+import com.easemob.chat.EMChatManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+
+import backend.Db;
+import backend.FileApi;
+import backend.SettingsApi;
+
+public class SettingsTest extends AppTestBase {
+
+    /**
+     * A fresh request queue for each test: Volley holds a request to a URL until the one before it to that URL
+     * is delivered, and a test that ends before its last delivery would hold the next test's request for good.
+     */
+    @Before
+    public void freshRequestQueue() throws Exception {
+        Field queue = VolleyConnection.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+            queue.set(null, null);
+        }
+    }
+
+    /** A stored user, logged in the way the login screen leaves it: id, token and App.appUser. */
+    private static Map<String, Object> login(String id) {
+        Map<String, Object> record = new HashMap<>();
+        record.put("id", id);
+        record.put("nickname", "旧昵称");
+        record.put("token", "t-" + id);
+        Db.users.add(record);
+        App.setUserId(id);
+        App.setToken("t-" + id);
+        App.appUser = new AppUser();
+        App.appUser.setId(id);
+        App.appUser.setNickname("旧昵称");
+        return record;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void feedbackTextReachesTheServerAndEmptyOneIsRefused() {
+        login("set2");
+        ActivityFeedBack feedBack = Robolectric.buildActivity(ActivityFeedBack.class).setup().get();
+        int before = SettingsApi.feedbacks.size();
+
+        feedBack.findViewById(R.id.btn_post).performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) feedBack.findViewById(R.id.et_content)).setText("小区路灯坏了");
+        feedBack.findViewById(R.id.btn_post).performClick();
+        assertTrue(waitFor(feedBack::isFinishing));
+        assertEquals(before + 1, SettingsApi.feedbacks.size());
+        Map<String, Object> sent = SettingsApi.feedbacks.get(before);
+        assertEquals("小区路灯坏了", sent.get("content"));
+        assertEquals("set2", sent.get("userId"));
+    }
+
+    @Test
+    public void wrongIdCardNumberIsRefused() {
+        Map<String, Object> record = login("set4");
+        ActivityRevice revice = Robolectric.buildActivity(ActivityRevice.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityRevice.class).putExtra("activity_typy", 6)).setup().get();
+        ((EditText) revice.findViewById(R.id.et_content)).setText("12345");
+        revice.findViewById(R.id.btn_post).performClick();
+
+        assertEquals("身份证号码长度应该为15位或18位", ShadowToast.getTextOfLatestToast());
+        assertFalse(revice.isFinishing());
+        assertFalse(record.containsKey("idcard"));
+    }
+
+    @Test
+    public void newerVersionIsDownloadedFromTheServer() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingsApi.version.put("versionCode", 2);
+        SettingsApi.version.put("versionName", "1.1");
+        SettingsApi.apk = new byte[] {'P', 'K', 3, 4};
+        ActivityAppVersion check = Robolectric.buildActivity(ActivityAppVersion.class).setup().get();
+        View download = check.findViewById(R.id.btn_download);
+
+        assertTrue(waitFor(() -> download.getVisibility() == View.VISIBLE));
+        assertTrue(text(check, R.id.tv_version).contains("1.1"));
+        download.performClick();
+
+        assertTrue(waitFor(() -> shadowOf(check).peekNextStartedActivity() != null));
+        Uri installed = shadowOf(check).getNextStartedActivity().getData();
+        assertArrayEquals(SettingsApi.apk, readAll(new File(installed.getPath())));
+    }
+
+    private static byte[] readAll(File f) {
+        try {
+            return java.nio.file.Files.readAllBytes(f.toPath());
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
