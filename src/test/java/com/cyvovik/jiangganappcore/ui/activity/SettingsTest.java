@@ -32,6 +32,7 @@ import com.cyvovik.jiangganappcore.ui.activity.czc.ActivityFeedBack;
 import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
 import com.cyvovik.jiangganappcore.utils.VolleyConnection;
 import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -66,8 +68,8 @@ public class SettingsTest extends AppTestBase {
         queue.setAccessible(true);
         if (queue.get(null) != null) {
             ((RequestQueue) queue.get(null)).stop();
-            queue.set(null, null);
         }
+        queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
     }
 
     /** A stored user, logged in the way the login screen leaves it: id, token and App.appUser. */
