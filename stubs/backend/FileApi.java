@@ -1,6 +1,7 @@
 /*
  * Part of the backend replacement (see Backend): file uploads, shared by the profile and assignment screens.
  * An uploaded file is kept in memory and served back by GET at the URL that the upload answered.
+ * Its answered path is relative to /FreeApp/, as the assignment list reads it.
  */
 package backend;
 
@@ -28,7 +29,7 @@ public class FileApi {
             b.on(path, get -> files.get(path));
             Map<String, Object> data = new LinkedHashMap<>();
             data.put("name", part.filename);
-            data.put("path", path);
+            data.put("path", path.substring("/FreeApp/".length()));
             data.put("url", "http://127.0.0.1:" + b.port() + path);
             return Collections.singletonMap("data", Collections.singletonList(data));
         });

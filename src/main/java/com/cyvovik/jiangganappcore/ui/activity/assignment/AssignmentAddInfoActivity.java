@@ -14,7 +14,6 @@ import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.ui.activity.BaseActionBarActivity;
-import com.cyvovik.jiangganappcore.ui.activity.GroupInContactsActivity;
 import com.cyvovik.jiangganappcore.ui.activity.assignment.task.AssignmentCreateTask;
 import com.cyvovik.jiangganappcore.ui.calendar.CalendarMainActivity;
 import com.cyvovik.jiangganappcore.utils.L;
@@ -115,7 +114,7 @@ public class AssignmentAddInfoActivity extends BaseActionBarActivity implements 
 			sendAssign();
 			break;
 		case R.id.choose_contacts_layout:
-			Intent intent = new Intent(this,GroupInContactsActivity.class);
+			Intent intent = new Intent(this,ContactsGroupActivity.class);
 			intent.putExtra("assignType", "assignType");
 			startActivityForResult(intent, 6);
 			break;
@@ -174,8 +173,8 @@ public class AssignmentAddInfoActivity extends BaseActionBarActivity implements 
 			}
 		}else if(requestCode==6){
 			if(data!=null){
-				checkedId = data.getStringExtra("userid");
-				String username = data.getStringExtra("username");
+				checkedId = data.getStringExtra("checkedId");
+				String username = data.getStringExtra("checkedName");
 				choose_contacts_text.setText(username);
 			}
 		}

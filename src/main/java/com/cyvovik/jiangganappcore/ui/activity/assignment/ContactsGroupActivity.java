@@ -92,6 +92,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 				// not swapped in.
 				if(contactsResult!=null && contactsResult.code.equals("10000")){
 					App.assignContactsPersonList.addAll(contactsResult.getData());
+					contactsPickAdapter.notifyDataSetChanged();
 				} else{
 					T.showS(ContactsGroupActivity.this.getApplicationContext(), "数据获取失败");
 				}
@@ -103,7 +104,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 						T.showS(ContactsGroupActivity.this.getApplicationContext(), "服务器异常");
 					}
 				});
-		if(App.contactsPersonList.size() == 0){
+		if(App.assignContactsPersonList.size() == 0){
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("userId", App.getUserId_2());
 			assignmentUserTask.setUrl(ForFl.getPUTUrl(map, "http://app.example:8080/FreeApp/service/v1/assignment/getAssignmentUsers"));
