@@ -142,6 +142,10 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
                                                 } else {
                                                     if (pageCode != 1) {
                                                         T.showS(getActivity(), "暂无更多数据");
+                                                    } else if (mGetBusiness_Adapter != null) {
+                                                        // 第一页为空：清空列表
+                                                        assignList.clear();
+                                                        mGetBusiness_Adapter.notifyDataSetChanged();
                                                     }
                                                     pageCode = pageCode - 1;
                                                     swipeRefreshLayout.setRefreshing(false);
