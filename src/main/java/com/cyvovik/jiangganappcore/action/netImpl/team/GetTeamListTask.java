@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.team;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class GetTeamListTask extends BaseTask {
+    public GetTeamListTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpGETByVolley("http://app.server.example:8080/FreeApp/service/v1/organization/getTeamList", successListener, errorListener, map);
+    }
+}
