@@ -96,30 +96,23 @@ public class TeamTest extends AppTestBase {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.dialogAddMemberName)).setText(name);
         ((EditText) dialog.findViewById(R.id.dialogAddMemberTel)).setText(tel);
+        int before = create.<ListView>findViewById(R.id.createTeamList).getAdapter().getCount();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> create.<ListView>findViewById(R.id.createTeamList).getAdapter().getCount() == before + 1));
     }
 
-    private static Map<String, Object> seedTeam() {
-        Map<String, Object> team = new HashMap<>();
-        team.put("id", "t1");
-        team.put("name", "一队");
-        team.put("userId", "u1");
-        team.put("hiddenPhone", "0");
-        TeamApi.departs.add(team);
-        return team;
+    private static void seedTeam() {
+        TeamApi.departs.add(new HashMap<>(Map.of("id", "t1", "name", "一队", "userId", "u1", "hiddenPhone", "0")));
     }
 
-    private static Map<String, Object> seedMember(String deptId, String name) {
-        Map<String, Object> m = new HashMap<>();
-        m.put("id", "m" + name);
-        m.put("name", name);
-        m.put("phoneNum", "13900000000");
-        m.put("job", "队员");
-        m.put("hiddenPhone", "0");
-        m.put("teamId", "t1");
-        m.put("deptId", deptId);
-        TeamApi.members.add(m);
-        return m;
+    private static void seedDepart() {
+        TeamApi.departs.add(new HashMap<>(Map.of("id", "d1", "name", "后勤部", "parentId", "t1",
+                "leader", "", "ishidden", "0", "hiddenPhone", "0")));
+    }
+
+    private static void seedMember(String deptId, String name) {
+        TeamApi.members.add(new HashMap<>(Map.of("id", "m" + name, "name", name, "phoneNum", "13900000000",
+                "job", "队员", "hiddenPhone", "0", "teamId", "t1", "deptId", deptId)));
     }
 
     @Test
@@ -150,7 +143,6 @@ public class TeamTest extends AppTestBase {
 
         addInDialog(create, "李四", "13800000002");
         addInDialog(create, "王五", "13800000003");
-        assertEquals(3, ((ListView) create.findViewById(R.id.createTeamList)).getAdapter().getCount());
         create.findViewById(R.id.teamCreateBottomLayout).performClick();
         toast("创建成功");
         assertTrue(create.isFinishing());
@@ -161,6 +153,17 @@ public class TeamTest extends AppTestBase {
         assertEquals(1, teams.getAdapter().getCount());
         View row = teams.getAdapter().getView(0, null, teams);
         assertEquals("一队", ((TextView) row.findViewById(R.id.teamManageItemName)).getText().toString());
+    }
+
+    @Test
+    public void createTeamOfOnlyMyself() {
+        CreateTeamActivity create = start(CreateTeamActivity.class, null);
+        type(create, R.id.createTeamName, "一队");
+        ((TextView) create.findViewById(R.id.createTeamKindName)).setText("企业");
+        ((TextView) create.findViewById(R.id.createTeamCityName)).setText("北京-东城区");
+        create.findViewById(R.id.teamCreateBottomLayout).performClick();
+        toast("创建成功");
+        assertEquals("13800000001", TeamApi.members.get(0).get("phoneNum"));
     }
 
     @Test
@@ -235,7 +238,7 @@ public class TeamTest extends AppTestBase {
         stale.findViewById(R.id.memberInfoDelete).performClick();
         toast("成员不存在");
 
-        TeamApi.departs.add(new HashMap<>(Map.of("id", "d1", "name", "后勤部", "parentId", "t1")));
+        seedDepart();
         seedMember("d1", "赵六");
         DepartSettingActivity departSetting = start(DepartSettingActivity.class, new Intent().putExtra("parentDepartId", "d1"));
         departSetting.findViewById(R.id.departSettingBottomLayout).performClick();
@@ -253,8 +256,7 @@ public class TeamTest extends AppTestBase {
     @Test
     public void renameTeamAndDepartmentWithLeader() {
         seedTeam();
-        TeamApi.departs.add(new HashMap<>(Map.of("id", "d1", "name", "后勤部", "parentId", "t1",
-                "leader", "", "ishidden", "0", "hiddenPhone", "0")));
+        seedDepart();
         seedMember("d1", "赵六");
 
         TeamSettingActivity setting = start(TeamSettingActivity.class, new Intent().putExtra("team", teamData()));

@@ -98,6 +98,7 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 		tm.setJob("");
 		tm.setHiddenPhone("0");
 		memberList.add(tm);
+		jsonListData= GsonUtil.createJsonString(memberList);
 		adapter = new AddMemberAdapter(CreateTeamActivity.this, memberList);
 		createTeamList.setAdapter(adapter);
 	}
