@@ -10,4 +10,6 @@ public class Result {
     public String token;
     public String userId;
     public String userType;     //within / without
+    public String phoneNum;     //绑定的手机号
+    public String type;         //登录前需要的验证：loginValidate / bondValidate / changePhone
 }

@@ -78,6 +78,7 @@ public class FragmentInputCode extends Fragment {
 	private void checkCode() {
 		String code = et_code.getText().toString();
 		activity.checkCode(code);
+		btn_next.setEnabled(true);
 	}
 
 	class TimeCount extends CountDownTimer {
