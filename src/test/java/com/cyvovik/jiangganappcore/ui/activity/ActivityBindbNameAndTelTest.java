@@ -6,6 +6,7 @@ import static com.cyvovik.jiangganappcore.ui.activity.ActivityLoginTest.toast;
 import static com.cyvovik.jiangganappcore.ui.activity.ActivityLoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.view.View;
@@ -19,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         type(login, R.id.et_username, "lisi");
         type(login, R.id.et_password, "pass123");
         login.findViewById(R.id.btn_login).performClick();
-        assertTrue(waitFor(() -> org.robolectric.Shadows.shadowOf(login).peekNextStartedActivity() != null));
+        assertTrue(waitFor(() -> shadowOf(login).peekNextStartedActivity() != null));
         ActivityBindbNameAndTel bind = open(login, ActivityBindbNameAndTel.class);
         assertEquals(View.VISIBLE, bind.findViewById(R.id.changeTitle).getVisibility());
 
@@ -70,7 +70,7 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         type(bind, R.id.et_code, UserApi.codes.get("13900000003"));
         bind.findViewById(R.id.btn_input_code).performClick();
         confirm();
-        assertTrue(ShadowToast.getTextOfLatestToast(), waitFor(bind::isFinishing));
+        assertTrue(waitFor(bind::isFinishing));
         assertEquals("device-login", user.get("phoneId"));
         opened(bind, MainActivity.class);
     }
