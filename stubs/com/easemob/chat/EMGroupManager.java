@@ -1,5 +1,5 @@
 // Small in-memory working replacement of the Easemob chat SDK: the groups on the "server" (created,
-// joined, listed, looked up), shared by all screens through getInstance().
+// joined, members added and removed, listed, looked up), shared by all screens through getInstance().
 package com.easemob.chat;
 
 import java.util.ArrayList;
@@ -60,6 +60,26 @@ public class EMGroupManager {
 			throw new EaseMobException(EMChatManager.ERROR, "群组不存在或不可加入");
 		}
 		group.members.add(me);
+	}
+
+	/** Adds users to a group, as its owner invites them. */
+	public synchronized void addUsersToGroup(String groupId, String[] newmembers) throws EaseMobException {
+		EMChatManager.getInstance().requireLogin();
+		EMGroup group = groups.get(groupId);
+		if (group == null) {
+			throw new EaseMobException(EMChatManager.ERROR, "群组不存在");
+		}
+		group.members.addAll(Arrays.asList(newmembers));
+	}
+
+	/** Removes a member from a group; the owner stays. */
+	public synchronized void removeUserFromGroup(String groupId, String username) throws EaseMobException {
+		EMChatManager.getInstance().requireLogin();
+		EMGroup group = groups.get(groupId);
+		if (group == null || username.equals(group.getOwner())) {
+			throw new EaseMobException(EMChatManager.ERROR, "不能移出群主");
+		}
+		group.members.remove(username);
 	}
 
 	public synchronized List<EMGroupInfo> getPublicGroupsFromServer() throws EaseMobException {

@@ -2,6 +2,7 @@ package com.cyvovik.jiangganappcore.ui.activity;
 
 import android.app.ActionBar;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 
 /**
  * Activity基类
@@ -16,5 +17,12 @@ public class BaseActivity extends FragmentActivity {
         if (actionBar != null) {
             actionBar.hide();
         }
+    }
+
+    /**
+     * 布局里返回按钮的点击（android:onClick="back"）
+     */
+    public void back(View view) {
+        finish();
     }
 }
