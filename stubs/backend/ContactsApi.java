@@ -15,14 +15,14 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-class ContactsApi {
+public class ContactsApi {
 
     /** Departments: id, name, parentId ("00" is the top), type (public, partpublic or private). */
-    static final List<Map<String, Object>> departs = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, Object>> departs = new CopyOnWriteArrayList<>();
     /** Each user's department: user id -> department id. */
-    static final Map<String, String> departOf = new ConcurrentHashMap<>();
+    public static final Map<String, String> departOf = new ConcurrentHashMap<>();
     /** Chat messages saved by the app, msgContent decoded. */
-    static final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
+    public static final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
 
     private static final List<String> USER_FIELDS = Arrays.asList("id", "username", "name", "nickname", "headurl",
             "phonenum", "sex", "birthday", "idcard", "industry", "profession", "workaddress", "isVisible", "userType",

@@ -249,22 +249,6 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
 				}
 				App.contactsPersonMap = contactsPersonMap;//赋值到全局
 			}
-
-			
-			/***新加部门******并且放入对应Map中的List初始化********/
-			if (deptList != null){
-				for (ContactsCommonInfo cc:deptList){
-					if (!"private".equals(cc.getType())){
-						if (contactsAllMap.get(cc.getParentId()) !=null){//如果此部门列表不为空
-							contactsAllMap.get(cc.getParentId()).add(cc);//添加进此部门列表
-							}else {//如果此部门列表为空
-								List<ContactsCommonInfo> list = new ArrayList<ContactsCommonInfo>();//新建列表，添加部门
-								list.add(cc);
-								contactsAllMap.put(cc.getParentId(), list);//并把列表加入到Map中
-							}
-					}
-				}
-			}
 		}
 	}
     

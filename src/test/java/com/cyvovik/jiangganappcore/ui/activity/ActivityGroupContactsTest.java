@@ -1,0 +1,45 @@
+package com.cyvovik.jiangganappcore.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.utils.PollingTaskReceiver;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class ActivityGroupContactsTest extends ContactsTestBase {
+
+    @Test
+    public void addressBookListsDepartmentsPeopleUnderTheirLetters() {
+        ActivityGroupContacts activity = Robolectric.buildActivity(ActivityGroupContacts.class).setup().get();
+        final ListView list = activity.findViewById(R.id.contacts_list);
+        // 部门页：本人所在的办公室
+        assertTrue(waitFor(() -> rows(list).equals("L:李四;Z:张三;")));
+        activity.findViewById(R.id.contacts_layout).performClick();
+        assertEquals("办公室;财务科;", rows(list));
+        list.performItemClick(null, 1, 1);
+        assertEquals("W:王五;", rows(list));
+
+        ((EditText) activity.findViewById(R.id.contacts_search_edit)).setText("赵");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.contacts_search_hint).getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void pollingRefreshesTheAddressBook() {
+        new PollingTaskReceiver().onReceive(RuntimeEnvironment.getApplication(),
+                new Intent("receiver_polling_task").putExtra("userid", "u1"));
+        assertTrue(waitFor(() -> App.contactsAllMap.get("d2") != null));
+        assertEquals("d1", App.loggingDeptId);
+        assertEquals("王五", App.contactsAllMap.get("d2").get(0).getName());
+    }
+}
