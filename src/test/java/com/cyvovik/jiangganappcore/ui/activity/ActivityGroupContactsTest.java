@@ -2,11 +2,13 @@ package com.cyvovik.jiangganappcore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
@@ -28,6 +30,13 @@ public class ActivityGroupContactsTest extends ContactsTestBase {
         assertEquals("办公室;财务科;", rows(list));
         list.performItemClick(null, 1, 1);
         assertEquals("W:王五;", rows(list));
+        list.performItemClick(null, 0, 0);
+        ActivityContactsUserDetail detail = Robolectric.buildActivity(ActivityContactsUserDetail.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("13800000003", ((TextView) detail.findViewById(R.id.phoneText)).getText().toString());
+        detail.findViewById(R.id.contactsPersonChat).performClick();
+        assertTrue(waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null));
+        assertEquals("u3", shadowOf(detail).getNextStartedActivity().getStringExtra("userId"));
 
         ((EditText) activity.findViewById(R.id.contacts_search_edit)).setText("赵");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contacts_search_hint).getVisibility());

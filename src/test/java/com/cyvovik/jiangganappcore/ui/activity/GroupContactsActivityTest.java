@@ -1,6 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyvovik.dingbeiappcore.R;
@@ -68,6 +70,10 @@ public class GroupContactsActivityTest extends ContactsTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("u1", "u3"), group.getMembers());
         assertEquals(3, grid.getAdapter().getCount());
+        details.findViewById(R.id.btn_qr).performClick();
+        GroupQRImageActivity qr = Robolectric.buildActivity(GroupQRImageActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        assertNotNull(((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable());
     }
 
     @Test
