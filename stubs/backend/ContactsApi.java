@@ -6,7 +6,6 @@
 package backend;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -24,9 +23,6 @@ public class ContactsApi {
     /** Chat messages saved by the app, msgContent decoded. */
     public static final List<Map<String, String>> messages = new CopyOnWriteArrayList<>();
 
-    private static final List<String> USER_FIELDS = Arrays.asList("id", "username", "name", "nickname", "headurl",
-            "phonenum", "sex", "birthday", "idcard", "industry", "profession", "workaddress", "isVisible", "userType",
-            "departname", "job", "tel", "secondTel");
 
     static void register(Backend b) {
         b.on("/FreeApp/service/v1/addressbook/books", r -> {
@@ -47,7 +43,6 @@ public class ContactsApi {
             return Collections.singletonMap("data", d == null ? Collections.emptyList() : Collections.singletonList(d));
         });
         b.on("/FreeAppMessage/user/findUserById.action", r -> user(Db.find(Db.users, "id", r.param("id"))));
-        b.on("/FreeAppMessage/user/findUserByUsername.action", r -> user(Db.find(Db.users, "username", r.param("username"))));
         b.on("/FreeAppMessage/user/findUserByPhone.action", r -> {
             Map<String, Object> u = Db.find(Db.users, "phonenum", r.param("phone"));
             return user(u != null ? u : Db.find(Db.users, "username", r.param("phone")));
@@ -93,16 +88,7 @@ public class ContactsApi {
 
     /** The user as AppUser reads it (no password), null when there is none. */
     private static Map<String, Object> user(Map<String, Object> u) {
-        if (u == null) {
-            return null;
-        }
-        Map<String, Object> out = new LinkedHashMap<>();
-        for (String f : USER_FIELDS) {
-            if (u.get(f) != null) {
-                out.put(f, u.get(f));
-            }
-        }
-        return out;
+        return u == null ? null : UserApi.publicFields(u);
     }
 
     /** A user in the address book, as ContactsCommonInfo reads it. */

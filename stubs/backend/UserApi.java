@@ -163,7 +163,7 @@ public class UserApi {
     }
 
     /** The record as the app's AppUser reads it, without the password and the account handlers' own fields. */
-    private static Map<String, Object> publicFields(Map<String, Object> u) {
+    static Map<String, Object> publicFields(Map<String, Object> u) {
         Map<String, Object> m = new LinkedHashMap<>(u);
         m.remove("password");
         m.remove("phoneId");

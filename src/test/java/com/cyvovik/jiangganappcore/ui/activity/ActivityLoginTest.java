@@ -65,7 +65,7 @@ public class ActivityLoginTest extends AppTestBase {
 
     @Test
     public void registerThenLogIn() throws Exception {
-        String phone = "13800000001";
+        String phone = "13900000001";
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
         login.findViewById(R.id.tv_regist).performClick();
         ActivityRegisterAgreement agreement = open(login, ActivityRegisterAgreement.class);
