@@ -184,9 +184,9 @@ public class ActivityTopicInfo extends BaseActionBarActivity {
         setTrimText(topicWithUserInfo.appTopicWithUserInfo.getTopiccontent(), tv_content);
         checkUserNickname(topicWithUserInfo.appTopicWithUserInfo, tv_nickname);
         tv_time.setText(DateUtils.getTimestampString(topicWithUserInfo.appTopicWithUserInfo.getCreatetime()));
-        // The delete button is shown only when the topic's username equals the logged-in user
+        // The delete button is shown only when the topic's author id equals the logged-in user
         // name; otherwise it stays INVISIBLE and so still takes up its space.
-        if (topicWithUserInfo.appTopicWithUserInfo.username.equals(App.getInstance().getUserName())) {
+        if (topicWithUserInfo.appTopicWithUserInfo.uID.equals(App.getInstance().getUserName())) {
             tv_delete.setVisibility(View.VISIBLE);
             tv_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
