@@ -44,6 +44,7 @@ public class NearByTest extends AppTestBase {
 
     @Test
     public void nearerUserListedFirst() {
+        TopicApi.locations.clear();
         App.getInstance().setUserName("me");
         place("far", "远方", 116.50, 39.90);
         place("near", "邻居", 116.401, 39.90);

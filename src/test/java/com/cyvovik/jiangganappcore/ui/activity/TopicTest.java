@@ -34,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import backend.TopicApi;
 
@@ -163,5 +165,26 @@ public class TopicTest extends AppTestBase {
         large = new Intent().putExtra("image_position", 1).putParcelableArrayListExtra("uri", uris);
         pager = Robolectric.buildActivity(ActivityImageDetails.class, large).setup().get().findViewById(R.id.viewpager);
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void endOfListLoadsOlderPage() {
+        for (int i = 1; i <= 12; i++) {
+            Map<String, Object> t = new HashMap<>();
+            t.put("id", "old" + i);
+            t.put("createuser", "u1");
+            t.put("topiccontent", "第" + i + "条");
+            t.put("createtime", "2020-01-01T00:00:" + (10 + i) + "Z");
+            t.put("time", 1577836810000L + i * 1000L);
+            TopicApi.topics.add(t);
+        }
+        ActivityTopic topic = Robolectric.buildActivity(ActivityTopic.class).setup().get();
+        ListView list = topicList(topic, 10);
+        // onCreate and onResume each ask for the first page: let the second answer land before paging
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+        topic.onLoad();
+        topicList(topic, 12);
+        assertEquals("第1条", ((AppTopicWithAllInfo) list.getItemAtPosition(11)).appTopicWithUserInfo.getTopiccontent());
     }
 }
