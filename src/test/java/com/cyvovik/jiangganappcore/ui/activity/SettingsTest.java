@@ -92,6 +92,28 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void logoutEndsTheSessionAndOpensLogin() throws Exception {
+        Map<String, Object> record = login("set1");
+        EMChatManager.getInstance().createAccountOnServer("set1", "pw");
+        EMChatManager.getInstance().login("set1", "pw", new EMCallBack() {
+            @Override public void onSuccess() { }
+            @Override public void onError(int code, String message) { }
+            @Override public void onProgress(int progress, String status) { }
+        });
+        Activity profile = Robolectric.buildActivity(ActivitySettingUserInfo.class).setup().get();
+        Activity setting = Robolectric.buildActivity(ActivitySetting.class).setup().get();
+
+        setting.findViewById(R.id.btn_logout).performClick();
+
+        assertTrue(waitFor(setting::isFinishing));
+        assertEquals(ActivityLogin.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(profile.isFinishing());
+        assertFalse(record.containsKey("token"));
+        assertNull(EMChatManager.getInstance().getCurrentUser());
+        assertEquals("", App.getUserId_2());
+    }
+
+    @Test
     public void feedbackTextReachesTheServerAndEmptyOneIsRefused() {
         login("set2");
         ActivityFeedBack feedBack = Robolectric.buildActivity(ActivityFeedBack.class).setup().get();
@@ -110,6 +132,25 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void changedNickNameIsStoredAndShownAgain() {
+        Map<String, Object> record = login("set3");
+        ActivitySettingUserInfo profile = Robolectric.buildActivity(ActivitySettingUserInfo.class).setup().get();
+        assertEquals("旧昵称", text(profile, R.id.tv_nickName));
+
+        profile.findViewById(R.id.layout_nickName).performClick();
+        Intent edit = shadowOf(profile).getNextStartedActivityForResult().intent;
+        ActivityRevice revice = Robolectric.buildActivity(ActivityRevice.class, edit).setup().get();
+        ((EditText) revice.findViewById(R.id.et_content)).setText("新昵称");
+        revice.findViewById(R.id.btn_post).performClick();
+
+        assertTrue(waitFor(revice::isFinishing));
+        assertEquals("新昵称", record.get("nickname"));
+        shadowOf(profile).receiveResult(edit, shadowOf(revice).getResultCode(), null);
+        assertEquals("新昵称", text(profile, R.id.tv_nickName));
+        assertEquals("新昵称", text(Robolectric.buildActivity(ActivitySettingUserInfo.class).setup().get(), R.id.tv_nickName));
+    }
+
+    @Test
     public void wrongIdCardNumberIsRefused() {
         Map<String, Object> record = login("set4");
         ActivityRevice revice = Robolectric.buildActivity(ActivityRevice.class,
@@ -120,6 +161,30 @@ public class SettingsTest extends AppTestBase {
         assertEquals("身份证号码长度应该为15位或18位", ShadowToast.getTextOfLatestToast());
         assertFalse(revice.isFinishing());
         assertFalse(record.containsKey("idcard"));
+    }
+
+    @Test
+    public void uploadedHeadPictureUrlIsKept() throws Exception {
+        Map<String, Object> record = login("set5");
+        final File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "head.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // the picture store: the gallery's picked picture has its file path in _data
+        Robolectric.setupContentProvider(MediaStore.class, "media");
+        MediaStore.path = photo.getAbsolutePath();
+        ActivitySettingUserInfo profile = Robolectric.buildActivity(ActivitySettingUserInfo.class).setup().get();
+
+        profile.findViewById(R.id.layout_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_gallery).performClick();
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+
+        assertTrue(waitFor(() -> record.get("headurl") != null));
+        String url = (String) record.get("headurl");
+        assertEquals(url, App.appUser.getHeadurl());
+        assertTrue(FileApi.files.containsKey(Uri.parse(url).getPath()));
     }
 
     @Test
@@ -146,5 +211,21 @@ public class SettingsTest extends AppTestBase {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The device's picture store: one picture, at path. */
+    public static class MediaStore extends ContentProvider {
+        static String path;
+
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(new String[] {"_data"});
+            cursor.addRow(new Object[] {path});
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return "image/jpeg"; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
     }
 }
