@@ -64,4 +64,12 @@ public class VolleyConnection {
     public void HttpDELETEByVolley(String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         queue.add(new StringRequest(Request.Method.DELETE, toServer(url), listener, errorListener));
     }
+
+    /**
+     * 参数拼接到地址后发出DELETE请求
+     */
+    public void HttpDeleteByVolley(String url, Response.Listener<String> listener, Response.ErrorListener errorListener,
+                                   Map<String, String> map) {
+        HttpDELETEByVolley(map == null ? url : ForFl.getPUTUrl(map, url), listener, errorListener);
+    }
 }

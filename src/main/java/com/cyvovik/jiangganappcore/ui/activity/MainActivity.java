@@ -1,5 +1,6 @@
 package com.cyvovik.jiangganappcore.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -15,6 +16,9 @@ import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentMine;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentService;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentWork;
+import com.cyvovik.jiangganappcore.ui.service.activity.LoopService;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -43,9 +47,13 @@ public class MainActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         main_tabs = (LinearLayout) findViewById(R.id.main_tabs);
+        addTab("工作", new FragmentWork());
+        addTab("服务", new FragmentService());
         addTab("我", new FragmentMine());
         showTab(0);
         loadUser();
+        // 定时广播登录用户的id（PollingTaskReceiver据此刷新通讯录）
+        startService(new Intent(this, LoopService.class));
     }
 
     private void addTab(String title, Fragment fragment) {

@@ -12,19 +12,28 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.VolleyError;
 import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.action.netImpl.flapi.ServiceBean;
+import com.cyvovik.jiangganappcore.action.netImpl.workapi.AddServiceTask;
+import com.cyvovik.jiangganappcore.action.netbase.BaseError;
+import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
+import com.cyvovik.jiangganappcore.bean.flbean.FLResult;
 import com.cyvovik.jiangganappcore.ui.activity.ActivityWebView;
 import com.cyvovik.jiangganappcore.ui.cusview.BaseViewHolder;
+import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.ImageUtils;
 import com.cyvovik.jiangganappcore.utils.T;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
- * Lists services. Tapping a row opens its url in ActivityWebView. The add button only shows a
- * toast.
+ * Lists services. Tapping a row opens its url in ActivityWebView. The add button adds the service
+ * to the user's own services.
  */
 public class MallAdapter extends BaseAdapter {
 
@@ -128,8 +137,30 @@ public class MallAdapter extends BaseAdapter {
 		btn_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Only a toast is shown. No request is made and the list does not change.
-				T.showS(context, "服务已经添加成功");
+				if (App.getUserId_2() == null) {
+					T.showS(context, "请先登录");
+					return;
+				}
+				AddServiceTask task = new AddServiceTask(context);
+				task.setListeners(new BaseSuccess(context) {
+					@Override
+					public void onResponse(String response) {
+						FLResult result = GsonUtil.getObject(response, FLResult.class);
+						if (result != null) {
+							T.showS(context, "10000".equals(result.code) ? "服务已经添加成功" : result.message);
+						}
+					}
+				}, new BaseError(context) {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						T.showS(context, context.getString(R.string.network_anomalies));
+					}
+				});
+				Map<String, String> map = new HashMap<String, String>();
+				map.put("userId", App.getUserId_2());
+				map.put("id", serviceBean.id);
+				task.setMap(map);
+				task.doTask();
 			}
 		});
 
