@@ -1,14 +1,10 @@
 package com.cyvovik.jiangganappcore.ui.fragment;
 
 import android.annotation.SuppressLint;
-import android.app.AlarmManager;
-import android.app.PendingIntent;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.SystemClock;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -43,7 +39,6 @@ import com.cyvovik.jiangganappcore.ui.activity.NewFriendsMsgActivity;
 import com.cyvovik.jiangganappcore.ui.adapter.ContactsAdapter;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamManageActivity;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
-import com.cyvovik.jiangganappcore.utils.PollingTaskReceiver;
 import com.cyvovik.jiangganappcore.utils.T;
 
 import java.util.ArrayList;
@@ -169,12 +164,6 @@ public class FragmentContacts extends Fragment{
 		
         contactSyncListener = new HXContactSyncListener();
         HXSDKHelper.getInstance().addSyncContactListener(contactSyncListener);
-
-        // 定时在后台刷新通讯录
-        Intent polling = new Intent(getActivity(), PollingTaskReceiver.class).setAction("receiver_polling_task").putExtra("userid", App.userId);
-        ((AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE)).setInexactRepeating(AlarmManager.ELAPSED_REALTIME,
-                SystemClock.elapsedRealtime(), AlarmManager.INTERVAL_HALF_HOUR,
-                PendingIntent.getBroadcast(getActivity(), 0, polling, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 	}
 
 	@SuppressLint("InflateParams")
