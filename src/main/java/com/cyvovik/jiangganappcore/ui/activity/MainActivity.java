@@ -15,6 +15,7 @@ import com.cyvovik.jiangganappcore.action.netImpl.flapi.UserDetailTask;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
+import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentMine;
 import com.cyvovik.jiangganappcore.ui.service.activity.LoopService;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
@@ -48,6 +49,9 @@ public class MainActivity extends BaseActivity {
         addTab("我", new FragmentMine());
         showTab(0);
         loadUser();
+        if (DemoHXSDKHelper.getInstance().isLogined()) {
+            DemoHXSDKHelper.getInstance().asyncFetchContactsFromServer();
+        }
         // 定时广播登录用户的id（PollingTaskReceiver据此刷新通讯录）
         startService(new Intent(this, LoopService.class));
     }
