@@ -1,5 +1,6 @@
 package com.cyvovik.jiangganappcore.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
@@ -14,7 +15,9 @@ import com.cyvovik.jiangganappcore.action.netImpl.flapi.UserDetailTask;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
+import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentMine;
+import com.cyvovik.jiangganappcore.ui.service.activity.LoopService;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 
 import java.util.ArrayList;
@@ -46,6 +49,11 @@ public class MainActivity extends BaseActivity {
         addTab("我", new FragmentMine());
         showTab(0);
         loadUser();
+        if (DemoHXSDKHelper.getInstance().isLogined()) {
+            DemoHXSDKHelper.getInstance().asyncFetchContactsFromServer();
+        }
+        // 定时广播登录用户的id（PollingTaskReceiver据此刷新通讯录）
+        startService(new Intent(this, LoopService.class));
     }
 
     private void addTab(String title, Fragment fragment) {
