@@ -194,7 +194,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 				street=addressModel.getStreet();
 				detailAddress=addressModel.getDetailAddress();
 				city=addressModel.getCity();
-				longitude=addressModel.getLatitude();
+				longitude=addressModel.getLongitude();
 				Latitude=addressModel.getLatitude();
 				isDefault=addressModel.getIsDefault();
 			}

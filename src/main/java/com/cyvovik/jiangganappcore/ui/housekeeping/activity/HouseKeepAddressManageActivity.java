@@ -97,6 +97,16 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 
 				}
 			});
+		} else {
+			house_address_listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+				@Override
+				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+					Intent intent = new Intent(HouseKeepAddressManageActivity.this, HouseKeepAddressInfoActivity.class);
+					intent.putExtra("id", addressList.get(position).getId());
+					startActivity(intent);
+				}
+			});
 		}
 	}
 

@@ -108,6 +108,8 @@ public class HouseKeepDoOrderActivity extends BaseActionBarActivity implements V
 					if (TextUtils.equals(resultStatus, "9000")) {
 						String resultStr = "支付成功";
 						Toast.makeText(HouseKeepDoOrderActivity.this, resultStr, Toast.LENGTH_SHORT).show();
+						initOrderPay();
+						doOrderPay();
 						if(HouseKeepUsuallyIndexActivity.instance!=null){
 							HouseKeepUsuallyIndexActivity.instance.finish();
 						}

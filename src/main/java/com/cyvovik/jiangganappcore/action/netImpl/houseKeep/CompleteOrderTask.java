@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.houseKeep;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class CompleteOrderTask extends BaseTask {
+    public CompleteOrderTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/order/overOrder", successListener, errorListener, map);
+    }
+}

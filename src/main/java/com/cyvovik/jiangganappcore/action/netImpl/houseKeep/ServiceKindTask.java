@@ -1,0 +1,16 @@
+package com.cyvovik.jiangganappcore.action.netImpl.houseKeep;
+
+import android.content.Context;
+
+import com.cyvovik.jiangganappcore.action.netbase.BaseTask;
+
+public class ServiceKindTask extends BaseTask {
+    public ServiceKindTask(Context context) {
+        super(context);
+    }
+
+    @Override
+    public void doTask() {
+        connection.HttpGETByVolley("http://app.service.example:8080/FreeApp/service/v1/cate/getCates", successListener, errorListener, map);
+    }
+}
