@@ -1,0 +1,306 @@
+package com.cyvovik.jiangganappcore.ui.housekeeping;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.receiver.TickAlarmReceiver;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddAddressActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddressInfoActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddressManageActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddressMapActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepCityChooseActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepDoOrderActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepMainActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepOrderInfoActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepUsuallyIndexActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderCommentFragment;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderPayFragment;
+import com.cyvovik.jiangganappcore.ui.housekeeping.web.JgzhzlService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import backend.Backend;
+import backend.HouseKeepApi;
+
+public class HouseKeepTest extends AppTestBase {
+
+    @Before
+    public void login() {
+        HouseKeepApi.addresses.clear();
+        HouseKeepApi.orders.clear();
+        App.setUserId("hk1");
+        App.defaultAddress = null;
+    }
+
+    /** Fills the add/edit screen and saves it. */
+    private static void save(Activity screen, String name, String phone, boolean isDefault) {
+        ((EditText) screen.findViewById(R.id.house_add_address_name)).setText(name);
+        ((EditText) screen.findViewById(R.id.house_add_address_phone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.house_add_address_zipCode)).setText("310000");
+        ((EditText) screen.findViewById(R.id.house_add_address_edit)).setText("1幢101");
+        ((CheckBox) screen.findViewById(R.id.house_add_address_ischeak)).setChecked(isDefault);
+        screen.findViewById(R.id.house_add_address_save).performClick();
+    }
+
+    private static Intent addScreen(String location) {
+        return new Intent(RuntimeEnvironment.getApplication(), HouseKeepAddAddressActivity.class)
+                .putExtra("activityType", App.addActivity).putExtra("locationinfo", location)
+                .putExtra("latitude", "30.1").putExtra("longitude", "120.2");
+    }
+
+    private static void addAddress(String name, String location, boolean isDefault) {
+        Activity add = Robolectric.buildActivity(HouseKeepAddAddressActivity.class, addScreen(location)).setup().get();
+        save(add, name, "13800000001", isDefault);
+        assertTrue(waitFor(add::isFinishing));
+    }
+
+    /** The address list screen, once it shows all stored addresses. */
+    private static ListView addressList() {
+        HouseKeepAddressManageActivity manage = Robolectric.buildActivity(HouseKeepAddressManageActivity.class).setup().get();
+        ListView list = manage.findViewById(R.id.house_address_listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == HouseKeepApi.addresses.size()));
+        return list;
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    @Test
+    public void addTwoAddressesAndSeeBoth() {
+        addAddress("张三", "文一路", false);
+        addAddress("李四", "文二路", false);
+        ListView list = addressList();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("张三", ((TextView) row(list, 0).findViewById(R.id.house_address_item_name)).getText().toString());
+        assertEquals("文二路1幢101", ((TextView) row(list, 1).findViewById(R.id.house_address_info)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Activity detail = Robolectric.buildActivity(HouseKeepAddressInfoActivity.class,
+                shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup().get();
+        TextView name = detail.findViewById(R.id.house_address_info_name);
+        assertTrue(waitFor(() -> "张三".equals(name.getText().toString())));
+
+        row(list, 1).findViewById(R.id.house_address_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals(1, HouseKeepApi.addresses.size());
+    }
+
+    @Test
+    public void addressWithoutPhoneIsRefused() {
+        Activity add = Robolectric.buildActivity(HouseKeepAddAddressActivity.class, addScreen("文一路")).setup().get();
+        save(add, "张三", "", false);
+        assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
+        assertTrue(!add.isFinishing());
+    }
+
+    @Test
+    public void editMakesOneTheDefault() {
+        addAddress("张三", "文一路", true);
+        addAddress("李四", "文二路", false);
+        ListView list = addressList();
+        row(list, 1).findViewById(R.id.house_address_update).performClick();
+        Intent edit = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        Activity editor = Robolectric.buildActivity(HouseKeepAddAddressActivity.class, edit).setup().get();
+        ((CheckBox) editor.findViewById(R.id.house_add_address_ischeak)).setChecked(true);
+        editor.findViewById(R.id.house_add_address_save).performClick();
+        assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        list = addressList();
+        assertTrue(!((CheckBox) row(list, 0).findViewById(R.id.house_address_item_check)).isChecked());
+        assertTrue(((CheckBox) row(list, 1).findViewById(R.id.house_address_item_check)).isChecked());
+        assertEquals("李四", App.defaultAddress.getConsignee());
+        // the edit sends the coordinates back as they were
+        assertEquals("120.2", App.defaultAddress.getLongitude());
+        assertEquals("30.1", App.defaultAddress.getLatitude());
+    }
+
+    /** The device's GPS fix. */
+    private static void locate() {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(30.27);
+        here.setLongitude(120.15);
+        here.setTime(1);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+    }
+
+    @Test
+    public void locationServiceSendsFixesAndWakesOnTheTick() throws Exception {
+        locate();
+        JgzhzlService.sendGpsLocation = null;
+        Robolectric.buildService(JgzhzlService.class).create();
+        assertTrue(waitFor(() -> JgzhzlService.sendGpsLocation != null));
+        assertEquals("30.27", JgzhzlService.sendGpsLocation.getLat());
+
+        Context app = RuntimeEnvironment.getApplication();
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(TickAlarmReceiver.class.getName(), alarm.getComponent().getClassName());
+        new TickAlarmReceiver().onReceive(app, alarm);
+        Intent tick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals("TICK", tick.getStringExtra("CMD"));
+        Robolectric.buildService(JgzhzlService.class, tick).create().startCommand(0, 1);
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
+    public void mapLocationAndSuggestionFillTheAddScreen() {
+        locate();
+
+        HouseKeepAddressMapActivity map = Robolectric.buildActivity(HouseKeepAddressMapActivity.class,
+                new Intent().putExtra("activityType", App.addActivity)).setup().get();
+        ListView places = map.findViewById(R.id.activity_housekeep_addressmap_list);
+        assertTrue(waitFor(() -> places.getAdapter() != null));
+        ((EditText) map.findViewById(R.id.activity_housekeep_addressmap_edit)).setText("西湖");
+        ListView suggestions = map.findViewById(R.id.activity_housekeep_address_search_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter() != null));
+        suggestions.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> places.getAdapter().getCount() == 2));
+        places.performItemClick(null, 0, 0);
+
+        Intent next = shadowOf(map).getNextStartedActivity();
+        assertEquals(HouseKeepAddAddressActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("杭州市西湖", next.getStringExtra("locationinfo"));
+        assertEquals("30.27", next.getStringExtra("latitude"));
+    }
+
+    @Test
+    public void citiesSortedByPinyin() {
+        HouseKeepCityChooseActivity cities = Robolectric.buildActivity(HouseKeepCityChooseActivity.class).setup().get();
+        ListView list = cities.findViewById(R.id.house_city_listview);
+        StringBuilder order = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            order.append(list.getAdapter().getItem(i)).append(' ');
+        }
+        // 重 reads zhong or chong: its place is left open
+        assertEquals("北京 广州 杭州 上海 深圳 石家庄 天津 ", order.toString().replace("重庆 ", ""));
+    }
+
+    /** Orders 日常保洁 from its category through the time screens; the stand-in answers unpaid. */
+    private String placeOrder() {
+        addAddress("张三", "文一路", true);
+        Map<String, Object> cate = HouseKeepApi.cates.get(0);
+        HouseKeepUsuallyIndexActivity index = Robolectric.buildActivity(HouseKeepUsuallyIndexActivity.class,
+                new Intent().putExtra("jsonData", Backend.GSON.toJson(cate))).setup().get();
+        TextView location = index.findViewById(R.id.house_keep_usually_index_location);
+        assertTrue(waitFor(() -> location.getText().length() > 0));
+        index.findViewById(R.id.house_keep_usually_index_servertime_btn).performClick();
+
+        Activity times = Robolectric.buildActivity(
+                com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepUsuallyOrderActivity.class,
+                shadowOf(index).getNextStartedActivity()).setup().get();
+        ((AdapterView<?>) times.findViewById(R.id.house_keep_usually_time_list)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) times.findViewById(R.id.house_keep_usually_date_list)).performItemClick(null, 1, 1);
+        ((AdapterView<?>) times.findViewById(R.id.house_keep_usually_times_choose_gridview)).performItemClick(null, 2, 2);
+        times.findViewById(R.id.house_keep_usually_confirm_time_btn).performClick();
+
+        HouseKeepDoOrderActivity confirm = Robolectric.buildActivity(HouseKeepDoOrderActivity.class,
+                shadowOf(times).getNextStartedActivity()).setup().get();
+        assertEquals("75.0元", ((TextView) confirm.findViewById(R.id.house_do_order_comfirm_pay)).getText().toString());
+        confirm.findViewById(R.id.house_do_order_ok).performClick();
+        assertTrue(waitFor(confirm::isFinishing));
+        assertEquals("支付取消", ShadowToast.getTextOfLatestToast());
+        return (String) HouseKeepApi.orders.get(0).get("orderId");
+    }
+
+    private static int listed(HouseKeepMainActivity main, Class<?> tab) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                ListView list = f.getView().findViewById(R.id.house_order_state_list);
+                return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+            }
+        }
+        return -1;
+    }
+
+    private static HouseKeepMainActivity orderTabs() {
+        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
+        main.findViewById(R.id.house_btn_order).performClick();
+        waitFor(() -> listed(main, OrderPayFragment.class) >= 0 && listed(main, OrderCommentFragment.class) >= 0);
+        return main;
+    }
+
+    @Test
+    public void placedOrderIsListedUnpaid() {
+        placeOrder();
+        Map<String, Object> order = HouseKeepApi.orders.get(0);
+        assertEquals("日常保洁", order.get("goodsName"));
+        assertEquals("1", order.get("personNums"));
+        HouseKeepMainActivity main = orderTabs();
+        assertEquals(1, listed(main, OrderPayFragment.class));
+        assertEquals(0, listed(main, OrderCommentFragment.class));
+    }
+
+    @Test
+    public void cancelMovesTheOrder() {
+        String orderId = placeOrder();
+        HouseKeepOrderInfoActivity info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        TextView state = info.findViewById(R.id.hosue_order_info_stateTv);
+        assertTrue(waitFor(() -> "订单未付款".equals(state.getText().toString())));
+        // an unpaid order can't be completed
+        info.findViewById(R.id.house_order_info_complete).performClick();
+        assertTrue(waitFor(() -> "订单还不能完成".equals(ShadowToast.getTextOfLatestToast())));
+        info.findViewById(R.id.house_order_info_cansel).performClick();
+        assertTrue(waitFor(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        HouseKeepMainActivity main = orderTabs();
+        assertEquals(0, listed(main, OrderPayFragment.class));
+        assertEquals(1, listed(main, OrderCommentFragment.class));
+    }
+
+    @Test
+    public void paymentThroughTheStandInStaysUnpaid() {
+        String orderId = placeOrder();
+        HouseKeepOrderInfoActivity info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        TextView state = info.findViewById(R.id.hosue_order_info_stateTv);
+        assertTrue(waitFor(() -> "订单未付款".equals(state.getText().toString())));
+        info.findViewById(R.id.house_order_info_pay).performClick();
+        assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
+
+        info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
+                new Intent().putExtra("orderId", orderId)).setup().get();
+        TextView again = info.findViewById(R.id.hosue_order_info_stateTv);
+        assertTrue(waitFor(() -> "订单未付款".equals(again.getText().toString())));
+    }
+
+    @Test
+    public void paidAnswerReportsThePayment() {
+        placeOrder();
+        // only a test answers paid: the order screen then tells the server
+        HouseKeepDoOrderActivity.mHandler.obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
+        assertTrue(waitFor(() -> "20".equals(HouseKeepApi.orders.get(0).get("dealState"))));
+    }
+}
