@@ -1,6 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.housekeeping;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -120,7 +121,7 @@ public class HouseKeepTest extends AppTestBase {
         Activity add = Robolectric.buildActivity(HouseKeepAddAddressActivity.class, addScreen("文一路")).setup().get();
         save(add, "张三", "", false);
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
-        assertTrue(!add.isFinishing());
+        assertFalse(add.isFinishing());
     }
 
     @Test
@@ -136,7 +137,7 @@ public class HouseKeepTest extends AppTestBase {
         assertTrue(waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast())));
 
         list = addressList();
-        assertTrue(!((CheckBox) row(list, 0).findViewById(R.id.house_address_item_check)).isChecked());
+        assertFalse(((CheckBox) row(list, 0).findViewById(R.id.house_address_item_check)).isChecked());
         assertTrue(((CheckBox) row(list, 1).findViewById(R.id.house_address_item_check)).isChecked());
         assertEquals("李四", App.defaultAddress.getConsignee());
         // the edit sends the coordinates back as they were
