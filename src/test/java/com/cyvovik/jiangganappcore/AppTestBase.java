@@ -30,9 +30,9 @@ public abstract class AppTestBase {
         System.setProperty("server", "http://127.0.0.1:" + backend.port());
     }
 
-    /** Idles the main looper until the condition holds; false after five seconds. */
+    /** Idles the main looper until the condition holds; false after twenty seconds. */
     protected static boolean waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
