@@ -4,9 +4,6 @@
  */
 package backend;
 
-import com.google.gson.GsonBuilder;
-import com.google.gson.ToNumberPolicy;
-import com.google.gson.reflect.TypeToken;
 
 import java.io.FileNotFoundException;
 import java.util.Collections;
@@ -50,16 +47,6 @@ public class SettingsApi {
             feedback.put("time", System.currentTimeMillis());
             feedbacks.add(feedback);
             return Map.of("code", "200", "count", feedbacks.size());
-        });
-        b.on("/FreeAppMessage/user/updateUserByJsonData.action", r -> {
-            Map<String, Object> changes = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
-                    .fromJson(r.param("jsonDate"), new TypeToken<Map<String, Object>>() { }.getType());
-            Map<String, Object> user = changes == null ? null : Db.find(Db.users, "id", changes.get("id"));
-            if (user == null) {
-                throw new IllegalArgumentException("no such user");
-            }
-            user.putAll(changes);
-            return changes;
         });
         for (String kind : new String[] {"img", "yy", "video"}) {
             b.on("/FreeApp/services/appService/" + kind + "upload.jsp", r -> {

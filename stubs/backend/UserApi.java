@@ -10,8 +10,11 @@
 package backend;
 
 import com.cyvovik.jiangganappcore.utils.cryptogram;
+import com.google.gson.GsonBuilder;
+import com.google.gson.ToNumberPolicy;
 import com.google.gson.reflect.TypeToken;
 
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Random;
@@ -115,11 +118,15 @@ public class UserApi {
             return u == null ? "" : publicFields(u);
         });
         b.on("/FreeAppMessage/user/updateUserByJsonData.action", r -> {
-            Map<String, Object> changes = Backend.GSON.fromJson(r.param("jsonDate"),
-                    new TypeToken<Map<String, Object>>() { }.getType());
+            Map<String, Object> changes = new GsonBuilder().setObjectToNumberStrategy(ToNumberPolicy.LONG_OR_DOUBLE).create()
+                    .fromJson(r.param("jsonDate"), new TypeToken<Map<String, Object>>() { }.getType());
             Map<String, Object> u = changes == null ? null : Db.find(Db.users, "id", changes.get("id"));
             if (u == null) {
                 return answer("errorCode", 404, "data", "用户不存在");
+            }
+            // the app sends dates as milliseconds; kept as dates, they go back as the app reads them
+            if (changes.get("birthday") instanceof Number) {
+                changes.put("birthday", new Date(((Number) changes.get("birthday")).longValue()));
             }
             u.putAll(changes);
             return answer("errorCode", 200, "data", "修改成功");

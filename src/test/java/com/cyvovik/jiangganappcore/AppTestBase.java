@@ -4,9 +4,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.cyvovik.jiangganappcore.utils.VolleyConnection;
+
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
 
 import java.util.function.BooleanSupplier;
 
@@ -28,6 +36,20 @@ public abstract class AppTestBase {
             backend = Backend.start(0);
         }
         System.setProperty("server", "http://127.0.0.1:" + backend.port());
+    }
+
+    /**
+     * A fresh request queue for each test: Volley holds a request to a URL until the one before it to that URL
+     * is delivered, and a test that ends before its last delivery would hold the next test's request for good.
+     */
+    @Before
+    public void freshRequestQueue() throws Exception {
+        Field queue = VolleyConnection.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).stop();
+        }
+        queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
     }
 
     /** Idles the main looper until the condition holds; false after twenty seconds. */

@@ -16,7 +16,11 @@ import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
 import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentContacts;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentFaxian;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentMine;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentService;
+import com.cyvovik.jiangganappcore.ui.fragment.FragmentWork;
 import com.cyvovik.jiangganappcore.ui.service.activity.LoopService;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 
@@ -46,6 +50,10 @@ public class MainActivity extends BaseActivity {
         instance = this;
         setContentView(R.layout.activity_main);
         main_tabs = (LinearLayout) findViewById(R.id.main_tabs);
+        addTab("工作", new FragmentWork());
+        addTab("服务", new FragmentService());
+        addTab("通讯录", new FragmentContacts());
+        addTab("发现", new FragmentFaxian());
         addTab("我", new FragmentMine());
         showTab(0);
         loadUser();

@@ -12,6 +12,12 @@ import android.widget.ListView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.ui.activity.ActivitySetting;
+import com.cyvovik.jiangganappcore.ui.activity.ActivitySettingUserInfo;
+import com.cyvovik.jiangganappcore.ui.activity.assignment.AssignmentListActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepMainActivity;
+import com.cyvovik.jiangganappcore.ui.service.activity.ServiceMainActivity;
+import com.cyvovik.jiangganappcore.ui.team.acticity.TeamManageActivity;
 import com.cyvovik.jiangganappcore.utils.T;
 
 /**
@@ -20,13 +26,9 @@ import com.cyvovik.jiangganappcore.utils.T;
 public class FragmentMine extends BaseFragment {
 
     /** 与 R.array.account_mine_entries 一一对应 */
-    private static final String[] PAGES = {
-            "com.cyvovik.jiangganappcore.ui.activity.ActivitySettingUserInfo",
-            "com.cyvovik.jiangganappcore.ui.activity.ActivitySetting",
-            "com.cyvovik.jiangganappcore.ui.activity.assignment.AssignmentListActivity",
-            "com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepMainActivity",
-            "com.cyvovik.jiangganappcore.ui.team.acticity.TeamManageActivity",
-            "com.cyvovik.jiangganappcore.ui.service.activity.ServiceMainActivity"};
+    private static final Class<?>[] PAGES = {ActivitySettingUserInfo.class, ActivitySetting.class,
+            AssignmentListActivity.class, HouseKeepMainActivity.class, TeamManageActivity.class,
+            ServiceMainActivity.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -41,7 +43,7 @@ public class FragmentMine extends BaseFragment {
                     T.showS(getActivity(), "请先登录");
                     return;
                 }
-                startActivity(new Intent().setClassName(getActivity(), PAGES[position]));
+                startActivity(new Intent(getActivity(), PAGES[position]));
             }
         });
         return listView;

@@ -30,13 +30,9 @@ import com.cyvovik.jiangganappcore.AppTestBase;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
 import com.cyvovik.jiangganappcore.ui.activity.czc.ActivityFeedBack;
 import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
-import com.cyvovik.jiangganappcore.utils.VolleyConnection;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,7 +44,6 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -57,20 +52,6 @@ import backend.FileApi;
 import backend.SettingsApi;
 
 public class SettingsTest extends AppTestBase {
-
-    /**
-     * A fresh request queue for each test: Volley holds a request to a URL until the one before it to that URL
-     * is delivered, and a test that ends before its last delivery would hold the next test's request for good.
-     */
-    @Before
-    public void freshRequestQueue() throws Exception {
-        Field queue = VolleyConnection.class.getDeclaredField("queue");
-        queue.setAccessible(true);
-        if (queue.get(null) != null) {
-            ((RequestQueue) queue.get(null)).stop();
-        }
-        queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
-    }
 
     /** A stored user, logged in the way the login screen leaves it: id, token and App.appUser. */
     private static Map<String, Object> login(String id) {
@@ -185,6 +166,50 @@ public class SettingsTest extends AppTestBase {
         String url = (String) record.get("headurl");
         assertEquals(url, App.appUser.getHeadurl());
         assertTrue(FileApi.files.containsKey(Uri.parse(url).getPath()));
+    }
+
+    @Test
+    public void bridgeTimePickerWritesTheChosenTimeBack() throws Exception {
+        ActivityWebView web = Robolectric.buildActivity(ActivityWebView.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityWebView.class).putExtra("url", "page.html")).setup().get();
+        Thread bridge = new Thread(() -> web.showTime("start")); // the page calls on the bridge's own thread
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        ((WheelView) dialog.findViewById(R.id.year)).setCurrentItem(2030 - 1900);
+        ((WheelView) dialog.findViewById(R.id.month)).setCurrentItem(5);
+        ((WheelView) dialog.findViewById(R.id.day)).setCurrentItem(14);
+        ((WheelView) dialog.findViewById(R.id.hour)).setCurrentItem(8);
+        ((WheelView) dialog.findViewById(R.id.min)).setCurrentItem(30);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("javascript:setTime('2030-06-15 08:30','start')",
+                shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recordedVoiceIsUploadedAndItsPathGivenToThePage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityWebView web = Robolectric.buildActivity(ActivityWebView.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityWebView.class).putExtra("url", "page.html")).setup().get();
+        Thread bridge = new Thread(web::gotorecord);
+        bridge.start();
+        bridge.join();
+        Intent record = shadowOf(web).getNextStartedActivityForResult().intent;
+        MediaRecordActivity recorder = Robolectric.buildActivity(MediaRecordActivity.class, record).setup().get();
+        recorder.findViewById(R.id.playimgview).performClick(); // start: the microphone is read at once here
+        recorder.findViewById(R.id.playimgview).performClick(); // stop
+        recorder.findViewById(R.id.confirmButton).performClick();
+        File voice = new File(shadowOf(recorder).getResultIntent().getStringExtra("recordFilePath"));
+        shadowOf(web).receiveResult(record, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+
+        ShadowWebView page = shadowOf((WebView) web.findViewById(R.id.webView));
+        assertTrue(waitFor(() -> page.getLastLoadedUrl().startsWith("javascript:setRecordPath(")));
+        String path = page.getLastLoadedUrl().replaceAll("javascript:setRecordPath\\('(.*)'\\)", "$1");
+        assertArrayEquals(readAll(voice), FileApi.files.get(path));
     }
 
     @Test

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlarmManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -21,7 +19,6 @@ import com.cyvovik.jiangganappcore.ui.activity.ActivityFriends;
 import com.cyvovik.jiangganappcore.ui.activity.AddContactActivity;
 import com.cyvovik.jiangganappcore.ui.activity.ContactsTestBase;
 import com.cyvovik.jiangganappcore.ui.adapter.ContactsAdapter;
-import com.cyvovik.jiangganappcore.utils.PollingTaskReceiver;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
 public class FragmentContactsTest extends ContactsTestBase {
@@ -53,12 +51,16 @@ public class FragmentContactsTest extends ContactsTestBase {
         ContactsAdapter adapter = (ContactsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(waitFor(() -> adapter.getCount() == 1));
         assertEquals("王五", adapter.getItem(0).getUser_name());
+    }
 
-        // 通讯录的定时刷新
-        Intent polling = shadowOf(shadowOf((AlarmManager) host.getSystemService(Context.ALARM_SERVICE))
-                .getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(PollingTaskReceiver.class.getName(), polling.getComponent().getClassName());
-        assertEquals("u1", polling.getStringExtra("userid"));
+    /** LoopService's polling broadcast reaches PollingTaskReceiver, which loads the address book again. */
+    @Test
+    public void pollingRefreshesTheAddressBook() {
+        App.contactsPersonList = new ArrayList<>();
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("receiver_polling_task")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName()).putExtra("userid", "u1"));
+        assertTrue(waitFor(() -> App.contactsPersonList.size() == 3));
+        assertEquals("d1", App.loggingDeptId);
     }
 
     private static User friend(String id, String header) {
