@@ -193,7 +193,7 @@ public class TeamTest extends AppTestBase {
         type(addMember, R.id.addMemberNum, "13800000004");
         addMember.findViewById(R.id.addMemberOk).performClick();
         toast("添加成功");
-        assertTrue(addMember.isFinishing());
+        assertTrue(waitFor(addMember::isFinishing));
 
         // the structure shows the department with its one member, and the member inside it
         teams.getAdapter().getView(0, null, teams).findViewById(R.id.teamManageItemName).performClick();
