@@ -9,15 +9,13 @@ import java.util.Set;
 public class EMGroup {
 	private final String groupId;
 	private final String groupName;
-	private final String description;
 	private final String owner;
 	final boolean isPublic;
 	final Set<String> members = new LinkedHashSet<String>();
 
-	EMGroup(String groupId, String groupName, String description, String owner, boolean isPublic) {
+	EMGroup(String groupId, String groupName, String owner, boolean isPublic) {
 		this.groupId = groupId;
 		this.groupName = groupName;
-		this.description = description;
 		this.owner = owner;
 		this.isPublic = isPublic;
 		members.add(owner);
@@ -33,10 +31,6 @@ public class EMGroup {
 
 	public String getName() {
 		return groupName;
-	}
-
-	public String getDescription() {
-		return description;
 	}
 
 	public String getOwner() {

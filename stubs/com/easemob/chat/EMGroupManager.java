@@ -96,7 +96,7 @@ public class EMGroupManager {
 	private synchronized EMGroup create(String groupName, String desc, String[] members, boolean isPublic)
 			throws EaseMobException {
 		String me = EMChatManager.getInstance().requireLogin();
-		EMGroup group = new EMGroup(String.valueOf(++lastId), groupName, desc, me, isPublic);
+		EMGroup group = new EMGroup(String.valueOf(++lastId), groupName, me, isPublic);
 		if (members != null) {
 			group.members.addAll(Arrays.asList(members));
 		}

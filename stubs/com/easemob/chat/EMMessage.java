@@ -31,12 +31,6 @@ public class EMMessage {
 	}
 
 	/** A message to the current user; set its sender with setFrom. */
-	public static EMMessage createReceiveMessage(Type type) {
-		EMMessage message = new EMMessage();
-		message.to = EMChatManager.getInstance().getCurrentUser();
-		return message;
-	}
-
 	public ChatType getChatType() {
 		return chatType;
 	}
@@ -60,10 +54,6 @@ public class EMMessage {
 
 	public void setTo(String to) {
 		this.to = to;
-	}
-
-	public String getMsgId() {
-		return msgId;
 	}
 
 	public void setMsgId(String msgId) {
