@@ -1,7 +1,8 @@
 package com.easemob;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.util.Arrays;
@@ -9,13 +10,14 @@ import java.util.Collections;
 
 import org.junit.Test;
 
+import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.exceptions.EaseMobException;
 
-/** Login, add a contact and create a group through the chat replacement, as the app's screens call it. */
+/** Login, add a contact and create a group through the chat replacement, as the app's screens and DemoHXSDKHelper call it. */
 public class ChatLoginContactGroupTest {
 	private final StringBuilder log = new StringBuilder();
 	private final EMCallBack callBack = new EMCallBack() {
@@ -46,14 +48,14 @@ public class ChatLoginContactGroupTest {
 		chat.login(a, "wrong", callBack);
 		chat.login(a, "pa", callBack);
 		assertEquals("error;ok;", log.toString());
-		assertEquals(a, chat.getCurrentUser());
+		assertTrue(DemoHXSDKHelper.getInstance().isLogined());
 
 		EMContactManager.getInstance().addContact(b, "加个好友");
 		assertEquals(Collections.singletonList(b), EMContactManager.getInstance().getContactUserNames());
 		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("小区群", "", new String[] { b });
 
-		chat.logout(callBack);
-		assertNull(chat.getCurrentUser());
+		DemoHXSDKHelper.getInstance().logout(callBack);
+		assertFalse(DemoHXSDKHelper.getInstance().isLogined());
 		try {
 			EMContactManager.getInstance().getContactUserNames();
 			fail();
