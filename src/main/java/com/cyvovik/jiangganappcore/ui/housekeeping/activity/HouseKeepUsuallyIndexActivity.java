@@ -18,7 +18,7 @@ import com.cyvovik.jiangganappcore.ui.activity.BaseActionBarActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.model.AddressBack;
 import com.cyvovik.jiangganappcore.ui.housekeeping.model.AddressModel;
 import com.cyvovik.jiangganappcore.ui.housekeeping.model.CateModel;
-import com.cyvovik.jiangganappcore.ui.housekeeping.model.ServiceModel;
+import com.cyvovik.jiangganappcore.ui.service.model.ServiceModel;
 import com.cyvovik.jiangganappcore.utils.ForFl;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.T;
