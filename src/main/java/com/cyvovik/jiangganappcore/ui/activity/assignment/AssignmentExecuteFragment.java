@@ -126,7 +126,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                 userid = budle.getString("userid");
                 position = budle.getString("position");
                 assignmentType = budle.getString("assignmentType");
-                if (assignmentType != null && assignmentType.equals("receiver.assignment.execute.refresh")) {
+                if (assignmentType != null && assignmentType.equals("receiver.assignment.execute.reply")) {
                     actionState = "2";
                     doAssignmentCancel();
                 }
@@ -143,8 +143,8 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         assignmentReplyTask.setListeners(new BaseSuccess(getActivity()) {
                                              @Override
                                              public void onResponse(String response) {
-
-
+                                                 pageCode = 1;
+                                                 doAssignmentList();
                                              }
                                          }
                 , new BaseError(getActivity()) {

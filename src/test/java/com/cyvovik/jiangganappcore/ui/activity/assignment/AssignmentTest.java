@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
@@ -32,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -111,6 +113,22 @@ public class AssignmentTest extends AppTestBase {
         assertEquals("已完成", text(row, R.id.assignState));
         assertEquals("已修好", text(((ListView) row.findViewById(R.id.assignmentTaskList)).getAdapter()
                 .getView(0, null, finished), R.id.item_action_msg));
+    }
+
+    @Test
+    public void creatorCancelsAnExecutingAssignment() {
+        seed("修路灯", "u2");
+        AssignmentListActivity list = Robolectric.buildActivity(AssignmentListActivity.class).setup().get();
+        ListView executing = list(list, AssignmentExecuteFragment.class);
+        assertTrue(waitFor(() -> rows(executing) == 1));
+        executing.getAdapter().getView(0, null, executing).findViewById(R.id.assignmentCancelDel).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(waitFor(() -> rows(executing) == 0));
+        assertEquals("2", AssignmentApi.assignments.get(0).get("assignState"));
+
+        ListView canceled = list(Robolectric.buildActivity(AssignmentListActivity.class).setup().get(),
+                AssignmentCanceledFragment.class);
+        assertTrue(waitFor(() -> rows(canceled) == 1));
     }
 
     @Test
