@@ -211,6 +211,9 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 					} else {
 						if (token != null && !token.equals("")) {
 							App.setUserId(userId);
+							App.setPhoneNum(tel);
+							App.setUsername(name);
+							App.setToken(token);
 							// 登录环信
 							registUserH(userId, pd);
 						}

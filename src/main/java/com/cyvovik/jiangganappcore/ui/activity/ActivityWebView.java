@@ -80,7 +80,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 面向Android 14须注明不导出
 			registerReceiver(new TransferAlbumReceiver(), gpsFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-		registerReceiver(new TransferAlbumReceiver(), gpsFilter);
+			registerReceiver(new TransferAlbumReceiver(), gpsFilter);
 		}
 	}
 
@@ -124,32 +124,34 @@ public class ActivityWebView extends BaseActionBarActivity {
 	@JavascriptInterface
 	@SuppressLint({ "SimpleDateFormat", "InflateParams" })
 	public void showTime(final String textid) {
-		runOnUiThread(new Runnable() { public void run() {// 网页在JavaBridge线程调用，界面和WebView在主线程操作
-		View timepickerview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.timepicker, null);
-		ScreenInfo screenInfo = new ScreenInfo(ActivityWebView.this);
-		wheelMain = new WheelMain(timepickerview, true);
-		wheelMain.screenheight = screenInfo.getHeight();
-		Calendar calendar = Calendar.getInstance();
-		int year = calendar.get(Calendar.YEAR);
-		int month = calendar.get(Calendar.MONTH);
-		int day = calendar.get(Calendar.DAY_OF_MONTH);
-		int hour = calendar.get(Calendar.HOUR_OF_DAY);
-		int minute = calendar.get(Calendar.MINUTE);
-		wheelMain.initDateTimePicker(year, month, day, hour, minute);
-		AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this, R.style.dialog);
-		builder.create();
-		builder.setView(timepickerview).setPositiveButton("确定", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
-				String loadurl = "javascript:setTime('" + wheelMain.getTime() + "','" + textid + "')";
-				webView.loadUrl(loadurl);
-			}
-		}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialog, int which) {
+		runOnUiThread(new Runnable() {
+			public void run() {// 网页在JavaBridge线程调用，界面和WebView在主线程操作
+				View timepickerview = LayoutInflater.from(getApplicationContext()).inflate(R.layout.timepicker, null);
+				ScreenInfo screenInfo = new ScreenInfo(ActivityWebView.this);
+				wheelMain = new WheelMain(timepickerview, true);
+				wheelMain.screenheight = screenInfo.getHeight();
+				Calendar calendar = Calendar.getInstance();
+				int year = calendar.get(Calendar.YEAR);
+				int month = calendar.get(Calendar.MONTH);
+				int day = calendar.get(Calendar.DAY_OF_MONTH);
+				int hour = calendar.get(Calendar.HOUR_OF_DAY);
+				int minute = calendar.get(Calendar.MINUTE);
+				wheelMain.initDateTimePicker(year, month, day, hour, minute);
+				AlertDialog.Builder builder = new AlertDialog.Builder(ActivityWebView.this, R.style.dialog);
+				builder.create();
+				builder.setView(timepickerview).setPositiveButton("确定", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+						String loadurl = "javascript:setTime('" + wheelMain.getTime() + "','" + textid + "')";
+						webView.loadUrl(loadurl);
+					}
+				}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialog, int which) {
+					}
+				});
+				builder.setTitle("选择时间");
+				builder.show();
 			}
 		});
-		builder.setTitle("选择时间");
-		builder.show();
-		}});
 	}
 	@JavascriptInterface
 	public void cellPhone(String callPhone) {
@@ -162,9 +164,11 @@ public class ActivityWebView extends BaseActionBarActivity {
 		TelephonyManager TelephonyMgr = (TelephonyManager)getSystemService(TELEPHONY_SERVICE);    
 		    String imei =TelephonyMgr.getDeviceId();  
 		final String loadurl = "javascript:setIMEIVal('" + imei +"')";
-		runOnUiThread(new Runnable() { public void run() {
-		webView.loadUrl(loadurl);
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				webView.loadUrl(loadurl);
+			}
+		});
 	}
 
 	@Override
@@ -174,9 +178,11 @@ public class ActivityWebView extends BaseActionBarActivity {
 
 	@JavascriptInterface
 	public void afreshLoad(final String loadUrl) {
-		runOnUiThread(new Runnable() { public void run() {
-		webView.loadUrl(loadUrl);
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				webView.loadUrl(loadUrl);
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -186,9 +192,11 @@ public class ActivityWebView extends BaseActionBarActivity {
 
 	@JavascriptInterface
 	public void transferAlbum() {
-		runOnUiThread(new Runnable() { public void run() {
-		Album.transferAlbum(ActivityWebView.this);
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				Album.transferAlbum(ActivityWebView.this);
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -208,36 +216,42 @@ public class ActivityWebView extends BaseActionBarActivity {
 		if(fileListstr==null||fileListstr.equals("")){
 			return;
 		}
-		runOnUiThread(new Runnable() { public void run() {
-		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取图片信息...", true, false);
-		String[] imgList = fileListstr.split(",");
-		downFileList = new ArrayList<String>();
-		for (int index = 1; index <= imgList.length - 1; index++) {
-			downFileList.add(imgList[0] + imgList[index]);
-		}
-		new Thread(downFileThread).start();
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取图片信息...", true, false);
+				String[] imgList = fileListstr.split(",");
+				downFileList = new ArrayList<String>();
+				for (int index = 1; index <= imgList.length - 1; index++) {
+					downFileList.add(imgList[0] + imgList[index]);
+				}
+				new Thread(downFileThread).start();
+			}
+		});
 	}
 
 	// 录音或视频的点击事件
 	@JavascriptInterface
 	public void clickvoice(String recordFilePath) {
-		runOnUiThread(new Runnable() { public void run() {
-		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取录音信息...", true, false);
-		clickType = "voice";
-		recourdFilePath = recordFilePath.split(",")[0] + recordFilePath.split(",")[1];
-		new Thread(downRecordFileThread).start();
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取录音信息...", true, false);
+				clickType = "voice";
+				recourdFilePath = recordFilePath.split(",")[0] + recordFilePath.split(",")[1];
+				new Thread(downRecordFileThread).start();
+			}
+		});
 	}
 
 	@JavascriptInterface
 	public void clickvideo(String videoPath) {
-		runOnUiThread(new Runnable() { public void run() {
-		progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取视频信息...", true, false);
-		clickType = "video";
-		recourdFilePath = videoPath.split(",")[0] + videoPath.split(",")[1];
-		new Thread(downRecordFileThread).start();
-		}});
+		runOnUiThread(new Runnable() {
+			public void run() {
+				progress = ProgressDialog.show(ActivityWebView.this, "", "正在获取视频信息...", true, false);
+				clickType = "video";
+				recourdFilePath = videoPath.split(",")[0] + videoPath.split(",")[1];
+				new Thread(downRecordFileThread).start();
+			}
+		});
 	}
 
 	@JavascriptInterface

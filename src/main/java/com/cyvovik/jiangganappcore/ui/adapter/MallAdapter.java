@@ -137,10 +137,6 @@ public class MallAdapter extends BaseAdapter {
 		btn_add.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (App.getUserId_2() == null) {
-					T.showS(context, "请先登录");
-					return;
-				}
 				AddServiceTask task = new AddServiceTask(context);
 				task.setListeners(new BaseSuccess(context) {
 					@Override

@@ -166,6 +166,7 @@ public class FragmentForgetPassword extends Fragment {
 						String token = result.token;
 
 						String key = App.key;
+						App.setToken(token);
 
 						try {
 							cryptogram.decrypt(key, token);
@@ -174,6 +175,8 @@ public class FragmentForgetPassword extends Fragment {
 						}
 
 						App.setUserId(result.userId);
+						App.setPhoneNum(activity.phoneNum);
+						App.setUsername(activity.phoneNum);
 
 						registUserH(result.userId, pd);
 

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
 
 import org.junit.After;
@@ -97,6 +98,7 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         confirm();
         assertTrue(waitFor(bond::isFinishing));
         assertEquals("13900000004", user.get("phonenum"));
+        assertEquals(user.get("token"), App.getToken());
         opened(bond, MainActivity.class);
     }
 }

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.ImageView;
 
 import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
 import com.cyvovik.jiangganappcore.utils.Code;
 
@@ -63,5 +64,6 @@ public class ActivityForgetPasswordTest extends AppTestBase {
         assertEquals("newpass1", user.get("password"));
         assertTrue(login.isFinishing());
         opened(forget, MainActivity.class);
+        assertEquals(user.get("token"), App.getToken());
     }
 }

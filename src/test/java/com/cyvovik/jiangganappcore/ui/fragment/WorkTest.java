@@ -122,9 +122,5 @@ public class WorkTest extends AppTestBase {
         ListView work = main.findViewById(R.id.lv_work);
         assertTrue(waitFor(() -> work.getAdapter().getCount() == 1));
         assertEquals("服务3", ((MallAdapter) work.getAdapter()).getItem(0).serviceName);
-
-        App.setUserId(null);
-        mall(list).getView(2, null, list).findViewById(R.id.btn_add).performClick();
-        assertTrue(toast("请先登录"));
     }
 }
