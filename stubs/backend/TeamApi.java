@@ -156,6 +156,18 @@ public class TeamApi {
             Map<String, Object> member = Db.find(members, "id", r.param("memberId"));
             return member == null ? answer("成员不存在", null) : answer(OK, list(member));
         });
+        b.on(PATH + "updateMember", r -> {
+            Map<String, Object> member = Db.find(members, "id", r.param("memberId"));
+            if (member == null) {
+                return answer("成员不存在", null);
+            }
+            for (String field : Arrays.asList("name", "job")) {
+                if (r.param(field) != null && !r.param(field).isEmpty()) {
+                    member.put(field, r.param(field));
+                }
+            }
+            return answer(OK, list(member));
+        });
         b.on(PATH + "deleteMember", r -> {
             Map<String, Object> member = Db.find(members, "id", r.param("memberId"));
             return member != null && members.remove(member) ? answer(OK, null) : answer("成员不存在", null);

@@ -28,6 +28,7 @@ import com.cyvovik.jiangganappcore.ui.team.acticity.StructureTeamActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamKindActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamManageActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamSettingActivity;
+import com.cyvovik.jiangganappcore.ui.team.acticity.UpdateMemberActivity;
 import com.cyvovik.jiangganappcore.ui.team.model.MemberData;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamModel;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
@@ -35,6 +36,7 @@ import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -278,6 +280,50 @@ public class TeamTest extends AppTestBase {
         assertEquals("二队", TeamApi.departs.get(0).get("name"));
         assertEquals("保障部", TeamApi.departs.get(1).get("name"));
         assertEquals("赵六", TeamApi.departs.get(1).get("leader"));
+    }
+
+    @Test
+    public void editMemberSavesNameAndJob() {
+        seedTeam();
+        seedMember("t1", "李四");
+        DepartAndMemberManageActivity depart = start(DepartAndMemberManageActivity.class, new Intent().putExtra("team", teamData()));
+        list(depart, R.id.teamInfoMemberList).performItemClick(null, 0, 0);
+        UpdateMemberActivity update = next(depart, UpdateMemberActivity.class);
+        assertTrue(waitFor(() -> "李四".equals(text(update, R.id.menberUpdateName))));
+        type(update, R.id.menberUpdateName, "李大四");
+        type(update, R.id.menberUpdateJob, "队长");
+        update.findViewById(R.id.memberUpdateSure).performClick();
+        toast("成功");
+        assertTrue(update.isFinishing());
+        assertEquals("队长", TeamApi.members.get(0).get("job"));
+
+        MemberInfoActivity info = start(MemberInfoActivity.class, new Intent().putExtra("memberId", "m李四"));
+        assertTrue(waitFor(() -> "李大四".equals(text(info, R.id.menberInfoName))));
+        assertEquals("队长", text(info, R.id.menberInfoJob));
+        StructureTeamActivity structure = start(StructureTeamActivity.class, new Intent().putExtra("team", teamData()));
+        assertEquals("李大四", ((MemberData) list(structure, R.id.structureTeamMemberList).getAdapter().getItem(0)).getName());
+    }
+
+    @Test
+    public void departmentAddedAfterReturnLandsAtRoot() {
+        seedTeam();
+        seedDepart();
+        ActivityController<DepartAndMemberManageActivity> controller = Robolectric.buildActivity(
+                DepartAndMemberManageActivity.class, new Intent().putExtra("team", teamData())).setup();
+        DepartAndMemberManageActivity depart = controller.get();
+        list(depart, R.id.teamInfoDepartList).performItemClick(null, 0, 0);
+        depart.findViewById(R.id.addMemberLayout).performClick();
+        next(depart, AddNewMemberActivity.class);
+        controller.pause().resume();
+
+        depart.findViewById(R.id.addDepartLayout).performClick();
+        AddDepartActivity addDepart = next(depart, AddDepartActivity.class);
+        assertEquals("一队", text(addDepart, R.id.addDepartUpName));
+        type(addDepart, R.id.addDepartName, "财务部");
+        addDepart.findViewById(R.id.addDepartOk).performClick();
+        toast("添加成功");
+        controller.pause().resume();
+        assertTrue(waitFor(() -> depart.<ListView>findViewById(R.id.teamInfoDepartList).getAdapter().getCount() == 2));
     }
 
     /** The seeded team as the team list hands it on. */

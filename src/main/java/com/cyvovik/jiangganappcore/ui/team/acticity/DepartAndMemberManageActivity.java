@@ -76,8 +76,9 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 	}
 
 	/**
-	 * This runs after onCreate and on every return from a child screen. It reloads the team root
-	 * and cuts the breadcrumb back to a single root entry, so any drill-down is lost.
+	 * This runs after onCreate and on every return from a child screen. It reloads the team root,
+	 * cuts the breadcrumb back to a single root entry and makes the root the add target again, so
+	 * any drill-down is lost.
 	 */
 	@Override
 	protected void onResume() {
@@ -98,6 +99,8 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 		doGetMemberListTask(teamId);
 		nameList.clear();
 		nameList.add(depart);
+		parentDepart=depart;
+		parentDepartId=id;
 		nameAdapter.notifyDataSetChanged();
 	}
 
@@ -213,7 +216,7 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Entering a department pushes it onto the path and reloads with its id.
-				// parentDepartId is set only here.
+				// onResume sets both back to the team root.
 				parentDepart = departList.get(position);
 				parentDepartId=parentDepart.getId();
 				doGetMemberListTask(parentDepartId);
@@ -264,7 +267,7 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 		case R.id.addMemberLayout:
 			Intent member_intent=new Intent(DepartAndMemberManageActivity.this,AddNewMemberActivity.class);
 			member_intent.putExtra("teamId", teamId);
-			// parentDepart is the level last entered, or the team root if none was entered.
+			// parentDepart is the level last entered since onResume, or the team root.
 			member_intent.putExtra("parentDepart",parentDepart);
 			startActivity(member_intent);
 			break;

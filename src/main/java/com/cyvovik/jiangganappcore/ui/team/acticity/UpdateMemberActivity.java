@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
 import com.android.volley.VolleyError;
 import com.cyvovik.dingbeiappcore.R;
@@ -39,6 +40,7 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 	private EditText menberUpdateDepart;
 	private ImageView memberUpdateHide;
 	private RelativeLayout memberUpdateDelete;
+	private TextView memberUpdateSure;
 	private UpdateMemberTask updateMemberTask;
 	private MemberInfoTask memberInfoTask;
 	private DeleteMemberTask deleteMemberTask;
@@ -72,6 +74,8 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 		memberUpdateHide = (ImageView) findViewById(R.id.memberUpdateHide);
 		memberUpdateDelete = (RelativeLayout) findViewById(R.id.memberUpdateDelete);
 		memberUpdateDelete.setOnClickListener(this);
+		memberUpdateSure = (TextView) findViewById(R.id.memberUpdateSure);
+		memberUpdateSure.setOnClickListener(this);
 	}
 
 	private void initMemberInfoTask() {
@@ -159,6 +163,13 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 
 			@Override
 			public void onResponse(String response) {
+				TeamModel back = GsonUtil.getObject(response, TeamModel.class);
+				if (back != null) {
+					T.showS(UpdateMemberActivity.this, back.getMessage());
+					if (back.getMessage().equals("成功")) {
+						finish();
+					}
+				}
 			}
 		}, new BaseError(this) {
 
@@ -169,9 +180,20 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 	}
 
 	private void doUpdateMemberTask() {
+		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		Map<String, String> map = new HashMap<String, String>();
+		Map<String, String> signMap = new LinkedHashMap<String, String>();
+		signMap.put("userId", App.getUserId_2());
+		signMap.put("timestamp", time);
+		signMap.put("token", App.getToken());
 		map.put("memberId", memberId);
 		map.put("userId", App.getUserId_2());
+		map.put("name", memberName);
+		map.put("job", memberJob);
+		map.put("timestamp", time);
+		map.put("sign", SignUtils.getSign(signMap, "http://app.example:8080/FreeApp/service/v1/organization/updateMember"));
+		updateMemberTask.setMap(map);
+		updateMemberTask.doTask();
 	}
 
 	private void getEditStr() {
@@ -185,6 +207,10 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 		switch (v.getId()) {
 		case R.id.memberUpdateDelete:
 			doDeleteMemberTask();
+			break;
+		case R.id.memberUpdateSure:
+			getEditStr();
+			doUpdateMemberTask();
 			break;
 		}
 
