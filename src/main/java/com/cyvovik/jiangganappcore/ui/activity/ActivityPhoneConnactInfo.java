@@ -181,7 +181,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 
 			@Override
 			public void onClick(View v) {
-				startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", info.getUsername()));
+				startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", info.getId()));
 			}
 		});
 	}
@@ -200,28 +200,28 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 				contactList.add(entry.getValue());
 		}
 		for (User user : contactList) {
-			if (user.getUsername().equals(info.getUsername())) {
+			if (user.getUsername().equals(info.getId())) {
 				IS_FREIND = true;
 			}
 		}
-		if (info.getUsername().equals(App.getInstance().getUserName())) {
+		if (info.getId().equals(App.getInstance().getUserName())) {
 			IS_FREIND = true;
 		}
 	}
 
 	private void addContact() {
-		final String pho_num = conact.phoNum.replaceAll("-", "").replaceAll(" ", "").trim();
-		if (pho_num.equals(App.getInstance().getUserName())) {
+		final String userId = info.getId();
+		if (userId.equals(App.getInstance().getUserName())) {
 			String str = getString(R.string.not_add_myself);
 			T.showS(getApplicationContext(), str);
 			return;
 		}
 
-		if (App.getInstance().getContactList().containsKey(pho_num)) {
+		if (App.getInstance().getContactList().containsKey(userId)) {
 			// 提示已在好友列表中(在黑名单列表里)，无需添加
 			if (EMContactManager.getInstance()
 					.getBlackListUsernames()
-					.contains(pho_num)) {
+					.contains(userId)) {
 				T.showS(getApplicationContext(), "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可");
 				return;
 			}
@@ -244,7 +244,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 				try {
 					// 使用固定的好友申请理由
 					String s = getResources().getString(R.string.Add_a_friend);
-					EMContactManager.getInstance().addContact(pho_num, s);
+					EMContactManager.getInstance().addContact(userId, s);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.ui.activity.ActivityGroupContacts;
 import com.cyvovik.jiangganappcore.ui.activity.ActivitySetting;
 import com.cyvovik.jiangganappcore.ui.activity.ActivitySettingUserInfo;
 import com.cyvovik.jiangganappcore.ui.activity.assignment.AssignmentListActivity;
@@ -28,7 +29,7 @@ public class FragmentMine extends BaseFragment {
     /** 与 R.array.account_mine_entries 一一对应 */
     private static final Class<?>[] PAGES = {ActivitySettingUserInfo.class, ActivitySetting.class,
             AssignmentListActivity.class, HouseKeepMainActivity.class, TeamManageActivity.class,
-            ServiceMainActivity.class};
+            ServiceMainActivity.class, ActivityGroupContacts.class};
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,20 @@ public class ActivityGroupContactsTest extends ContactsTestBase {
         ((EditText) activity.findViewById(R.id.contacts_search_edit)).setText("赵");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contacts_search_hint).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void minePageOpensTheAddressBook() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ViewGroup tabs = main.findViewById(R.id.main_tabs);
+        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
+        assertTrue(waitFor(() -> main.findViewById(R.id.lv_mine) != null));
+        ListView mine = main.findViewById(R.id.lv_mine);
+        assertEquals("组织通讯录", ((TextView) mine.getAdapter().getView(6, null, mine)).getText().toString());
+        mine.performItemClick(null, 6, 6);
+        ActivityGroupContacts book = Robolectric.buildActivity(ActivityGroupContacts.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> rows(book.findViewById(R.id.contacts_list)).equals("L:李四;Z:张三;")));
     }
 
     @Test

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 public class ActivityPhoConactsTest extends ContactsTestBase {
 
@@ -80,6 +81,20 @@ public class ActivityPhoConactsTest extends ContactsTestBase {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> bob.findViewById(R.id.btn_msg).hasOnClickListeners()));
         assertEquals(View.VISIBLE, bob.findViewById(R.id.tv_no_info).getVisibility());
+    }
+
+    @Test
+    public void phoneContactIsAddedAndChattedByUserId() {
+        ShadowContentResolver.registerProviderInternal("com.android.contacts", new Phones());
+        ActivityPhoConacts activity = Robolectric.buildActivity(ActivityPhoConacts.class).setup().get();
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ActivityPhoneConnactInfo info = Robolectric.buildActivity(ActivityPhoneConnactInfo.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(waitFor(() -> info.findViewById(R.id.btn_msg).hasOnClickListeners()));
+        info.findViewById(R.id.btn_add).performClick();
+        assertTrue(waitFor(() -> "发送请求成功，等待对方验证".equals(ShadowToast.getTextOfLatestToast())));
+        info.findViewById(R.id.btn_msg).performClick();
+        assertEquals("u2", shadowOf(info).getNextStartedActivity().getStringExtra("userId"));
     }
 
     @Test
