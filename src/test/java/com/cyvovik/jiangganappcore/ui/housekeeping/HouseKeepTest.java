@@ -41,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
@@ -211,9 +212,12 @@ public class HouseKeepTest extends AppTestBase {
     /** Orders 日常保洁 from its category through the time screens; the stand-in answers unpaid. */
     private String placeOrder() {
         addAddress("张三", "文一路", true);
-        Map<String, Object> cate = HouseKeepApi.cates.get(0);
-        HouseKeepUsuallyIndexActivity index = Robolectric.buildActivity(HouseKeepUsuallyIndexActivity.class,
-                new Intent().putExtra("jsonData", Backend.GSON.toJson(cate))).setup().get();
+        return order(new Intent().putExtra("jsonData", Backend.GSON.toJson(HouseKeepApi.cates.get(0))));
+    }
+
+    /** Orders one aunt for 2.5 hours from the 日常保洁 screen that the intent opens. */
+    private String order(Intent usually) {
+        HouseKeepUsuallyIndexActivity index = Robolectric.buildActivity(HouseKeepUsuallyIndexActivity.class, usually).setup().get();
         TextView location = index.findViewById(R.id.house_keep_usually_index_location);
         assertTrue(waitFor(() -> location.getText().length() > 0));
         index.findViewById(R.id.house_keep_usually_index_servertime_btn).performClick();
@@ -303,5 +307,48 @@ public class HouseKeepTest extends AppTestBase {
         // only a test answers paid: the order screen then tells the server
         HouseKeepDoOrderActivity.mHandler.obtainMessage(1, "resultStatus={9000};memo={};result={}").sendToTarget();
         assertTrue(waitFor(() -> "20".equals(HouseKeepApi.orders.get(0).get("dealState"))));
+    }
+
+    @Test
+    public void usuallyRowOrdersItsCategory() {
+        addAddress("张三", "文一路", true);
+        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
+        main.findViewById(R.id.house_index_usually).performClick();
+        order(shadowOf(main).getNextStartedActivity());
+        assertEquals("75.0", HouseKeepApi.orders.get(0).get("payPrice"));
+    }
+
+    @Test
+    public void addressButtonOpensTheAddressList() {
+        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
+        main.findViewById(R.id.house_index_address).performClick();
+        Intent list = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(HouseKeepAddressManageActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(App.indexActivityType, list.getStringExtra("activityType"));
+    }
+
+    @Test
+    public void changedPlaceKeepsTheEdit() {
+        addAddress("张三", "文一路", false);
+        ListView list = addressList();
+        row(list, 0).findViewById(R.id.house_address_update).performClick();
+        ActivityController<HouseKeepAddAddressActivity> edit = Robolectric.buildActivity(HouseKeepAddAddressActivity.class,
+                shadowOf((Activity) list.getContext()).getNextStartedActivity()).setup();
+        Activity editor = edit.get();
+        ((EditText) editor.findViewById(R.id.house_add_address_name)).setText("王五");
+        editor.findViewById(R.id.house_add_location_address).performClick();
+        assertFalse(editor.isFinishing());
+        locate();
+        HouseKeepAddressMapActivity map = Robolectric.buildActivity(HouseKeepAddressMapActivity.class,
+                shadowOf(editor).getNextStartedActivity()).setup().get();
+        ListView places = map.findViewById(R.id.activity_housekeep_addressmap_list);
+        assertTrue(waitFor(() -> places.getAdapter() != null));
+        places.performItemClick(null, 0, 0);
+        edit.pause().resume();
+        String place = "北纬30.270000 东经120.150000";
+        assertEquals(place, ((TextView) editor.findViewById(R.id.house_add_location_address)).getText().toString());
+        assertEquals("王五", ((EditText) editor.findViewById(R.id.house_add_address_name)).getText().toString());
+        editor.findViewById(R.id.house_add_address_save).performClick();
+        assertTrue(waitFor(() -> place.equals(HouseKeepApi.addresses.get(0).get("street"))));
     }
 }

@@ -97,7 +97,6 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 				Intent intent=new Intent(HouseKeepAddAddressActivity.this,HouseKeepAddressMapActivity.class);
 				intent.putExtra("activityType",App.saveActivityType);
 				startActivity(intent);
-				finish();
 			}
 		});
 		if (activityType.equals(App.editActivity)) {

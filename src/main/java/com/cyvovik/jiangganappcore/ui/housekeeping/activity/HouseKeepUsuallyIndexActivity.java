@@ -69,11 +69,18 @@ public class HouseKeepUsuallyIndexActivity extends BaseActionBarActivity impleme
 		instance = this;
 		initXml();
 		initAddressListTask();
-		doAddressListTask();
+		if (jsonData != null) {
+			doAddressListTask();
+		}
 	}
 
 	private void getIntentData() {
 		jsonData = getIntent().getStringExtra("jsonData");
+		// 首页的日常保洁没有jsonData：从服务分类中取日常保洁，取到后再获取地址
+		if (jsonData == null) {
+			initGetCateTask();
+			return;
+		}
 		ServiceModel sm = GsonUtil.getObject(jsonData, ServiceModel.class);
 		type = sm.getType();
 		name = sm.getName();
@@ -209,6 +216,35 @@ public class HouseKeepUsuallyIndexActivity extends BaseActionBarActivity impleme
 			}
 			
 		});
+	}
+
+	private void initGetCateTask() {
+		getCateTask = new GetCateTask(this);
+		getCateTask.setListeners(new BaseSuccess(this) {
+
+			@Override
+			public void onResponse(String response) {
+				cateList = GsonUtil.getObject(response, CateModel.class).getData();
+				for (CateModel.Cate cate : cateList) {
+					if (cate.getType().equals("normal")) {
+						type = cate.getType();
+						name = cate.getName();
+						price = cate.getPrice();
+						goodsId = cate.getGoodsId();
+					}
+				}
+				doAddressListTask();
+			}
+
+		}, new BaseError(this) {
+
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				T.showS(HouseKeepUsuallyIndexActivity.this.getApplicationContext(), "获取服务数据失败");
+			}
+
+		});
+		getCateTask.doTask();
 	}
 
 	private void doAddressListTask() {

@@ -279,6 +279,11 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 			Intent intent2=new Intent(getActivity(), HouseKeepUsuallyIndexActivity.class);
 			startActivity(intent2);
 			break;
+		case R.id.house_index_address:
+			Intent intent3 = new Intent(getActivity(), HouseKeepAddressManageActivity.class);
+			intent3.putExtra("activityType", App.indexActivityType);
+			startActivityForResult(intent3, 1);
+			break;
 		default:
 			break;
 		}
