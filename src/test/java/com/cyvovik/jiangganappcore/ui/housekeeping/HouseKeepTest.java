@@ -14,6 +14,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -319,12 +320,18 @@ public class HouseKeepTest extends AppTestBase {
     }
 
     @Test
-    public void addressButtonOpensTheAddressList() {
+    public void addressButtonChoosesTheOrderAddress() {
+        addAddress("张三", "文一路", false);
         HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
         main.findViewById(R.id.house_index_address).performClick();
-        Intent list = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(HouseKeepAddressManageActivity.class.getName(), list.getComponent().getClassName());
-        assertEquals(App.indexActivityType, list.getStringExtra("activityType"));
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        HouseKeepAddressManageActivity manage = Robolectric.buildActivity(HouseKeepAddressManageActivity.class, pick).setup().get();
+        ListView list = manage.findViewById(R.id.house_address_listview);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
+        list.performItemClick(null, 0, 0);
+        shadowOf(main).receiveResult(pick, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
+        WebView page = main.findViewById(R.id.house_index_webView);
+        assertTrue(waitFor(() -> "javascript:setOrderAddress('1幢101')".equals(shadowOf(page).getLastLoadedUrl())));
     }
 
     @Test

@@ -282,7 +282,8 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 		case R.id.house_index_address:
 			Intent intent3 = new Intent(getActivity(), HouseKeepAddressManageActivity.class);
 			intent3.putExtra("activityType", App.indexActivityType);
-			startActivityForResult(intent3, 1);
+			intent3.putExtra("houseKeepType", "chooseAddress");
+			getActivity().startActivityForResult(intent3, 1);
 			break;
 		default:
 			break;
