@@ -48,6 +48,7 @@ public class EMChatManager {
 		}
 		currentUser = username;
 		callback.onSuccess();
+		EMContactManager.getInstance().deliver();
 	}
 
 	public void logout(EMCallBack callback) {

@@ -51,7 +51,7 @@ public class ChatLoginContactGroupTest {
 		assertTrue(DemoHXSDKHelper.getInstance().isLogined());
 
 		EMContactManager.getInstance().addContact(b, "加个好友");
-		assertEquals(Collections.singletonList(b), EMContactManager.getInstance().getContactUserNames());
+		assertEquals(Collections.emptyList(), EMContactManager.getInstance().getContactUserNames());
 		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("小区群", "", new String[] { b });
 
 		DemoHXSDKHelper.getInstance().logout(callBack);
@@ -63,6 +63,7 @@ public class ChatLoginContactGroupTest {
 		}
 
 		chat.login(b, "pb", callBack);
+		EMContactManager.getInstance().acceptInvitation(a);
 		assertEquals(Collections.singletonList(a), EMContactManager.getInstance().getContactUserNames());
 		assertEquals(Collections.singletonList(group), EMGroupManager.getInstance().getAllGroups());
 		assertEquals(Arrays.asList(a, b), EMGroupManager.getInstance().getGroup(group.getGroupId()).getMembers());

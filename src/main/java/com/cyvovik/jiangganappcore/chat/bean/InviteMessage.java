@@ -10,7 +10,7 @@ public class InviteMessage {
     private String groupName;
     private String reason;
     private long time;
-    private int status;             //处理状态
+    private int status;             //处理状态：0 未处理，1 已同意
     private boolean inviteFromMe;
 
     public int getId() {

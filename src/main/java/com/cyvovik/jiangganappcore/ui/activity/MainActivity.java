@@ -9,13 +9,19 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 
 import com.android.volley.VolleyError;
+import com.easemob.chat.EMContactListener;
+import com.easemob.chat.EMContactManager;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.action.netImpl.flapi.UserDetailTask;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
+import com.cyvovik.jiangganappcore.chat.Constant;
 import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
+import com.cyvovik.jiangganappcore.chat.bean.InviteMessage;
+import com.cyvovik.jiangganappcore.chat.bean.User;
+import com.cyvovik.jiangganappcore.chat.db.InviteMessgeDao;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentContacts;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentFaxian;
 import com.cyvovik.jiangganappcore.ui.fragment.FragmentMine;
@@ -57,6 +63,7 @@ public class MainActivity extends BaseActivity {
         addTab("我", new FragmentMine());
         showTab(0);
         loadUser();
+        EMContactManager.getInstance().setContactListener(new MyContactListener());
         if (DemoHXSDKHelper.getInstance().isLogined()) {
             DemoHXSDKHelper.getInstance().asyncFetchContactsFromServer();
         }
@@ -146,6 +153,32 @@ public class MainActivity extends BaseActivity {
             }
         }
         ft.commitAllowingStateLoss();
+    }
+
+    /**
+     * 好友申请的监听：收到的申请存入"申请与通知"并加未读数，同意或增加的好友从聊天服务器取回
+     */
+    private class MyContactListener implements EMContactListener {
+        @Override
+        public void onContactAdded(List<String> usernameList) {
+            DemoHXSDKHelper.getInstance().asyncFetchContactsFromServer();
+        }
+
+        @Override
+        public void onContactInvited(String username, String reason) {
+            InviteMessage msg = new InviteMessage();
+            msg.setFrom(username);
+            msg.setReason(reason);
+            msg.setTime(System.currentTimeMillis());
+            new InviteMessgeDao(App.getInstance()).saveMessage(msg);
+            User newFriends = App.getContactList().get(Constant.NEW_FRIENDS_USERNAME);
+            newFriends.setUnreadMsgCount(newFriends.getUnreadMsgCount() + 1);
+        }
+
+        @Override
+        public void onContactAgreed(String username) {
+            DemoHXSDKHelper.getInstance().asyncFetchContactsFromServer();
+        }
     }
 
     @Override

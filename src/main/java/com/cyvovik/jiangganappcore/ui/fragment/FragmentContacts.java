@@ -405,13 +405,18 @@ public class FragmentContacts extends Fragment{
 	class HXContactSyncListener implements HXSDKHelper.HXSyncListener{
         @Override
         public void onSyncSucess(final boolean success) {
-           // The callback may arrive on any thread. refresh() and the toast both post their UI
-           // work to the main thread.
+           // The callback may arrive on any thread. The new download of the friends and the toast
+           // both post their UI work to the main thread.
            new Thread(new Runnable() {
             @Override
             public void run() {
                 if (success) {
-                    refresh();
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            getContactList();
+                        }
+                    });
                 } else {
                     final String s1 = getResources().getString(R.string.get_failed_please_check);
                     // Toast 只能在主线程显示

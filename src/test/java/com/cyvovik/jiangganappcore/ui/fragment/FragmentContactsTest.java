@@ -1,38 +1,48 @@
 package com.cyvovik.jiangganappcore.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
-import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.cyvovik.jiangganappcore.chat.bean.User;
-import com.cyvovik.jiangganappcore.chat.db.UserDao;
 import com.cyvovik.jiangganappcore.ui.activity.ActivityFriends;
 import com.cyvovik.jiangganappcore.ui.activity.AddContactActivity;
 import com.cyvovik.jiangganappcore.ui.activity.ContactsTestBase;
+import com.cyvovik.jiangganappcore.ui.activity.MainActivity;
+import com.cyvovik.jiangganappcore.ui.activity.NewFriendsMsgActivity;
 import com.cyvovik.jiangganappcore.ui.adapter.ContactsAdapter;
+import com.easemob.chat.EMContactManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 public class FragmentContactsTest extends ContactsTestBase {
 
     @Test
-    public void addedFriendShowsInTheContactsList() {
+    public void friendRequestWaitsForTheAnswer() throws Exception {
+        User newFriends = new User();
+        newFriends.setUsername("item_new_friends");
+        App.setContactList(new HashMap<>(Map.of("item_new_friends", newFriends)));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         add.findViewById(R.id.iv_add_friend).performClick();
         assertEquals("请输入正确的手机号码或用户名", ShadowToast.getTextOfLatestToast());
@@ -43,14 +53,37 @@ public class FragmentContactsTest extends ContactsTestBase {
         found.getAdapter().getView(0, null, found).findViewById(R.id.indicator).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.gitonway.lee.niftymodaldialogeffects.lib.R.id.button1).performClick();
         assertTrue(waitFor(() -> add.getString(R.string.send_successful).equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(EMContactManager.getInstance().getContactUserNames().contains("u3"));
 
-        DemoHXSDKHelper.getInstance();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FragmentContacts()).commitNow();
-        ListView list = host.findViewById(R.id.list);
+        login("u3");
+        assertEquals(1, newFriends.getUnreadMsgCount());
+        ListView msgs = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get().findViewById(R.id.list);
+        View row = msgs.getAdapter().getView(0, null, msgs);
+        assertEquals("u1", ((TextView) row.findViewById(R.id.name)).getText().toString());
+        row.findViewById(R.id.agree).performClick();
+        assertTrue(waitFor(() -> App.getContactList().containsKey("u1")));
+        ListView again = Robolectric.buildActivity(NewFriendsMsgActivity.class).setup().get().findViewById(R.id.list);
+        assertEquals(View.GONE, again.getAdapter().getView(0, null, again).findViewById(R.id.agree).getVisibility());
+        login("u1");
+        assertTrue(waitFor(() -> App.getContactList().containsKey("u3")));
+        main.destroy();
+    }
+
+    @Test
+    public void agreedFriendShowsAtOnceInTheTabAndTheFriendsList() throws Exception {
+        login("u3");
+        EMContactManager.getInstance().addContact("u2", "加个好友");
+        login("u2");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_tabs)).getChildAt(2).performClick();
+        assertTrue(waitFor(() -> main.get().findViewById(R.id.list) != null));
+        ListView list = main.get().findViewById(R.id.list);
         ContactsAdapter adapter = (ContactsAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-        assertTrue(waitFor(() -> adapter.getCount() == 1));
-        assertEquals("王五", adapter.getItem(0).getUser_name());
+        EMContactManager.getInstance().acceptInvitation("u3");
+        assertTrue(waitFor(() -> adapter.getCount() > 0 && "王五".equals(adapter.getItem(adapter.getCount() - 1).getUser_name())));
+        ListView friends = Robolectric.buildActivity(ActivityFriends.class).setup().get().findViewById(R.id.list);
+        assertTrue(waitFor(() -> rows(friends).contains("王五")));
+        main.destroy();
     }
 
     /** LoopService's polling broadcast reaches PollingTaskReceiver, which loads the address book again. */
@@ -63,22 +96,20 @@ public class FragmentContactsTest extends ContactsTestBase {
         assertEquals("d1", App.loggingDeptId);
     }
 
-    private static User friend(String id, String header) {
-        User user = new User();
-        user.setUsername(id);
-        user.setUserid(id);
-        user.setHeader(header);
-        return user;
-    }
-
     @Test
-    public void friendsListedUnderTheirLetters() {
-        new UserDao(RuntimeEnvironment.getApplication()).saveContactList(Arrays.asList(friend("u3", "W"), friend("u2", "L")));
-        App.setContactList(null);
+    public void friendsListedUnderTheirLetters() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        EMContactManager.getInstance().addContact("u2", "加个好友");
+        login("u2");
+        EMContactManager.getInstance().acceptInvitation("u1");
+        login("u1");
+        App.setContactList(new HashMap<>());
+        assertTrue(waitFor(() -> App.getContactList().containsKey("u2")));
         ActivityFriends friends = Robolectric.buildActivity(ActivityFriends.class).setup().get();
         ListView list = friends.findViewById(R.id.list);
-        assertTrue(waitFor(() -> rows(list).equals("L:李四;W:王五;")));
-        list.performItemClick(null, 1, 1);
-        assertEquals("u3", shadowOf(friends).getNextStartedActivity().getStringExtra("username"));
+        assertTrue(waitFor(() -> rows(list).startsWith("L:李四;")));
+        list.performItemClick(null, 0, 0);
+        assertEquals("u2", shadowOf(friends).getNextStartedActivity().getStringExtra("username"));
+        main.destroy();
     }
 }
