@@ -18,6 +18,7 @@ import com.cyvovik.jiangganappcore.utils.PollingTaskReceiver;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class ActivityGroupContactsTest extends ContactsTestBase {
 
@@ -46,7 +47,8 @@ public class ActivityGroupContactsTest extends ContactsTestBase {
 
     @Test
     public void minePageOpensTheAddressBook() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         ViewGroup tabs = main.findViewById(R.id.main_tabs);
         tabs.getChildAt(tabs.getChildCount() - 1).performClick();
         assertTrue(waitFor(() -> main.findViewById(R.id.lv_mine) != null));
@@ -56,6 +58,7 @@ public class ActivityGroupContactsTest extends ContactsTestBase {
         ActivityGroupContacts book = Robolectric.buildActivity(ActivityGroupContacts.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> rows(book.findViewById(R.id.contacts_list)).equals("L:李四;Z:张三;")));
+        controller.destroy();
     }
 
     @Test
