@@ -6,7 +6,12 @@ import android.os.Looper;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.cyvovik.jiangganappcore.chat.db.DemoDBManager;
+import com.cyvovik.jiangganappcore.ui.activity.MainActivity;
 import com.cyvovik.jiangganappcore.utils.VolleyConnection;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chat.EMContactManager;
+import com.easemob.chat.EMGroupManager;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -15,7 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-
+import java.lang.reflect.Modifier;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -41,15 +47,39 @@ public abstract class AppTestBase {
     /**
      * A fresh request queue for each test: Volley holds a request to a URL until the one before it to that URL
      * is delivered, and a test that ends before its last delivery would hold the next test's request for good.
+     * The old queue's requests are cancelled, so that an answer still on its way reaches no screen of this test.
      */
     @Before
     public void freshRequestQueue() throws Exception {
         Field queue = VolleyConnection.class.getDeclaredField("queue");
         queue.setAccessible(true);
         if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
             ((RequestQueue) queue.get(null)).stop();
         }
         queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * No state of an earlier test, whatever order the tests run in: the main screen it left open (a login would
+     * only refresh it), the chat replacement's accounts, contacts, requests, groups and login, and the chat database.
+     */
+    @Before
+    public void freshChat() throws Exception {
+        MainActivity.instance = null;
+        for (Object manager : new Object[]{EMChatManager.getInstance(), EMContactManager.getInstance(), EMGroupManager.getInstance()}) {
+            for (Field field : manager.getClass().getDeclaredFields()) {
+                field.setAccessible(true);
+                if (Map.class.isAssignableFrom(field.getType())) {
+                    ((Map<?, ?>) field.get(manager)).clear();
+                } else if (!field.getType().isPrimitive() && (field.getModifiers() & (Modifier.STATIC | Modifier.FINAL)) == 0) {
+                    field.set(manager, null);
+                }
+            }
+        }
+        Field helper = DemoDBManager.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        helper.set(DemoDBManager.getInstance(), null);
     }
 
     /** Idles the main looper until the condition holds; false after twenty seconds. */

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.chat.bean.User;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
@@ -18,7 +19,7 @@ import java.util.Map;
 import backend.ContactsApi;
 import backend.Db;
 
-/** Contacts tests: users 张三 (u1, logged in), 李四 (u2) in 办公室 and 王五 (u3) in 财务科, on the backend and in chat. */
+/** Contacts tests: users 张三 (u1, logged in, with 申请与通知 in the chat contacts), 李四 (u2) in 办公室 and 王五 (u3) in 财务科, on the backend and in chat. */
 public abstract class ContactsTestBase extends AppTestBase {
 
     @Before
@@ -35,6 +36,9 @@ public abstract class ContactsTestBase extends AppTestBase {
         App.loggingDeptId = null;
         App.contactsAllMap = new HashMap<>();
         App.userInfo = null;
+        User newFriends = new User();
+        newFriends.setUsername("item_new_friends");
+        App.setContactList(new HashMap<>(Map.of("item_new_friends", newFriends)));
         App.getUserIDbyUserInfo = new HashMap<>();
         App.setUserId("u1");
         App.getInstance().setUserName("u1");

@@ -33,15 +33,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Map;
 
 public class FragmentContactsTest extends ContactsTestBase {
 
     @Test
     public void friendRequestWaitsForTheAnswer() throws Exception {
-        User newFriends = new User();
-        newFriends.setUsername("item_new_friends");
-        App.setContactList(new HashMap<>(Map.of("item_new_friends", newFriends)));
+        User newFriends = App.getContactList().get("item_new_friends");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         add.findViewById(R.id.iv_add_friend).performClick();
