@@ -356,6 +356,7 @@ public class HouseKeepTest extends AppTestBase {
         assertEquals(place, ((TextView) editor.findViewById(R.id.house_add_location_address)).getText().toString());
         assertEquals("王五", ((EditText) editor.findViewById(R.id.house_add_address_name)).getText().toString());
         editor.findViewById(R.id.house_add_address_save).performClick();
-        assertTrue(waitFor(() -> place.equals(HouseKeepApi.addresses.get(0).get("street"))));
+        assertTrue(waitFor(editor::isFinishing));
+        assertEquals(place, HouseKeepApi.addresses.get(0).get("street"));
     }
 }
