@@ -66,10 +66,7 @@ public class ActivitySplashTest extends AppTestBase {
     @Test
     public void chatLoginWithoutTokenGoesToLogin() throws Exception {
         App.getSPUtils().putBoolean(CommNames.USED, true);
-        try {
-            EMChatManager.getInstance().createAccountOnServer("splash1", "p");
-        } catch (Exception alreadyThere) {
-        }
+        EMChatManager.getInstance().createAccountOnServer("splash1", "p");
         EMChatManager.getInstance().login("splash1", "p", new EMCallBack() {
             public void onSuccess() {
             }

@@ -76,11 +76,7 @@ public abstract class ContactsTestBase extends AppTestBase {
         u.put("userType", "within");
         Db.users.add(u);
         ContactsApi.departOf.put(id, depart);
-        try {
-            EMChatManager.getInstance().createAccountOnServer(id, "p");
-        } catch (Exception e) {
-            // the chat account stays from an earlier test
-        }
+        EMChatManager.getInstance().createAccountOnServer(id, "p");
     }
 
     /** Row texts of a list: "letter:name" where the row shows a letter, else the name. */
