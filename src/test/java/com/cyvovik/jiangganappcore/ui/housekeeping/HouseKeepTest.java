@@ -34,6 +34,7 @@ import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepDoOrderActi
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepMainActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepOrderInfoActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepUsuallyIndexActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.HouseKeepIndexFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderCommentFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderPayFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.web.JgzhzlService;
@@ -319,19 +320,33 @@ public class HouseKeepTest extends AppTestBase {
         assertEquals("75.0", HouseKeepApi.orders.get(0).get("payPrice"));
     }
 
-    @Test
-    public void addressButtonChoosesTheOrderAddress() {
-        addAddress("张三", "文一路", false);
-        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
-        main.findViewById(R.id.house_index_address).performClick();
+    /** Chooses the only address in the list that the main screen opened, and sees it reach the page. */
+    private static void chooseOnlyAddress(HouseKeepMainActivity main) {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         HouseKeepAddressManageActivity manage = Robolectric.buildActivity(HouseKeepAddressManageActivity.class, pick).setup().get();
         ListView list = manage.findViewById(R.id.house_address_listview);
         assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1));
         list.performItemClick(null, 0, 0);
+        assertTrue(manage.isFinishing());
         shadowOf(main).receiveResult(pick, shadowOf(manage).getResultCode(), shadowOf(manage).getResultIntent());
         WebView page = main.findViewById(R.id.house_index_webView);
         assertTrue(waitFor(() -> "javascript:setOrderAddress('1幢101')".equals(shadowOf(page).getLastLoadedUrl())));
+        page.loadUrl("about:blank");
+    }
+
+    @Test
+    public void addressButtonAndPageChooseTheOrderAddress() {
+        addAddress("张三", "文一路", false);
+        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
+        main.findViewById(R.id.house_index_address).performClick();
+        chooseOnlyAddress(main);
+        // the page's own call, through its bridge
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HouseKeepIndexFragment) {
+                ((HouseKeepIndexFragment) f).startActivityByType("address", null);
+            }
+        }
+        chooseOnlyAddress(main);
     }
 
     @Test

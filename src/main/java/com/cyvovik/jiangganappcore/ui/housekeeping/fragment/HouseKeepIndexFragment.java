@@ -199,7 +199,8 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 
             Intent intent = new Intent(getActivity(), HouseKeepAddressManageActivity.class);
             intent.putExtra("activityType", App.indexActivityType);
-            startActivityForResult(intent,1);
+            intent.putExtra("houseKeepType", "chooseAddress");
+            getActivity().startActivityForResult(intent,1);
 
         }
 
