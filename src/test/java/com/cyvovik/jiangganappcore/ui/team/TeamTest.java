@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.ui.housekeeping.adapter.HorizontalListView;
 import com.cyvovik.jiangganappcore.ui.team.acticity.AddDepartActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.AddNewMemberActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.ChoseAreaActivity;
@@ -29,6 +30,7 @@ import com.cyvovik.jiangganappcore.ui.team.acticity.TeamKindActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamManageActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.TeamSettingActivity;
 import com.cyvovik.jiangganappcore.ui.team.acticity.UpdateMemberActivity;
+import com.cyvovik.jiangganappcore.ui.team.model.DepartData;
 import com.cyvovik.jiangganappcore.ui.team.model.MemberData;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamModel;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
@@ -316,14 +318,41 @@ public class TeamTest extends AppTestBase {
         next(depart, AddNewMemberActivity.class);
         controller.pause().resume();
 
-        depart.findViewById(R.id.addDepartLayout).performClick();
-        AddDepartActivity addDepart = next(depart, AddDepartActivity.class);
-        assertEquals("一队", text(addDepart, R.id.addDepartUpName));
-        type(addDepart, R.id.addDepartName, "财务部");
-        addDepart.findViewById(R.id.addDepartOk).performClick();
-        toast("添加成功");
+        assertEquals("t1", addDepartHere(depart, "一队", "财务部"));
         controller.pause().resume();
         assertTrue(waitFor(() -> depart.<ListView>findViewById(R.id.teamInfoDepartList).getAdapter().getCount() == 2));
+    }
+
+    /** Adds a department from the open level of the structure, and gives the parent it was stored under. */
+    private static Object addDepartHere(DepartAndMemberManageActivity depart, String upName, String name) {
+        depart.findViewById(R.id.addDepartLayout).performClick();
+        AddDepartActivity addDepart = next(depart, AddDepartActivity.class);
+        assertEquals(upName, text(addDepart, R.id.addDepartUpName));
+        type(addDepart, R.id.addDepartName, name);
+        addDepart.findViewById(R.id.addDepartOk).performClick();
+        toast("添加成功");
+        return TeamApi.departs.get(TeamApi.departs.size() - 1).get("parentId");
+    }
+
+    @Test
+    public void pathTapMakesTheTappedLevelTheAddTarget() {
+        seedTeam();
+        seedDepart();
+        TeamApi.departs.add(new HashMap<>(Map.of("id", "d2", "name", "宣传组", "parentId", "d1",
+                "leader", "", "ishidden", "0", "hiddenPhone", "0")));
+        DepartAndMemberManageActivity depart = start(DepartAndMemberManageActivity.class, new Intent().putExtra("team", teamData()));
+        ListView departs = list(depart, R.id.teamInfoDepartList);
+        departs.performItemClick(null, 0, 0);
+        assertTrue(waitFor(() -> "宣传组".equals(((DepartData) departs.getAdapter().getItem(0)).getName())));
+        departs.performItemClick(null, 0, 0);
+        HorizontalListView path = depart.findViewById(R.id.titleList);
+        path.performItemClick(null, 1, 1);
+        assertEquals("后勤部", text(depart, R.id.teamInfoTeamName));
+        assertEquals("d1", addDepartHere(depart, "后勤部", "公关组"));
+        path.performItemClick(null, 0, 0);
+        assertEquals("一队", text(depart, R.id.teamInfoTeamName));
+        assertEquals(View.GONE, depart.findViewById(R.id.SettingDepartLayout).getVisibility());
+        assertEquals("t1", addDepartHere(depart, "一队", "财务部"));
     }
 
     /** The seeded team as the team list hands it on. */

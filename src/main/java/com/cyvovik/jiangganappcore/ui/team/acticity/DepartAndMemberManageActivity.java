@@ -215,8 +215,8 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Entering a department pushes it onto the path and reloads with its id.
-				// onResume sets both back to the team root.
+				// Entering a department pushes it onto the path, reloads with its id and makes it
+				// the add target. onResume sets both back to the team root.
 				parentDepart = departList.get(position);
 				parentDepartId=parentDepart.getId();
 				doGetMemberListTask(parentDepartId);
@@ -240,8 +240,8 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Tapping the last entry does nothing. Tapping an earlier one drops every later
-				// entry and reloads that level. For example, with path [Team, A, B], tapping 0
-				// removes A and B and loads Team's id.
+				// entry, reloads that level and makes it the add target, as entering it does. For
+				// example, with path [Team, A, B], tapping 0 removes A and B and loads Team's id.
 				if(nameList.size()-1!=position){
 					List<DepartData> delList = new LinkedList<DepartData>();
 					for(int i=0;i<nameList.size();i++){
@@ -252,7 +252,15 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 					nameList.removeAll(delList);
 					nameAdapter.notifyDataSetChanged();
 					
-					doGetMemberListTask(nameList.get(position).getId());
+					parentDepart = nameList.get(position);
+					parentDepartId=parentDepart.getId();
+					doGetMemberListTask(parentDepartId);
+					teamInfoTeamName.setText(parentDepart.getName());
+					if(parentDepart.getName().equals(teamNameManage)){
+						SettingDepartLayout.setVisibility(View.GONE);
+					}else{
+						SettingDepartLayout.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 			
@@ -267,7 +275,8 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 		case R.id.addMemberLayout:
 			Intent member_intent=new Intent(DepartAndMemberManageActivity.this,AddNewMemberActivity.class);
 			member_intent.putExtra("teamId", teamId);
-			// parentDepart is the level last entered since onResume, or the team root.
+			// parentDepart is the open level: the one last entered or tapped in the path since
+			// onResume, or the team root.
 			member_intent.putExtra("parentDepart",parentDepart);
 			startActivity(member_intent);
 			break;
