@@ -269,13 +269,19 @@ public class HouseKeepTest extends AppTestBase {
         assertEquals(0, listed(main, OrderCommentFragment.class));
     }
 
-    @Test
-    public void cancelMovesTheOrder() {
-        String orderId = placeOrder();
+    /** The order's detail screen, once it shows the order unpaid. */
+    private static HouseKeepOrderInfoActivity unpaidOrderInfo(String orderId) {
         HouseKeepOrderInfoActivity info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
                 new Intent().putExtra("orderId", orderId)).setup().get();
         TextView state = info.findViewById(R.id.hosue_order_info_stateTv);
         assertTrue(waitFor(() -> "订单未付款".equals(state.getText().toString())));
+        return info;
+    }
+
+    @Test
+    public void cancelMovesTheOrder() {
+        String orderId = placeOrder();
+        HouseKeepOrderInfoActivity info = unpaidOrderInfo(orderId);
         // an unpaid order can't be completed
         info.findViewById(R.id.house_order_info_complete).performClick();
         assertTrue(waitFor(() -> "订单还不能完成".equals(ShadowToast.getTextOfLatestToast())));
@@ -290,17 +296,11 @@ public class HouseKeepTest extends AppTestBase {
     @Test
     public void paymentThroughTheStandInStaysUnpaid() {
         String orderId = placeOrder();
-        HouseKeepOrderInfoActivity info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
-                new Intent().putExtra("orderId", orderId)).setup().get();
-        TextView state = info.findViewById(R.id.hosue_order_info_stateTv);
-        assertTrue(waitFor(() -> "订单未付款".equals(state.getText().toString())));
+        HouseKeepOrderInfoActivity info = unpaidOrderInfo(orderId);
         info.findViewById(R.id.house_order_info_pay).performClick();
         assertTrue(waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast())));
 
-        info = Robolectric.buildActivity(HouseKeepOrderInfoActivity.class,
-                new Intent().putExtra("orderId", orderId)).setup().get();
-        TextView again = info.findViewById(R.id.hosue_order_info_stateTv);
-        assertTrue(waitFor(() -> "订单未付款".equals(again.getText().toString())));
+        unpaidOrderInfo(orderId);
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.housekeeping.model;
 
+import com.cyvovik.jiangganappcore.ui.service.model.ServiceModel;
+
 import java.util.List;
 
 /**
@@ -13,28 +15,8 @@ public class CateModel {
     }
 
     /**
-     * 一个服务分类
+     * 一个服务分类：与首页网页选中的服务同形
      */
-    public static class Cate {
-        private String goodsId;
-        private String name;
-        private String price;
-        private String type;
-
-        public String getGoodsId() {
-            return goodsId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getPrice() {
-            return price;
-        }
-
-        public String getType() {
-            return type;
-        }
+    public static class Cate extends ServiceModel {
     }
 }
