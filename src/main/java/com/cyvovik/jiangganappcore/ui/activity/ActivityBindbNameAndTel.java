@@ -233,7 +233,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
         map.put("phone", tel);
         map.put("type", type);
         sendMessageTask.setMap(map);
-        sendMessageTask.setUrl(ForFl.getPUTUrl(map, "http://app.example:8080/FreeApp/service/v1/user/code"));
+        sendMessageTask.setUrl(ForFl.getPUTUrl(map, "https://app.example:8080/FreeApp/service/v1/user/code"));
     }
 
     private void initView() {

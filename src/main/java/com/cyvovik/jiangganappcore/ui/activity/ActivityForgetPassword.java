@@ -94,7 +94,7 @@ public class ActivityForgetPassword extends BaseActionBarActivity {
             Map<String, String> map = new LinkedHashMap<>();
             map.put("phone", phone);
             map.put("type", "changePassword");
-            codeTask.setUrl(ForFl.getPUTUrl(map,"http://app.example:8080/FreeApp/service/v1/user/code"));
+            codeTask.setUrl(ForFl.getPUTUrl(map,"https://app.example:8080/FreeApp/service/v1/user/code"));
         }else{
             Toast.makeText(this,"电话不能为空",Toast.LENGTH_LONG).show();
         }

@@ -189,7 +189,7 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 		map.put("phone", tel);
 		map.put("type", "changePhone");
 		sendMessageTask.setMap(map);
-		sendMessageTask.setUrl(ForFl.getPUTUrl(map,"http://service.example:8080/FreeApp/service/v1/user/code"));
+		sendMessageTask.setUrl(ForFl.getPUTUrl(map,"https://service.example:8080/FreeApp/service/v1/user/code"));
 	}
 	/***-------------------短信方法---------------------***/
 	

@@ -112,7 +112,7 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 		map.put("phoneId", getUUID());
 		isBondTask.setMap(map);
 		isBondTask.setUrl(ForFl.getPUTUrl(map,
-				"http://service.example:8080/FreeApp/service/v1/user/isbond"));
+				"https://service.example:8080/FreeApp/service/v1/user/isbond"));
 	}
 
 	public static String toUnicode(String s) {
@@ -151,7 +151,7 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 		map.put("type", "changePhone");
 		sendMessageTask.setMap(map);
 		sendMessageTask.setUrl(ForFl.getPUTUrl(map,
-				"http://service.example:8080/FreeApp/service/v1/user/code"));
+				"https://service.example:8080/FreeApp/service/v1/user/code"));
 	}
 
 	private String getUUID() {

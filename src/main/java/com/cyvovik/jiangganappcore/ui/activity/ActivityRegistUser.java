@@ -111,7 +111,7 @@ public class ActivityRegistUser extends BaseActionBarActivity {
 				map = new LinkedHashMap<String, String>();
 				map.put("phone", phone);
 				map.put("type", "register");
-				codeTask.setUrl(ForFl.getPUTUrl(map, "http://app.example:8080/FreeApp/service/v1/user/code"));
+				codeTask.setUrl(ForFl.getPUTUrl(map, "https://app.example:8080/FreeApp/service/v1/user/code"));
 			} else {
 				Toast.makeText(this, "手机号码不合法，请检查后再试", Toast.LENGTH_LONG)
 						.show();

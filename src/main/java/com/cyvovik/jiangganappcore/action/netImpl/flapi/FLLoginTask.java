@@ -12,7 +12,7 @@ public class FLLoginTask extends BaseTask {
 
     @Override
     public void doTask() {
-        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/user/login", successListener, errorListener, map);
+        connection.HttpPOSTByVolley("https://app.service.example:8080/FreeApp/service/v1/user/login", successListener, errorListener, map);
     }
 
 }

@@ -12,6 +12,6 @@ public class FLLoginValidateTask extends BaseTask {
 
     @Override
     public void doTask() {
-        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/user/loginValidate", successListener, errorListener, map);
+        connection.HttpPOSTByVolley("https://app.service.example:8080/FreeApp/service/v1/user/loginValidate", successListener, errorListener, map);
     }
 }

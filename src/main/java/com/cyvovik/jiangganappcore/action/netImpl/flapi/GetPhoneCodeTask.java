@@ -11,6 +11,6 @@ public class GetPhoneCodeTask extends BaseTask{
 
     @Override
     public void doTask() {
-        connection.HttpGETByVolley("http://app.service.example:8080/FreeApp/service/v1/user/code",successListener, errorListener);
+        connection.HttpGETByVolley("https://app.service.example:8080/FreeApp/service/v1/user/code",successListener, errorListener);
     }
 }

@@ -11,6 +11,6 @@ public class LoginValidate extends BaseTask{
 
     @Override
     public void doTask() {
-        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/user/loginValidate", successListener, errorListener, map);
+        connection.HttpPOSTByVolley("https://app.service.example:8080/FreeApp/service/v1/user/loginValidate", successListener, errorListener, map);
     }
 }

@@ -11,6 +11,6 @@ public class UpdateUserTask extends BaseTask{
 
     @Override
     public void doTask() {
-        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeAppMessage/user/updateUserByJsonData.action", successListener, errorListener, map);
+        connection.HttpPOSTByVolley("https://app.service.example:8080/FreeAppMessage/user/updateUserByJsonData.action", successListener, errorListener, map);
     }
 }
