@@ -178,6 +178,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
     }
 
     private void doBondTask() {
+        progressShow = true;
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("username", toUnicode(username));
         map.put("password", password);
@@ -328,6 +329,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
     // 此方法为登陆方法
     private void doLogin(String username, String password, ProgressDialog pd) {
         this.username = username;
+        progressShow = true;
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("username", toUnicode(username));

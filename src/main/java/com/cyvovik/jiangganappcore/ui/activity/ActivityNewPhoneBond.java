@@ -230,6 +230,7 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 	}
 
 	private void doBondTask() {
+		progressShow = true;
 		Map<String, String> map = new LinkedHashMap<String, String>();
 		map.put("username", toUnicode(name));
 		map.put("password", pass);

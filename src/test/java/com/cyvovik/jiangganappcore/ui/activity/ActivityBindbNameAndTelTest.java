@@ -5,22 +5,28 @@ import static com.cyvovik.jiangganappcore.ui.activity.ActivityLoginTest.opened;
 import static com.cyvovik.jiangganappcore.ui.activity.ActivityLoginTest.toast;
 import static com.cyvovik.jiangganappcore.ui.activity.ActivityLoginTest.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +61,18 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     }
 
+    /** Confirms and cancels the progress as it shows: the screen stays, so the user taps the button again. */
+    private void confirmAndCancel(Activity screen, int button) {
+        confirm();
+        while (!(ShadowDialog.getLatestDialog() instanceof ProgressDialog)) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        ShadowDialog.getLatestDialog().cancel();
+        assertTrue(waitFor(() -> user.get("id").equals(EMChatManager.getInstance().getCurrentUser())));
+        assertFalse(screen.isFinishing());
+        screen.findViewById(button).performClick();
+    }
+
     @Test
     public void loginFromAnotherDeviceBindsIt() {
         ActivityLogin login = Robolectric.buildActivity(ActivityLogin.class).setup().get();
@@ -70,6 +88,7 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         toast("验证码不正确");
         type(bind, R.id.et_code, UserApi.codes.get("13900000003"));
         bind.findViewById(R.id.btn_input_code).performClick();
+        confirmAndCancel(bind, R.id.btn_input_code);
         confirm();
         assertTrue(waitFor(bind::isFinishing));
         assertEquals("device-login", user.get("phoneId"));
@@ -95,6 +114,7 @@ public class ActivityBindbNameAndTelTest extends AppTestBase {
         assertTrue(waitFor(() -> ((TextView) bond.findViewById(R.id.btn_code_new)).getText().toString().endsWith("秒")));
         type(bond, R.id.et_code_new, UserApi.codes.get("13900000004"));
         bond.findViewById(R.id.btn_input_code_new).performClick();
+        confirmAndCancel(bond, R.id.btn_input_code_new);
         confirm();
         assertTrue(waitFor(bond::isFinishing));
         assertEquals("13900000004", user.get("phonenum"));
