@@ -310,6 +310,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
                             App.setUserType("2");
                         }
                     } else {
+                        pd.dismiss();
                         T.showS(getApplicationContext(), result.errorMsg);
                     }
                 }

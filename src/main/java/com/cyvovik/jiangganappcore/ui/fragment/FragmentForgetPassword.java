@@ -186,10 +186,13 @@ public class FragmentForgetPassword extends Fragment {
 							App.setUserType("2");
 						}
 
+					} else {
+						pd.dismiss();
+						T.showS(getActivity(), result.errorMsg);
 					}
 				} else {
 					pd.dismiss();
-					T.showS(getActivity(), result.errorMsg);
+					T.showS(getActivity(), "数据解析失败!");
 				}
 
 			}

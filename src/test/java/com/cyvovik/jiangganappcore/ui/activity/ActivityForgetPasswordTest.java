@@ -27,7 +27,7 @@ import backend.UserApi;
 public class ActivityForgetPasswordTest extends AppTestBase {
 
     @Test
-    public void resetsThePasswordAndLogsIn() {
+    public void resetsThePasswordAndLogsIn() throws Exception {
         new ActivityLoginTest().device();
         String phone = "13900000002";
         Map<String, Object> user = new HashMap<>();
@@ -59,6 +59,13 @@ public class ActivityForgetPasswordTest extends AppTestBase {
         type(forget, R.id.et_password_new, "newpass1");
         type(forget, R.id.et_password_new_re, "newpass1");
         type(forget, R.id.et_code, Code.getInstance().getCode());
+        forget.findViewById(R.id.btn_revise_password).performClick();
+        // the password changes again elsewhere before the login that follows the reset: that login is refused
+        for (int i = 0; i < 2000 && !"newpass1".equals(user.get("password")); i++) {
+            Thread.sleep(10);
+        }
+        user.put("password", "elsewhere");
+        toast("用户名或密码错误");
         forget.findViewById(R.id.btn_revise_password).performClick();
         assertTrue(waitFor(forget::isFinishing));
         assertEquals("newpass1", user.get("password"));
