@@ -63,6 +63,10 @@ public class ActivitySplash extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    // A tap or key press may have left the splash already.
+                    if (isFinishing()) {
+                        return;
+                    }
                     Intent intent;
                     // The USED flag chooses between the main screen and the guide.
                     if (App.getSPUtils().getBoolean(CommNames.USED)) {
@@ -112,9 +116,12 @@ public class ActivitySplash extends BaseActivity {
 
     /**
      * A non-null, non-empty token goes to the main screen or the guide by the USED flag; otherwise
-     * it goes to the login screen.
+     * it goes to the login screen. Nothing once the splash is leaving.
      */
     private void getInMainPage() {
+        if (isFinishing()) {
+            return;
+        }
         if (App.getToken() != null && !"".equals(App.getToken())) {
             Intent intent;
             if (App.getSPUtils().getBoolean(CommNames.USED)) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -46,6 +47,16 @@ public class ActivitySplashTest extends AppTestBase {
         start.performClick();
         assertTrue(App.getSPUtils().getBoolean(CommNames.USED));
         assertEquals(ActivityLogin.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOpensTheNextScreenOnce() throws Exception {
+        ActivitySplash splash = Robolectric.buildActivity(ActivitySplash.class).setup().get();
+        splash.findViewById(R.id.button_finish).performClick();
+        assertEquals(ActivityGuide.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Thread.sleep(3000);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 
     @Test
