@@ -178,6 +178,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
     }
 
     private void doBondTask() {
+        progressShow = true;
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("username", toUnicode(username));
         map.put("password", password);
@@ -233,7 +234,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
         map.put("phone", tel);
         map.put("type", type);
         sendMessageTask.setMap(map);
-        sendMessageTask.setUrl(ForFl.getPUTUrl(map, "http://app.example:8080/FreeApp/service/v1/user/code"));
+        sendMessageTask.setUrl(ForFl.getPUTUrl(map, "https://app.example:8080/FreeApp/service/v1/user/code"));
     }
 
     private void initView() {
@@ -309,6 +310,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
                             App.setUserType("2");
                         }
                     } else {
+                        pd.dismiss();
                         T.showS(getApplicationContext(), result.errorMsg);
                     }
                 }
@@ -328,6 +330,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
     // 此方法为登陆方法
     private void doLogin(String username, String password, ProgressDialog pd) {
         this.username = username;
+        progressShow = true;
         String timestamp = String.valueOf(System.currentTimeMillis()).substring(0, 10);
         Map<String, String> map = new LinkedHashMap<String, String>();
         map.put("username", toUnicode(username));
