@@ -12,9 +12,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -25,6 +30,7 @@ import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
 import com.cyvovik.jiangganappcore.receiver.TickAlarmReceiver;
+import com.cyvovik.jiangganappcore.ui.cusview.LoadMoreListView;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddAddressActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddressInfoActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepAddressManageActivity;
@@ -34,9 +40,13 @@ import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepDoOrderActi
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepMainActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepOrderInfoActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseKeepUsuallyIndexActivity;
+import com.cyvovik.jiangganappcore.ui.housekeeping.activity.HouseMainActivity;
 import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.HouseKeepIndexFragment;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.HouseKeepOrderFragment;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderAllFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderCommentFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderPayFragment;
+import com.cyvovik.jiangganappcore.ui.housekeeping.fragment.OrderServiceFragment;
 import com.cyvovik.jiangganappcore.ui.housekeeping.web.JgzhzlService;
 
 import org.junit.Before;
@@ -48,6 +58,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
@@ -200,6 +213,32 @@ public class HouseKeepTest extends AppTestBase {
     }
 
     @Test
+    public void mapWithoutNetworkAndRetypedSearch() {
+        locate();
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        // the fix is still placed, with no network
+        shadowOf(cm).setActiveNetworkInfo(null);
+        HouseKeepAddressMapActivity map = Robolectric.buildActivity(HouseKeepAddressMapActivity.class,
+                new Intent().putExtra("activityType", App.addActivity)).setup().get();
+        waitFor(() -> true);
+        shadowOf(cm).setActiveNetworkInfo(network);
+        EditText edit = map.findViewById(R.id.activity_housekeep_addressmap_edit);
+        edit.setText("西湖");
+        ListView suggestions = map.findViewById(R.id.activity_housekeep_address_search_list);
+        assertTrue(waitFor(() -> suggestions.getAdapter() != null));
+        // typing on: the list is laid out before the new suggestions come
+        edit.setText("西湖路");
+        suggestions.layout(0, 0, suggestions.getWidth() + 1, suggestions.getHeight() + 1);
+        assertTrue(waitFor(() -> suggestions.getAdapter().getCount() == 1));
+        // the network goes while a suggestion is looked up
+        suggestions.performItemClick(null, 0, 0);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        waitFor(() -> true);
+        assertEquals("您的网络中断啦，请检查", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void citiesSortedByPinyin() {
         HouseKeepCityChooseActivity cities = Robolectric.buildActivity(HouseKeepCityChooseActivity.class).setup().get();
         ListView list = cities.findViewById(R.id.house_city_listview);
@@ -241,14 +280,23 @@ public class HouseKeepTest extends AppTestBase {
         return (String) HouseKeepApi.orders.get(0).get("orderId");
     }
 
-    private static int listed(HouseKeepMainActivity main, Class<?> tab) {
+    /** The order list of a page of the order tab. */
+    private static LoadMoreListView orders(HouseKeepMainActivity main, Class<?> tab) {
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (tab.isInstance(f)) {
-                ListView list = f.getView().findViewById(R.id.house_order_state_list);
-                return list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
+            if (f instanceof HouseKeepOrderFragment) {
+                for (Fragment page : f.getChildFragmentManager().getFragments()) {
+                    if (tab.isInstance(page)) {
+                        return page.getView().findViewById(R.id.house_order_state_list);
+                    }
+                }
             }
         }
-        return -1;
+        return null;
+    }
+
+    private static int listed(HouseKeepMainActivity main, Class<?> tab) {
+        ListView list = orders(main, tab);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getCount() - list.getFooterViewsCount();
     }
 
     private static HouseKeepMainActivity orderTabs() {
@@ -312,6 +360,15 @@ public class HouseKeepTest extends AppTestBase {
     }
 
     @Test
+    public void appDefaultAddressIsOrderedWithoutAListedDefault() {
+        addAddress("张三", "文一路", true);
+        row(addressList(), 0);
+        HouseKeepApi.addresses.get(0).put("isDefault", "0");
+        order(new Intent().putExtra("jsonData", Backend.GSON.toJson(HouseKeepApi.cates.get(0))));
+        assertEquals("文一路1幢101", HouseKeepApi.orders.get(0).get("address"));
+    }
+
+    @Test
     public void usuallyRowOrdersItsCategory() {
         addAddress("张三", "文一路", true);
         HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
@@ -347,6 +404,88 @@ public class HouseKeepTest extends AppTestBase {
             }
         }
         chooseOnlyAddress(main);
+        // backing out of the list brings no address
+        main.findViewById(R.id.house_index_address).performClick();
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals("about:blank", shadowOf((WebView) main.findViewById(R.id.house_index_webView)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void indexPageThatFailsShowsTheErrorPage() {
+        HouseKeepMainActivity main = Robolectric.buildActivity(HouseKeepMainActivity.class).setup().get();
+        WebView page = main.findViewById(R.id.house_index_webView);
+        shadowOf(page).getWebViewClient().onReceivedError(page, WebViewClient.ERROR_HOST_LOOKUP, "", shadowOf(page).getLastLoadedUrl());
+        assertEquals("file:///android_asset/mobile/error/error.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void recreatedMainScreensHoldOneIndexPage() {
+        for (Class<? extends Activity> screen : Arrays.asList(HouseMainActivity.class, HouseKeepMainActivity.class)) {
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(screen).setup().recreate();
+            int pages = 0;
+            for (Fragment f : ((FragmentActivity) c.get()).getSupportFragmentManager().getFragments()) {
+                pages += f instanceof HouseKeepIndexFragment ? 1 : 0;
+            }
+            assertEquals(screen.getSimpleName(), 1, pages);
+        }
+    }
+
+    /** Stores orders of the user in a state, as the server holds them. */
+    private static void storeOrders(String state, int count) {
+        for (int i = 0; i < count; i++) {
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("orderId", state + "-" + i);
+            o.put("userId", "hk1");
+            o.put("goodsName", "日常保洁");
+            o.put("dealState", state);
+            HouseKeepApi.orders.add(o);
+        }
+    }
+
+    /** The user scrolls the order list to its end. */
+    private static void scrollToEnd(LoadMoreListView list) {
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+
+    @Test
+    public void orderPagesLoadMoreAndAskAFailedPageAgain() {
+        storeOrders("0", 101);
+        storeOrders("20", 101);
+        storeOrders("10", 101);
+        storeOrders("30", 1);
+        ActivityController<HouseKeepMainActivity> tabs = Robolectric.buildActivity(HouseKeepMainActivity.class).setup();
+        HouseKeepMainActivity main = tabs.get();
+        main.findViewById(R.id.house_btn_order).performClick();
+        List<Class<?>> pages = Arrays.asList(OrderAllFragment.class, OrderPayFragment.class, OrderServiceFragment.class, OrderCommentFragment.class);
+        for (Class<?> tab : pages) {
+            assertTrue(waitFor(() -> listed(main, tab) == 100));
+            scrollToEnd(orders(main, tab));
+            assertTrue(tab.getSimpleName(), waitFor(() -> listed(main, tab) == (tab == OrderAllFragment.class ? 200 : 101)));
+        }
+        // a row that showed an unpaid order shows no pay button for a state without payment
+        ListView all = orders(main, OrderAllFragment.class);
+        View unpaid = all.getAdapter().getView(1, null, all);
+        assertEquals(View.VISIBLE, unpaid.findViewById(R.id.house_order_item_pay).getVisibility());
+        assertEquals(View.GONE, all.getAdapter().getView(0, unpaid, all).findViewById(R.id.house_order_item_pay).getVisibility());
+
+        // coming back starts from the first page again
+        tabs.pause().resume();
+        for (Class<?> tab : pages) {
+            assertTrue(tab.getSimpleName(), waitFor(() -> listed(main, tab) == 100));
+        }
+        // a page that fails ends the loading and is asked again at the next scroll
+        LoadMoreListView service = orders(main, OrderServiceFragment.class);
+        View footer = service.getAdapter().getView(100, null, service).findViewById(R.id.load_layout);
+        System.setProperty("server", "http://127.0.0.1:1");
+        try {
+            scrollToEnd(service);
+            assertTrue(waitFor(() -> footer.getVisibility() == View.GONE));
+        } finally {
+            System.setProperty("server", "http://127.0.0.1:" + backend.port());
+        }
+        scrollToEnd(service);
+        assertTrue(waitFor(() -> listed(main, OrderServiceFragment.class) == 101));
     }
 
     @Test

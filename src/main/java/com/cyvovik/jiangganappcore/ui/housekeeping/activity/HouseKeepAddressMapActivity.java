@@ -111,6 +111,9 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 	 */
 	private void citySearch() {
 		suggestionsInfoList.clear();
+		if (searchChooseAdapter != null) {
+			searchChooseAdapter.notifyDataSetChanged();
+		}
 		if ("".equals(activity_housekeep_addressmap_edit.getText().toString())) {
 			activity_housekeep_address_mapview_layout.setVisibility(View.VISIBLE);
 			activity_housekeep_address_search_list.setVisibility(View.GONE);
@@ -198,7 +201,7 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 		activity_housekeep_addressmap_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				PoiInfo poiInfo = poiInfoList.get(position);
+				PoiInfo poiInfo = addressChooseAdapter.getItem(position);
 				// Street address followed by POI name, with no separator between them.
 				String locationinfo = "" + poiInfo.address + poiInfo.name;// 具体地址
 				String city = poiInfo.city;// 城市
@@ -280,13 +283,17 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 	public void onGetGeoCodeResult(GeoCodeResult result) {
 		if (!CommonUtils.isNetWorkConnected(this)) {
 			Toast.makeText(this, "您的网络中断啦，请检查", Toast.LENGTH_SHORT).show();
-			progressDialog.dismiss();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			return;
 		} else {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(HouseKeepAddressMapActivity.this, "抱歉，定位失败，请重试", Toast.LENGTH_LONG)
 						.show();
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				return;
 			} else {
 				// The geocode result's own coordinates are not read. The map re-centres through
@@ -306,13 +313,17 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 	public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 		if (!CommonUtils.isNetWorkConnected(this)) {
 			Toast.makeText(this, "您的网络中断啦，请检查", Toast.LENGTH_SHORT).show();
-			progressDialog.dismiss();
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			return;
 		} else {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				Toast.makeText(HouseKeepAddressMapActivity.this, "抱歉，定位失败，请重试", Toast.LENGTH_LONG)
 						.show();
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				return;
 			} else {
 				// Clearing first keeps a single marker on the map.
@@ -322,8 +333,8 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 				baiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result.getLocation()));
 				baiduMap.setOnMyLocationClickListener(this);
 				address = result.getAddress();
-				// This is the list that taps on activity_housekeep_addressmap_list index into. The
-				// adapter is only rebuilt when the list is non-empty.
+				// The adapter is only rebuilt when the list is non-empty, so taps on
+				// activity_housekeep_addressmap_list read the rows it shows.
 				poiInfoList = result.getPoiList();
 				// Stopping here means only the first fix is reverse-geocoded. Later fixes cannot
 				// reset the marker or the POI list. showMap starts the client again after a
@@ -333,7 +344,9 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 					addressChooseAdapter = new AddressChooseAdapter(this, 1, poiInfoList);
 					activity_housekeep_addressmap_list.setAdapter(addressChooseAdapter);
 				}
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 		}
 	}

@@ -256,7 +256,7 @@ public class HouseKeepDoOrderActivity extends BaseActionBarActivity implements V
 						orderId=back.getOrderId();
 						orderNo=back.getOrderNo();
 						//弹出支付框
-						payUtil.OnclickPay(houseKeep,name, String.valueOf(pay), "doOrder",orderNo);
+						payUtil.OnclickPay(houseKeep,name, allPrice, "doOrder",orderNo);
 						if(HouseKeepUsuallyIndexActivity.instance!=null){
 							HouseKeepUsuallyIndexActivity.instance.finish();
 						}

@@ -52,7 +52,8 @@ public class HouseKeepMainActivity extends FragmentActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // 不恢复上次的fragment：每次都从首页开始，与initView新建的首页一致
+        super.onCreate(null);
         requestWindowFeature(Window.FEATURE_NO_TITLE);// 无title
         setContentView(R.layout.house_keep_main_activity);
         activity = this;

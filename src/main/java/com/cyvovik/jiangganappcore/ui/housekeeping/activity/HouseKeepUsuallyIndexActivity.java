@@ -105,9 +105,11 @@ public class HouseKeepUsuallyIndexActivity extends BaseActionBarActivity impleme
 		house_keep_usually_index_location = (TextView) findViewById(R.id.house_keep_usually_index_location);
 		house_keep_usually_index_address = (TextView) findViewById(R.id.house_keep_usually_index_address);
 
-		// Shows the app-wide default address at once. The address list response below may later
-		// replace this text.
+		// Shows the app-wide default address at once and orders for it. The address list response
+		// below may later replace it.
 		if (App.defaultAddress != null) {
+			address = App.defaultAddress.getStreet() + App.defaultAddress.getDetailAddress();
+			addressId = App.defaultAddress.getId();
 			house_keep_usually_index_location.setText(App.defaultAddress.getDetailAddress());
 		}
 	}

@@ -64,7 +64,8 @@ public class HouseMainActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// 不恢复上次的fragment：每次都从首页开始，与下面新建的fragment和tab一致
+		super.onCreate(null);
 		setContentView(R.layout.house_keep_main_activity);
 		// 初始化view
 		initView();

@@ -129,6 +129,8 @@ public class OrderListAdapter extends BaseAdapter {
 			holder.house_order_item_state.setTextColor(context.getResources()
 					.getColor(R.color.black));
 			holder.house_order_item_pay.setVisibility(View.GONE);
+		} else {
+			holder.house_order_item_pay.setVisibility(View.GONE);
 		}
 		holder.house_order_item_address.setText(orderList.get(position)
 				.getAddress());

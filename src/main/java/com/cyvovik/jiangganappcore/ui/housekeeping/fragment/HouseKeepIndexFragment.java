@@ -165,7 +165,7 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 
         //为webView与html页面间提供桥梁接口
         webView.addJavascriptInterface(this, "beikaa");
-        webutil.runOnWebThread("http://app.service-host.example:8080/FreeApp/services/jzfwindex.html");
+        webutil.runOnWebThread("https://app.service-host.example:8080/FreeApp/services/jzfwindex.html");
 
     }
 	
@@ -228,7 +228,11 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode == 0){
+		// 返回键退出选择页面时没有数据
+		if(data == null){
+			return;
+		}
+		if(requestCode == 0){
 			String locationAddr = data.getStringExtra("locationAddr");
 			// 调用网页中接收地址的函数
 			StringBuffer sb = new StringBuffer();

@@ -71,7 +71,7 @@ public class HouseKeepOrderFragment extends BaseKeepFragment implements View.OnC
 		house_order_comment.setOnClickListener(this);
 		
 		// 初始化 ViewPager Adapter
-		OrderFragmentPagerAdapter pageAdapter = new OrderFragmentPagerAdapter(getFragmentManager());
+		OrderFragmentPagerAdapter pageAdapter = new OrderFragmentPagerAdapter(getChildFragmentManager());
 		house_order_viewpager.setAdapter(pageAdapter);
 		house_order_viewpager.setOffscreenPageLimit(3);
 		house_order_viewpager.setCurrentItem(0);

@@ -57,6 +57,7 @@ public class OrderAllFragment extends Fragment implements
 	public void onResume() {
 		super.onResume();
 		list.clear();
+		pageCode = 1;
 		doOrderListTask();
 	}
 	@SuppressLint("InlinedApi")
@@ -97,7 +98,10 @@ public class OrderAllFragment extends Fragment implements
 				OrderModel back = GsonUtil.getObject(response, OrderModel.class);
 				if (back != null){
 					if (back.getData() != null && back.getData().size() != 0) {
-						list = back.getData();
+						if (pageCode == 1) {
+							list.clear();
+						}
+						list.addAll(back.getData());
 						orderListAdapter = new OrderListAdapter(
 								getActivity(), list, HouseKeepMainActivity.getInstance());
 						orderListAdapter.setStatetype("all");
@@ -125,6 +129,11 @@ public class OrderAllFragment extends Fragment implements
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(error);
+				house_order_state_pull_refresh.setRefreshing(false);
+				house_order_state_list.loadComplete();
+				if (pageCode > 1) {
+					pageCode--;
+				}
 			}
 		});
 	}

@@ -52,6 +52,7 @@ public class OrderCommentFragment extends Fragment implements LoadMoreListView.I
 	@Override
 	public void onResume() {
 		super.onResume();
+		pageCode = 1;
 		doOrderListTask();
 	}
 
@@ -95,7 +96,10 @@ public class OrderCommentFragment extends Fragment implements LoadMoreListView.I
 				OrderModel back = GsonUtil.getObject(response, OrderModel.class);
 				if (back != null){
 					if (back.getData() != null && back.getData().size() != 0) {
-						list = back.getData();
+						if (pageCode == 1) {
+							list.clear();
+						}
+						list.addAll(back.getData());
 						orderListAdapter = new OrderListAdapter(getActivity(),list, getActivity());
 						orderListAdapter.setStatetype("comment");
 						house_order_state_list.setAdapter(orderListAdapter);
@@ -121,6 +125,11 @@ public class OrderCommentFragment extends Fragment implements LoadMoreListView.I
 			@Override
 			public void onErrorResponse(VolleyError error) {
 				System.out.println(error);
+				house_order_state_pull_refresh.setRefreshing(false);
+				house_order_state_list.loadComplete();
+				if (pageCode > 1) {
+					pageCode--;
+				}
 			}
 		});
 	}

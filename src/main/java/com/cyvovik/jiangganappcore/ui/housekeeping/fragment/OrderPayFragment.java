@@ -62,7 +62,8 @@ public class OrderPayFragment extends Fragment implements LoadMoreListView.ILoad
 
     public void onResume() {
         super.onResume();
-        // Refetches on every resume using the current page, which is not reset here.
+        // Refetches from page 1 on every resume, as pull-to-refresh does.
+        pageCode = 1;
         doOrderListTask();
     }
 
@@ -106,9 +107,11 @@ public class OrderPayFragment extends Fragment implements LoadMoreListView.ILoad
                 // When parsing yields null, the spinner and load-more footer are not reset here.
                 if (back != null) {
                     if (back.getData() != null && back.getData().size() != 0) {
-                        // Each non-empty page replaces both the list and the adapter, so rows from
-                        // earlier pages are not kept.
-                        OrderPayFragment.this.list = back.getData();
+                        // Page 1 replaces the rows, a later page is added after them.
+                        if (OrderPayFragment.pageCode == 1) {
+                            OrderPayFragment.this.list.clear();
+                        }
+                        OrderPayFragment.this.list.addAll(back.getData());
                         OrderListAdapter adapter = new OrderListAdapter(OrderPayFragment.this.getActivity(),
                                 OrderPayFragment.this.list, OrderPayFragment.this.getActivity());
                         adapter.setStatetype("pay");
@@ -139,8 +142,13 @@ public class OrderPayFragment extends Fragment implements LoadMoreListView.ILoad
         }, new BaseError(getActivity()) {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors are only printed, and the refresh and footer states stay as they were.
+                // The refresh and footer end, and a failed later page is asked again next time.
                 System.out.println(error);
+                OrderPayFragment.this.house_order_state_pull_refresh.setRefreshing(false);
+                OrderPayFragment.this.house_order_state_list.loadComplete();
+                if (OrderPayFragment.pageCode > 1) {
+                    OrderPayFragment.pageCode--;
+                }
             }
         });
     }

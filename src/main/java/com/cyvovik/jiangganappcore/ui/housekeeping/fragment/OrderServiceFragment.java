@@ -62,7 +62,8 @@ public class OrderServiceFragment extends Fragment implements LoadMoreListView.I
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Refetches on each resume without resetting the page.
+		// Refetches from page 1 on each resume, as pull-to-refresh does.
+		pageCode = 1;
 		doOrderListTask();
 	}
 
@@ -109,9 +110,11 @@ public class OrderServiceFragment extends Fragment implements LoadMoreListView.I
 						OrderModel.class);
 				if (back != null) {
 					if (back.getData() != null&&back.getData().size() != 0) {
-						// A non-empty page replaces the list and adapter instead of appending to
-						// them.
-						list = back.getData();
+						// Page 1 replaces the rows, a later page is added after them.
+						if (pageCode == 1) {
+							list.clear();
+						}
+						list.addAll(back.getData());
 						OrderListAdapter adapter = new OrderListAdapter(
 								getActivity(), list, getActivity());
 						adapter.setStatetype("service");
@@ -123,8 +126,6 @@ public class OrderServiceFragment extends Fragment implements LoadMoreListView.I
 						// Only an empty first page clears the rows and shows the placeholder.
 						// Later empty pages just show a toast.
 						if (pageCode == 1) {
-							// After a non-empty response, list refers to the parsed data, so this
-							// clears that list.
 							list.clear();
 							OrderListAdapter adapter = new OrderListAdapter(
 									getActivity(), list, getActivity());
@@ -143,8 +144,13 @@ public class OrderServiceFragment extends Fragment implements LoadMoreListView.I
 		}, new BaseError(getActivity()) {
 			@Override
 			public void onErrorResponse(VolleyError error) {
-				// Errors are only printed, and the spinner keeps running.
+				// The spinner and footer stop, and a failed later page is asked again next time.
 				System.out.println(error);
+				house_order_state_pull_refresh.setRefreshing(false);
+				house_order_state_list.loadComplete();
+				if (pageCode > 1) {
+					pageCode--;
+				}
 			}
 		});
 	}

@@ -117,7 +117,7 @@ public class MyWebViewClient extends WebViewClient {
         }
 
         // 只有带顶部栏的构造方法会设置 house_index_fragment_top
-        if (url.equals("http://app.company.example:8080/FreeApp/services/jzfwindex.html")) {
+        if (url.equals("https://app.company.example:8080/FreeApp/services/jzfwindex.html")) {
             if (house_index_fragment_top != null) {
                 house_index_fragment_top.setVisibility(View.GONE);
             }
@@ -151,6 +151,10 @@ public class MyWebViewClient extends WebViewClient {
         // failed.
         this.failUrl = failingUrl;
         super.onReceivedError(view, errorCode, description, failingUrl);
+        // 显示错误提示页面（它自己加载失败时不再重复加载）
+        if (!errorUrl.equals(failingUrl)) {
+            view.loadUrl(errorUrl);
+        }
     }
 
     public static boolean isBackState() {
