@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -474,13 +475,16 @@ public class HouseKeepTest extends AppTestBase {
         for (Class<?> tab : pages) {
             assertTrue(tab.getSimpleName(), waitFor(() -> listed(main, tab) == 100));
         }
-        // a page that fails ends the loading and is asked again at the next scroll
+        // a page that fails ends the loading and is asked again at the next scroll; so do an order's details
         LoadMoreListView service = orders(main, OrderServiceFragment.class);
         View footer = service.getAdapter().getView(100, null, service).findViewById(R.id.load_layout);
         System.setProperty("server", "http://127.0.0.1:1");
         try {
             scrollToEnd(service);
             assertTrue(waitFor(() -> footer.getVisibility() == View.GONE));
+            Robolectric.buildActivity(HouseKeepOrderInfoActivity.class, new Intent().putExtra("orderId", "10-0")).setup();
+            assertTrue(waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             System.setProperty("server", "http://127.0.0.1:" + backend.port());
         }

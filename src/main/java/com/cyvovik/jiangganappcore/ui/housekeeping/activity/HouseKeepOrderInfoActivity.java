@@ -207,6 +207,7 @@ public class HouseKeepOrderInfoActivity extends BaseActionBarActivity implements
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pd.dismiss();
 				System.out.println(error);
 				T.showS(HouseKeepOrderInfoActivity.this, "服务器异常");
 			}
