@@ -13,9 +13,14 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
 
+import com.android.volley.VolleyError;
+
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.action.netImpl.workapi.ImgRollTask;
+import com.cyvovik.jiangganappcore.action.netbase.BaseError;
+import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.ui.activity.ActivityWebView;
 import com.cyvovik.jiangganappcore.ui.activity.MainActivity;
 import com.cyvovik.jiangganappcore.ui.adapter.MallAdapter;
@@ -89,6 +94,26 @@ public class WorkTest extends AppTestBase {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(ActivityWebView.class.getName(), intent.getComponent().getClassName());
         assertEquals("http://203.0.113.1:8086/test/blyj.html", intent.getStringExtra("url"));
+    }
+
+    @Test
+    public void rollingImagesTaskFetchesTheImagesFromTheServer() {
+        String[] answer = new String[1];
+        ImgRollTask task = new ImgRollTask(main);
+        task.setListeners(new BaseSuccess(main) {
+            @Override
+            public void onResponse(String response) {
+                answer[0] = response;
+            }
+        }, new BaseError(main) {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                answer[0] = "error";
+            }
+        });
+        task.doTask();
+        assertTrue(waitFor(() -> answer[0] != null));
+        assertTrue(answer[0], answer[0].contains("\"code\":\"10000\"") && answer[0].contains("\"id\":\"2\""));
     }
 
     @Test

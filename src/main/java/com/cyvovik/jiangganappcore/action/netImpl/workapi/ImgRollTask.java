@@ -11,6 +11,6 @@ public class ImgRollTask extends BaseTask{
 
     @Override
     public void doTask() {
-        connection.HttpPOSTByVolley("settings/imgRoll", successListener, errorListener, map);
+        connection.HttpPOSTByVolley("http://app.service.example:8080/FreeApp/service/v1/settings/imgRoll", successListener, errorListener, map);
     }
 }
