@@ -380,12 +380,13 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     /** 根据输入内容筛选人员 */
 	protected void searching(String temp_str) {
 		// Whitespace-only input counts as empty, but matching uses the untrimmed text. Entries
-		// with no name or phone are skipped, and a match is a substring of either one.
+		// with no name or phone, or left out of contactsPersonMap as private, are skipped, and a
+		// match is a substring of either one.
 		if (!"".equals(temp_str.trim())){
 			//有输入则列表变成搜索结果列表
 			cc_temp_list.clear();
 			for(ContactsCommonInfo cc:personList){
-				if (cc.getName() == null || cc.getPhoneNum() == null){
+				if (cc.getName() == null || cc.getPhoneNum() == null || !App.contactsPersonMap.containsKey(cc.getId())){
 					continue;
 				}
 				if(cc.getName().contains(temp_str)||cc.getPhoneNum().contains(temp_str)){
@@ -429,6 +430,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     			if (App.contactsAllMap.size() == 0){
     				getContacts();
     			} else {
+    				contactsAllMap = App.contactsAllMap;
     				nowAllList = App.contactsAllMap.get(App.loggingDeptId);
     				if (nowAllList != null){
     					adapterContacts = new AdapterContacts(instance, nowAllList);	
@@ -508,10 +510,11 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     	switch (v.getId()) {
 		case R.id.goback:
 			// Returning one level shows map[clickCount - 1]. For example, root to A to B gives
-			// clickCount 2, and back shows map[1], which is A, with clickCount becoming 1.
+			// clickCount 2, and back shows map[1], which is A, with clickCount becoming 1. The root
+			// of the department tab is the user's own department.
 			int backTab = clickCount-1;
 			clickCount--;
-			String deptId = map.get(backTab);
+			String deptId = backTab == 0 && tabPage == 0 ? App.loggingDeptId : map.get(backTab);
 			if (backTab == 0){
 				goback.setVisibility(View.GONE);
 			}

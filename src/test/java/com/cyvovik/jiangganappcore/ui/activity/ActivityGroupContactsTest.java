@@ -20,10 +20,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import backend.ContactsApi;
+
 public class ActivityGroupContactsTest extends ContactsTestBase {
 
     @Test
-    public void addressBookListsDepartmentsPeopleUnderTheirLetters() {
+    public void addressBookListsDepartmentsPeopleUnderTheirLetters() throws Exception {
+        depart("d3", "保密室");
+        ContactsApi.departs.get(2).put("type", "private");
+        user("u4", "赵六", "d3"); // 私有部门的人不列出，也搜不到
         ActivityGroupContacts activity = Robolectric.buildActivity(ActivityGroupContacts.class).setup().get();
         final ListView list = activity.findViewById(R.id.contacts_list);
         // 部门页：本人所在的办公室
@@ -43,6 +48,26 @@ public class ActivityGroupContactsTest extends ContactsTestBase {
         ((EditText) activity.findViewById(R.id.contacts_search_edit)).setText("赵");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.contacts_search_hint).getVisibility());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void departmentTabGoesBackToTheUsersDepartment() throws Exception {
+        depart("d3", "文书组");
+        ContactsApi.departs.get(2).put("parentId", "d1");
+        ContactsApi.departOf.put("u2", "d3");
+        ActivityGroupContacts activity = Robolectric.buildActivity(ActivityGroupContacts.class).setup().get();
+        ListView list = activity.findViewById(R.id.contacts_list);
+        assertTrue(waitFor(() -> rows(list).equals("文书组;Z:张三;")));
+        list.performItemClick(null, 0, 0);
+        assertEquals("L:李四;", rows(list));
+        activity.findViewById(R.id.goback).performClick();
+        assertEquals("文书组;Z:张三;", rows(list));
+
+        // 再次打开：用已取得的通讯录
+        ActivityGroupContacts again = Robolectric.buildActivity(ActivityGroupContacts.class).setup().get();
+        ListView againList = again.findViewById(R.id.contacts_list);
+        againList.performItemClick(null, 0, 0);
+        assertEquals("L:李四;", rows(againList));
     }
 
     @Test

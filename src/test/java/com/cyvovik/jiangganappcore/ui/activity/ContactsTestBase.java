@@ -58,7 +58,7 @@ public abstract class ContactsTestBase extends AppTestBase {
         });
     }
 
-    private static void depart(String id, String name) {
+    protected static void depart(String id, String name) {
         Map<String, Object> d = new HashMap<>();
         d.put("id", id);
         d.put("name", name);
@@ -67,7 +67,7 @@ public abstract class ContactsTestBase extends AppTestBase {
         ContactsApi.departs.add(d);
     }
 
-    private static void user(String id, String name, String depart) throws Exception {
+    protected static void user(String id, String name, String depart) throws Exception {
         Map<String, Object> u = new HashMap<>();
         u.put("id", id);
         u.put("username", "1380000000" + id.charAt(1));
