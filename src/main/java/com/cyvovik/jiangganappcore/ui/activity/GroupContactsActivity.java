@@ -121,15 +121,15 @@ public class GroupContactsActivity extends BaseActionBarActivity implements View
 
 
     /**
-     * Uses the username, falling back to the nick when the username is empty. Whichever is used
-     * must be non-empty, since its first character is taken.
+     * Uses the username, falling back to the nick when the username is empty, and to "#" when
+     * both are empty.
      */
     private void setUserHearder(User user) {
         String headerName = null;
         if (!TextUtils.isEmpty(user.getUsername())) {
             headerName = user.getUsername();
         } else {
-            headerName = user.getNick();
+            headerName = TextUtils.isEmpty(user.getNick()) ? "#" : user.getNick();
         }
 
         // first letter of the pinyin of the first character, "#" if not a letter
@@ -224,6 +224,7 @@ public class GroupContactsActivity extends BaseActionBarActivity implements View
                 contacts_new_group_list.setAdapter(adapterGroup);
             }
         } else {
+            contacts_group_search_hint.setVisibility(View.GONE);
             contacts_new_group_list.setVisibility(View.VISIBLE);
             em_temp_list.clear();
             adapterGroup = new AdapterGroup(this, 1, em_list);

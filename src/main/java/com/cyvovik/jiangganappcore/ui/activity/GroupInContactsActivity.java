@@ -400,8 +400,8 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 			cc_temp_list.clear();
 			contacts_all_choose.setEnabled(false);//搜索时不允许使用全选
 			for (ContactsCommonInfo cc : App.contactsPersonList) {
-				if(cc.getName()==null||cc.getPhoneNum()==null){
-					return;
+				if(cc.getName()==null||cc.getPhoneNum()==null||!App.contactsPersonMap.containsKey(cc.getId())){
+					continue;
 				}else{
 					// Matching is by plain substring on the name or the phone number.
 					if(cc.getName().contains(searchText)||cc.getPhoneNum().contains(searchText)){
@@ -445,9 +445,9 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 		public GroupInContactsAdapter(Context context, List<ContactsCommonInfo> list) {
 			this.context = context;
 			this.list = list;
-			// The list must not be null here. Checked flags are kept per position, and the array
-			// is sized to this list.
-			isCheckedArray = new boolean[list.size()];
+			// Checked flags are kept per position, and the array is sized to this list (none for
+			// an empty department's null list).
+			isCheckedArray = new boolean[list==null?0:list.size()];
 		}
 
 		@Override
@@ -655,7 +655,7 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 			checkAllChoose();
 			break;
 		case R.id.contacts_all_choose:
-			if(nowAllList.size()>=0){
+			if(nowAllList!=null){
 				for(int i=0;i<nowAllList.size();i++){//循环取数据,显示在adapter中
 					if(nowAllList.get(i).getDepart()!=null&&!"".equals(nowAllList.get(i).getDepart())){
 						// The button text serves as the state. "全选" adds every person in the

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -17,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.cyvovik.dingbeiappcore.R;
+import com.cyvovik.jiangganappcore.App;
 import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMGroupManager;
 
@@ -26,7 +28,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+
+import backend.ContactsApi;
+import backend.Db;
 
 public class GroupContactsActivityTest extends ContactsTestBase {
 
@@ -55,6 +61,43 @@ public class GroupContactsActivityTest extends ContactsTestBase {
         ListView groupList = groups.get().findViewById(R.id.contacts_new_group_list);
         EMGroup group = (EMGroup) groupList.getAdapter().getItem(groupList.getAdapter().getCount() - 1);
         assertEquals(Arrays.asList("u1", "u2"), group.getMembers());
+    }
+
+    @Test
+    public void memberPickerSearchSkipsHiddenAndIncompletePeopleAndEmptyDepartments() {
+        ContactsApi.departs.get(1).put("type", "private"); // 财务科
+        Db.users.get(0).remove("phonenum"); // 张三
+        depart("d3", "空部门");
+        GroupInContactsActivity pick = Robolectric.buildActivity(GroupInContactsActivity.class).setup().get();
+        ListView list = pick.findViewById(R.id.group_in_list);
+        assertTrue(waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3)); // 好友 办公室 空部门
+        EditText search = pick.findViewById(R.id.contacts_search_edit);
+        search.setText("李");
+        assertEquals("李四;", rows(list));
+        search.setText("王");
+        assertEquals(View.VISIBLE, pick.findViewById(R.id.contacts_search_hint).getVisibility());
+        search.setText("");
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        pick.findViewById(R.id.contacts_all_choose).performClick();
+        search.setText("李");
+        search.setText("");
+        assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void groupsScreenIndexesNamelessPeopleAndHidesTheHintWhenCleared() throws Exception {
+        user("u4", "", "d2");
+        App.setUserType("1");
+        App.contactsPersonList = new ArrayList<>();
+        App.contactsUserList = new ArrayList<>();
+        GroupContactsActivity groups = Robolectric.buildActivity(GroupContactsActivity.class).setup().get();
+        assertTrue(waitFor(() -> App.contactsUserList.size() == 4));
+        assertEquals("#", App.contactsUserList.get(3).getHeader());
+        EditText search = groups.findViewById(R.id.contacts_group_search_edit);
+        search.setText("没有的群");
+        assertEquals(View.VISIBLE, groups.findViewById(R.id.contacts_group_search_hint).getVisibility());
+        search.setText("");
+        assertEquals(View.GONE, groups.findViewById(R.id.contacts_group_search_hint).getVisibility());
     }
 
     @Test
