@@ -117,7 +117,7 @@ public class ActivityPhoConacts extends BaseActionBarActivity {
                     }
                     Conact c = new Conact();
                     c.phoNum = phoneNumber;
-                    c.userName = contactName;
+                    c.userName = TextUtils.isEmpty(contactName) ? phoneNumber : contactName;
                     setHeader(c);
                     list.add(c);
                 }

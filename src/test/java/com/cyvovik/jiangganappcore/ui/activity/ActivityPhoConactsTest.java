@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class ActivityPhoConactsTest extends ContactsTestBase {
 
-    /** The phone's contacts provider: 张三 and 李四 are users of the app, Bob is not. */
+    /** The phone's contacts provider: 张三 and 李四 are users of the app, Bob and a number without a name are not. */
     public static class Phones extends ContentProvider {
         public boolean onCreate() {
             return true;
@@ -38,6 +38,7 @@ public class ActivityPhoConactsTest extends ContactsTestBase {
             cursor.addRow(new Object[]{"张三", "138 0000 0001", 0, 1});
             cursor.addRow(new Object[]{"Bob", "555-01", 0, 2});
             cursor.addRow(new Object[]{"李四", "13800000002", 0, 3});
+            cursor.addRow(new Object[]{null, "13900000009", 0, 4});
             return cursor;
         }
 
@@ -67,16 +68,16 @@ public class ActivityPhoConactsTest extends ContactsTestBase {
         ShadowContentResolver.registerProviderInternal("com.android.contacts", new Phones());
         ActivityPhoConacts activity = Robolectric.buildActivity(ActivityPhoConacts.class).setup().get();
         ListView list = activity.findViewById(R.id.list);
-        assertEquals("B:Bob;L:李四;Z:张三;", rows(list));
-        assertArrayEquals(new Object[]{"B", "L", "Z"}, ((SectionIndexer) list.getAdapter()).getSections());
+        assertEquals("#:13900000009;B:Bob;L:李四;Z:张三;", rows(list));
+        assertArrayEquals(new Object[]{"#", "B", "L", "Z"}, ((SectionIndexer) list.getAdapter()).getSections());
 
-        list.performItemClick(null, 1, 1);
+        list.performItemClick(null, 2, 2);
         ActivityPhoneConnactInfo info = Robolectric.buildActivity(ActivityPhoneConnactInfo.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> info.findViewById(R.id.layout_userinfo).getVisibility() == View.VISIBLE));
         assertEquals("服务号: u2", text(info, R.id.tv_username));
 
-        list.performItemClick(null, 0, 0);
+        list.performItemClick(null, 1, 1);
         ActivityPhoneConnactInfo bob = Robolectric.buildActivity(ActivityPhoneConnactInfo.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> bob.findViewById(R.id.btn_msg).hasOnClickListeners()));
@@ -87,7 +88,7 @@ public class ActivityPhoConactsTest extends ContactsTestBase {
     public void phoneContactIsAddedAndChattedByUserId() {
         ShadowContentResolver.registerProviderInternal("com.android.contacts", new Phones());
         ActivityPhoConacts activity = Robolectric.buildActivity(ActivityPhoConacts.class).setup().get();
-        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 1, 1);
+        ((ListView) activity.findViewById(R.id.list)).performItemClick(null, 2, 2);
         ActivityPhoneConnactInfo info = Robolectric.buildActivity(ActivityPhoneConnactInfo.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> info.findViewById(R.id.btn_msg).hasOnClickListeners()));
