@@ -128,6 +128,7 @@ public class ActivityQRDeal extends BaseActivity {
 					String st1 = getResources().getString(R.string.Failed_to_get_group_chat_information);
 					runOnUiThread(new Runnable() {
 						public void run() {
+							pd.dismiss();
 							Toast.makeText(ActivityQRDeal.this, st1 + e.getMessage(), 1).show();
 						}
 					});

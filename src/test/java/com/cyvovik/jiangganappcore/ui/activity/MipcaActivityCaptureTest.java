@@ -1,6 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,9 +16,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
+import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class MipcaActivityCaptureTest extends ContactsTestBase {
 
@@ -54,5 +58,15 @@ public class MipcaActivityCaptureTest extends ContactsTestBase {
         ActivityQRDeal qrDeal = Robolectric.buildActivity(ActivityQRDeal.class, deal).setup().get();
         ActivityUserInfo user = Robolectric.buildActivity(ActivityUserInfo.class, shadowOf(qrDeal).getNextStartedActivity()).setup().get();
         assertTrue(waitFor(() -> "服务号：u2".equals(((TextView) user.findViewById(R.id.tv_username)).getText().toString())));
+    }
+
+    @Test
+    public void groupCodeThatCannotBeFetchedClosesTheProgress() {
+        EMChatManager.getInstance().logout(null);
+        ActivityQRDeal deal = Robolectric.buildActivity(ActivityQRDeal.class,
+                new Intent().putExtra("result", "{\"data\":\"g1\",\"type\":1}")).setup().get();
+        String failed = deal.getString(R.string.Failed_to_get_group_chat_information) + "未登录";
+        assertTrue(waitFor(() -> failed.equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
