@@ -158,8 +158,8 @@ public class FragmentContacts extends Fragment{
 			}
 		});
 		
-        // Pairs with removeSyncContactListener in onDestroy. Adding it without that removal would
-        // keep calling into a destroyed fragment.
+        // Pairs with removeSyncContactListener in onDestroyView. Adding it without that removal would
+        // keep calling into a destroyed fragment, or twice into one whose view is made again.
         registerForContextMenu(listView);
 		
         contactSyncListener = new HXContactSyncListener();
@@ -263,14 +263,14 @@ public class FragmentContacts extends Fragment{
 
 	
 	@Override
-	public void onDestroy() {
+	public void onDestroyView() {
        // The null check covers the early return in onActivityCreated, where no listener was
        // registered.
        if(contactSyncListener != null){
            HXSDKHelper.getInstance().removeSyncContactListener(contactSyncListener);
            contactSyncListener = null;
        }
-		super.onDestroy();
+		super.onDestroyView();
 	}
 	
     /**

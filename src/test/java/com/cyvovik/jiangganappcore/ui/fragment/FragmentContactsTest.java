@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.chat.bean.User;
+import com.cyvovik.jiangganappcore.chat.controller.HXSDKHelper;
 import com.cyvovik.jiangganappcore.ui.activity.ActivityFriends;
 import com.cyvovik.jiangganappcore.ui.activity.AddContactActivity;
 import com.cyvovik.jiangganappcore.ui.activity.ContactsTestBase;
@@ -80,6 +83,22 @@ public class FragmentContactsTest extends ContactsTestBase {
         assertTrue(waitFor(() -> adapter.getCount() > 0 && "王五".equals(adapter.getItem(adapter.getCount() - 1).getUser_name())));
         ListView friends = Robolectric.buildActivity(ActivityFriends.class).setup().get().findViewById(R.id.list);
         assertTrue(waitFor(() -> rows(friends).contains("王五")));
+        main.destroy();
+    }
+
+    @Test
+    public void contactsViewMadeAgainSyncsOnce() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewGroup) main.get().findViewById(R.id.main_tabs)).getChildAt(2).performClick();
+        assertTrue(waitFor(() -> main.get().findViewById(R.id.list) != null
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        Fragment contacts = main.get().getSupportFragmentManager().getFragments().get(1);
+        main.get().getSupportFragmentManager().beginTransaction().detach(contacts).commitNow();
+        main.get().getSupportFragmentManager().beginTransaction().attach(contacts).commitNow();
+        int shown = ShadowDialog.getShownDialogs().size();
+        HXSDKHelper.getInstance().notifyContactsSyncListener(true);
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() > shown
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         main.destroy();
     }
 
