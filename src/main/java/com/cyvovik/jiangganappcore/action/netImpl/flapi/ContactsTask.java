@@ -12,6 +12,6 @@ public class ContactsTask extends BaseTask{
 
     @Override
     public void doTask() {
-        connection.HttpGETByVolley("http://app.service.example:8080/FreeApp/service/v1/user/login",successListener, errorListener, map);
+        connection.HttpGETByVolley("http://app.service.example:8080/FreeApp/service/v1/addressbook/books",successListener, errorListener, map);
     }
 }
