@@ -24,8 +24,7 @@ public class NotifyThread extends Thread {
 				if (mNotifyHandler.getDownloadFileLength() != -1) {
 					if (mNotifyHandler.getDownloadFileLength() == 0) {// 开始下载时隐藏提示文字和显示进度
 						FileHelper.sendMsg(0, mNotifyHandler);
-					} else if (mNotifyHandler.getDownloadFileLength() >= mNotifyHandler
-							.getFilelength()) {// 下载成功时，显示下载完毕，并开始apk安装
+					} else if (mNotifyHandler.getLocalFilePath() != null) {// 下载成功时（文件路径在读完后才设置），显示下载完毕，并开始apk安装
 						FileHelper.sendMsg(2, mNotifyHandler);
 						break;
 					} else {

@@ -63,6 +63,12 @@ public class GpsUtils {
 	  // 注册位置信息状态监听器  
       lm.addGpsStatusListener(statusListener); 
 	  }
+
+	// 停止定位：移除initLoaction注册的监听器，界面结束时调用
+	public void removeLoaction(){
+		lm.removeUpdates(locationListener);
+		lm.removeGpsStatusListener(statusListener);
+	}
 	
 	public void updateLoaction(){
 		if(isGpsEnabled && !isWIFIEnabled){  

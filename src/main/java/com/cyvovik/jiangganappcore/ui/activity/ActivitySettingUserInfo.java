@@ -496,6 +496,9 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         newOpts.inSampleSize = be;// 设置缩放比例
         // 重新读入图片，注意此时已经把options.inJustDecodeBounds 设回false了
         bitmap = BitmapFactory.decodeFile(srcPath, newOpts);
+        if (bitmap == null) {
+            return null;
+        }
         int wi = bitmap.getWidth();
         int hi = bitmap.getHeight();
         System.out.println(wi + " " + hi);
@@ -584,8 +587,12 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         // 将保存在本地的图片取出并缩小后上传
         try {
             // 此方法主要用于将Image的字节流写入系统的媒体文件中
-            Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(
-                    getContentResolver(), temp.getAbsolutePath(), null, null));
+            String inserted = MediaStore.Images.Media.insertImage(
+                    getContentResolver(), temp.getAbsolutePath(), null, null);
+            if (inserted == null) {
+                return;
+            }
+            Uri uri = Uri.parse(inserted);
 
             Bitmap photo = lessenUriImage(getPath(uri));
 

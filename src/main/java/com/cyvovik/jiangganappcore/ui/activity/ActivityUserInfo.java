@@ -308,8 +308,8 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
                 startActivity(new Intent(getApplicationContext(), ActivityUserQrImage.class).putExtra("username", userId));
                 break;
             case R.id.tv_topic:
-                // Needs appUser, which only a successful fetch sets.
-                startActivity(new Intent(getApplicationContext(), ActivityRecentTopic.class).putExtra("user_id", appUser.getId()));
+                // The id that the profile is fetched by, so the topics open before the fetch answers.
+                startActivity(new Intent(getApplicationContext(), ActivityRecentTopic.class).putExtra("user_id", userId));
                 break;
             case R.id.btn_chat:
                 startActivity(new Intent(getApplicationContext(), ChatActivity.class).putExtra("userId", userId));

@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -166,6 +167,24 @@ public class SettingsTest extends AppTestBase {
         String url = (String) record.get("headurl");
         assertEquals(url, App.appUser.getHeadurl());
         assertTrue(FileApi.files.containsKey(Uri.parse(url).getPath()));
+    }
+
+    @Test
+    public void unreadablePictureGivesNoScaledPicture() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes as a device does
+        File notAPicture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "note.txt");
+        java.nio.file.Files.write(notAPicture.toPath(), new byte[] {1, 2, 3});
+        assertNull(ActivitySettingUserInfo.lessenUriImage(notAPicture.getPath()));
+    }
+
+    @Test
+    public void userTopicsOpenBeforeTheProfileAnswers() {
+        login("set7");
+        App.getInstance().setUserName("set7");
+        ActivityUserInfo info = Robolectric.buildActivity(ActivityUserInfo.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityUserInfo.class).putExtra("username", "set7")).create().get();
+        info.findViewById(R.id.tv_topic).performClick(); // loading dialog cancelled, no answer yet
+        assertEquals("set7", shadowOf(info).getNextStartedActivity().getStringExtra(ActivityRecentTopic.USER_ID));
     }
 
     @Test
