@@ -64,7 +64,7 @@ public class BitmapUtils {
 	 */
 	public static Bitmap getLocBitmapAndResize(String url, int length) {
 		Bitmap bitmap = getLoacalBitmap(url);
-		return resizeBitmap(bitmap, length);
+		return bitmap == null ? null : resizeBitmap(bitmap, length);
 	}
 
 	/**
@@ -83,11 +83,13 @@ public class BitmapUtils {
 		float scaleHeight = (float) h / bitmapHeight;
 		Matrix matrix = new Matrix();
 		matrix.postScale(scaleWidth, scaleHeight);
-		// The input bitmap is recycled below, so callers must not use it after this returns.
+		// The input bitmap is recycled below unless it is returned, so callers must not use it after this returns.
 		Bitmap resizeBmp = Bitmap.createBitmap(bitmap, 0, 0, bitmapWidth,
 				bitmapHeight, matrix, true);
 		// 清除原bitmap
-		bitmap.recycle();
+		if (resizeBmp != bitmap) {
+			bitmap.recycle();
+		}
 		// 建议主动进行垃圾回收
 		System.gc();
 		return resizeBmp;

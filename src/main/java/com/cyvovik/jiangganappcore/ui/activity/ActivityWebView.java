@@ -56,6 +56,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	WheelMain wheelMain;
 	SelectBirthday birth;
 	private ProgressBar bar;
+	private TransferAlbumReceiver transferAlbumReceiver = new TransferAlbumReceiver();
 	DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,12 @@ public class ActivityWebView extends BaseActionBarActivity {
 		initView();
 	}
 
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(transferAlbumReceiver);
+		super.onDestroy();
+	}
+
 	private void initData() {
 		url = getIntent().getStringExtra("url");
 		if (url == null) {
@@ -78,9 +85,9 @@ public class ActivityWebView extends BaseActionBarActivity {
 		IntentFilter gpsFilter = new IntentFilter();
 		gpsFilter.addAction("fyjz.transferAlbum");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 面向Android 14须注明不导出
-			registerReceiver(new TransferAlbumReceiver(), gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(transferAlbumReceiver, gpsFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(new TransferAlbumReceiver(), gpsFilter);
+			registerReceiver(transferAlbumReceiver, gpsFilter);
 		}
 	}
 
@@ -324,6 +331,8 @@ public class ActivityWebView extends BaseActionBarActivity {
 					intent.putExtra("videoPath", savePath);
 					startActivity(intent);
 				}
+			} else {
+				progress.dismiss();
 			}
 		}
 	};

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.utils.ExtAudioRecorder;
 import com.cyvovik.jiangganappcore.utils.SystemSettings;
+import com.cyvovik.jiangganappcore.utils.T;
 import com.cyvovik.jiangganappcore.utils.TimeUtils;
 
 import java.io.File;
@@ -75,15 +76,28 @@ public class MediaRecordActivity extends Activity implements View.OnClickListene
         initRecordView();
         try {
             // Only newAudioFile is given to the recorder, and its path is the one returned on
-            // confirm. An IOException here is only printed.
+            // confirm. Without it nothing can be recorded, so the screen closes.
             audioFile = File.createTempFile("recording", ".pcm",
                     new File(SystemSettings.getHzflRecordPath()));
             newAudioFile = File.createTempFile("newrecording", ".wav",
                     new File(SystemSettings.getHzflRecordPath()));
         }catch (IOException e){
             e.printStackTrace();
+            T.showS(getApplicationContext(), "无法创建录音文件");
+            finish();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Leaving the screen ends a recording or playback still running and releases it.
+        if (state.equals("isrecording")) {
+            stopRecord();
+        } else if (state.equals("isplaying")) {
+            stopPlay();
+        }
+        super.onDestroy();
     }
 
     @Override

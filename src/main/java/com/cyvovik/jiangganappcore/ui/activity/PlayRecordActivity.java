@@ -16,7 +16,7 @@ import java.io.File;
 
 /**
  * Plays the file in the static audioFile using the recording layout. It starts in "recordfinish",
- * so the first tap plays, and both cancel and confirm only close the screen.
+ * so the first tap plays, and both cancel and confirm close the screen, which stops the playback.
  */
 public class PlayRecordActivity extends Activity implements View.OnClickListener {
 
@@ -44,6 +44,15 @@ public class PlayRecordActivity extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.recordactivity);
         initRecordView();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Cancel, confirm and back all close the screen while the file may still be playing.
+        if (state.equals("isplaying")) {
+            stopPlay();
+        }
+        super.onDestroy();
     }
 
     public void initRecordView() {

@@ -136,7 +136,10 @@ public class Album {
 				            new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
 				        } catch (IOException e) {
 				            e.printStackTrace();
+				            progress.dismiss();
 				        }
+					}else{
+						progress.dismiss();
 					}
 				}
 			}
@@ -155,7 +158,7 @@ public class Album {
 			break;
 		}
 		case doRecord_WITH_DATA:  //从intent中获取语音文件路径
-			if (data != null) {
+			if (data != null && data.getStringExtra("recordFilePath") != null) {
 				progress = ProgressDialog.show(activity, "", "正在上传语音...", true, false);
 				// The recording screen returns its file path in the "recordFilePath" extra; video
 				// uses "videoFile".
@@ -168,7 +171,7 @@ public class Album {
 			}
 			break;
 		case video_WITH_DATA:
-			if (data != null) {
+			if (data != null && data.getStringExtra("videoFile") != null) {
 				progress = ProgressDialog.show(activity, "", "正在上传视频...", true, false);
 				String videoFilePath = data.getStringExtra("videoFile");
 				getPhotoType = "video";

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -16,12 +17,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.Gallery;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
@@ -29,23 +34,31 @@ import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
 import com.cyvovik.jiangganappcore.ui.activity.czc.ActivityFeedBack;
+import com.cyvovik.jiangganappcore.ui.cusview.Album;
 import com.cyvovik.jiangganappcore.ui.cusview.wheel.WheelView;
+import com.cyvovik.jiangganappcore.utils.SystemSettings;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.RandomAccessFile;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import backend.Db;
@@ -232,6 +245,88 @@ public class SettingsTest extends AppTestBase {
     }
 
     @Test
+    public void pagePictureOpensWholeInTheGallery() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        backend.on("/FreeApp/upload/img/wide.png", r -> png.toByteArray());
+        ActivityWebView web = page();
+
+        bridge(() -> web.clickimg("http://app.example:8080/FreeApp/upload/img/,wide.png"));
+        assertTrue(waitFor(() -> shadowOf(web).peekNextStartedActivity() != null));
+        Activity gallery = Robolectric.buildActivity(ActivityGallry.class, shadowOf(web).getNextStartedActivity()).setup().get();
+        Gallery pictures = (Gallery) ((ViewGroup) gallery.findViewById(android.R.id.content)).getChildAt(0);
+        Bitmap shown = ((BitmapDrawable) ((ImageView) pictures.getSelectedView()).getDrawable()).getBitmap();
+        assertEquals(800, shown.getWidth());
+        assertFalse(shown.isRecycled());
+    }
+
+    @Test
+    public void pageMediaThatCannotBeHadLeavesNoDialogUp() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ActivityWebView web = page();
+
+        bridge(() -> web.clickvoice("http://app.example:8080/FreeApp/upload/yy/,none.wav")); // not on the server
+        Dialog fetching = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !fetching.isShowing()));
+
+        bridge(web::takePhoto);
+        Intent take = shadowOf(web).getNextStartedActivityForResult().intent;
+        java.nio.file.Files.write(Album.mCurrentPhotoFile.toPath(), new byte[] {1, 2, 3}); // no picture in it
+        shadowOf(web).receiveResult(take, Activity.RESULT_OK, null);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        bridge(web::gotorecord); // results without their file
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, 4, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        bridge(web::toRecVideo);
+        shadowOf(web).receiveResult(shadowOf(web).getNextStartedActivityForResult().intent, 5, new Intent());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void closedPageTakesNoMorePictures() {
+        ActivityController<ActivityWebView> page = Robolectric.buildActivity(ActivityWebView.class).setup();
+        assertTrue(page.get().isFinishing()); // no url
+        page.pause().stop().destroy();
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("fyjz.transferAlbum"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void recorderAndPlayerStopWithTheirScreen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(SystemSettings.getFlPath(), "record");
+        folder.createNewFile(); // a file where the recordings' folder belongs
+        assertTrue(Robolectric.buildActivity(MediaRecordActivity.class).setup().get().isFinishing());
+        assertEquals("无法创建录音文件", ShadowToast.getTextOfLatestToast());
+        folder.delete();
+
+        ActivityController<MediaRecordActivity> recorder = Robolectric.buildActivity(MediaRecordActivity.class).setup();
+        recorder.get().findViewById(R.id.playimgview).performClick();
+        File wav = folder.listFiles((dir, name) -> name.startsWith("newrecording"))[0];
+        assertTrue(waitFor(() -> wav.length() > 44));
+        recorder.pause().stop().destroy();
+        try (RandomAccessFile header = new RandomAccessFile(wav, "r")) {
+            header.seek(40);
+            assertEquals(wav.length() - 44, Integer.reverseBytes(header.readInt()));
+        }
+
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wav.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        PlayRecordActivity.audioFile = wav;
+        ActivityController<PlayRecordActivity> player = Robolectric.buildActivity(PlayRecordActivity.class).setup();
+        player.get().findViewById(R.id.playimgview).performClick();
+        player.get().findViewById(R.id.cancelButton).performClick();
+        player.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, players.get(players.size() - 1).getState());
+    }
+
+    @Test
     public void newerVersionIsDownloadedFromTheServer() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SettingsApi.version.put("versionCode", 2);
@@ -247,6 +342,19 @@ public class SettingsTest extends AppTestBase {
         assertTrue(waitFor(() -> shadowOf(check).peekNextStartedActivity() != null));
         Uri installed = shadowOf(check).getNextStartedActivity().getData();
         assertArrayEquals(SettingsApi.apk, readAll(new File(installed.getPath())));
+    }
+
+    private static ActivityWebView page() {
+        return Robolectric.buildActivity(ActivityWebView.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityWebView.class).putExtra("url", "page.html")).setup().get();
+    }
+
+    /** The page calls on the bridge's own thread. */
+    private static void bridge(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static byte[] readAll(File f) {
