@@ -99,6 +99,7 @@ public class AssignmentCanceledFragment extends BaseFragment implements LoadMore
 
 			@Override
 			public void onErrorResponse(VolleyError error) {
+				pageCode = pageCode - 1;
 				swipeRefreshLayout.setRefreshing(false);
 				assignmentExecuteView.loadComplete();
 				T.showL(getActivity(), "服务器异常");
@@ -199,5 +200,11 @@ public class AssignmentCanceledFragment extends BaseFragment implements LoadMore
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		getActivity().unregisterReceiver(assignmentReplyReceiver);
 	}
 }

@@ -209,6 +209,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 pd.dismiss();
+                pageCode = pageCode - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 assignmentExecuteView.loadComplete();
                 T.showL(getActivity(), "服务器异常");
@@ -277,8 +278,8 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (assignmentReplyReceiver != null) {
             getActivity().unregisterReceiver(assignmentReplyReceiver);
         }

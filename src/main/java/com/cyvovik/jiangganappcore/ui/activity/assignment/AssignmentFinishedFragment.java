@@ -156,6 +156,7 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
                 , new BaseError(getActivity()) {
             @Override
             public void onErrorResponse(VolleyError arg0) {
+                pageCode = pageCode - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 assignmentExecuteView.loadComplete();
                 T.showL(getActivity(), "服务器异常");
@@ -214,5 +215,11 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
         // 上拉自动运行
         pageCode++;
         doAssignmentList();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(assignmentReplyReceiver);
     }
 }

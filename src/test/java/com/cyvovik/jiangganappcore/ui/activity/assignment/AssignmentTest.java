@@ -11,6 +11,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaPlayer;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -18,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,21 +31,27 @@ import com.cyvovik.jiangganappcore.ui.calendar.CalendarMainActivity;
 import com.cyvovik.jiangganappcore.ui.calendar.doim.CustomDate;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CalendarView;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CustomViewPagerAdapter;
+import com.cyvovik.jiangganappcore.ui.cusview.LoadMoreListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import backend.AssignmentApi;
 import backend.Db;
+import backend.FileApi;
 
 public class AssignmentTest extends AppTestBase {
 
@@ -59,6 +68,7 @@ public class AssignmentTest extends AppTestBase {
             Db.users.add(user);
         }
         App.userId = "u1";
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }
 
     @Test
@@ -80,6 +90,8 @@ public class AssignmentTest extends AppTestBase {
         group.findViewById(R.id.contacts_confirm).performClick();
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK, shadowOf(group).getResultIntent());
         assertEquals("李四,王五", text(info, R.id.choose_contacts_text));
+        ListView again = (ListView) Robolectric.buildActivity(ContactsGroupActivity.class, pick).setup().get()
+                .findViewById(R.id.contacts_group_list);
 
         info.findViewById(R.id.sendAssign).performClick();
         assertTrue(waitFor(info::isFinishing));
@@ -91,6 +103,7 @@ public class AssignmentTest extends AppTestBase {
         assertEquals("清理楼道", text(row, R.id.assignTitle));
         assertEquals("李四 王五 ", text(row, R.id.assignExecuteName));
         assertEquals("0/2", text(row, R.id.assignProgressText));
+        assertEquals(2, again.getAdapter().getCount());
     }
 
     @Test
@@ -190,6 +203,73 @@ public class AssignmentTest extends AppTestBase {
         assertFalse(reply.isFinishing());
     }
 
+    @Test
+    public void closedListLeavesNoReceiverBehind() {
+        Robolectric.buildActivity(AssignmentListActivity.class).setup().destroy();
+        for (ShadowApplication.Wrapper w : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertFalse(w.broadcastReceiver.toString(), w.broadcastReceiver.getClass().getName().contains(".assignment."));
+        }
+    }
+
+    @Test
+    public void pageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 0; i < 6; i++) {
+            seed("巡查" + i, "u2");
+            AssignmentApi.assignments.get(i).put("assignState", "1");
+        }
+        AssignmentListActivity list = Robolectric.buildActivity(AssignmentListActivity.class).setup().get();
+        ListView finished = list(list, AssignmentFinishedFragment.class);
+        assertTrue(waitFor(() -> rows(finished) == 5));
+        System.setProperty("server", "http://127.0.0.1:1");
+        ((LoadMoreListView.ILoadListener) tab(list, AssignmentFinishedFragment.class)).onLoad();
+        assertTrue(waitFor(() -> "服务器异常".equals(ShadowToast.getTextOfLatestToast())));
+        startBackend();
+        ((LoadMoreListView.ILoadListener) tab(list, AssignmentFinishedFragment.class)).onLoad();
+        assertTrue(waitFor(() -> rows(finished) == 6));
+    }
+
+    @Test
+    public void redoIsOfferedToTheCreatorOnEachExecutorsLatestFinish() {
+        seed("修路灯", "u2", "u3");
+        List<Map<String, Object>> actions = (List<Map<String, Object>>) AssignmentApi.assignments.get(0).get("actionData");
+        for (String[] a : new String[][]{{"1", "u3"}, {"0", "u2"}, {"1", "u2"}}) {
+            Map<String, Object> action = new HashMap<>();
+            action.put("actionState", a[0]);
+            action.put("executeUserId", a[1]);
+            actions.add(action);
+        }
+        ListView executing = list(Robolectric.buildActivity(AssignmentListActivity.class).setup().get(),
+                AssignmentExecuteFragment.class);
+        assertTrue(waitFor(() -> rows(executing) == 1));
+        assertEquals("YNNY", redo(executing, 0, 1, 2, 0));
+
+        App.userId = "u2";
+        ListView executor = list(Robolectric.buildActivity(AssignmentListActivity.class).setup().get(),
+                AssignmentExecuteFragment.class);
+        assertTrue(waitFor(() -> rows(executor) == 1));
+        assertEquals("NNN", redo(executor, 0, 1, 2));
+    }
+
+    @Test
+    public void playingARecordingAgainReleasesTheLastPlayer() {
+        backend.on("/FreeApp/upload/voice.wav", r -> new byte[44]);
+        seed("修路灯", "u2");
+        Map<String, Object> wav = new HashMap<>();
+        wav.put("path", "upload/voice.wav");
+        wav.put("filetype", "wav");
+        AssignmentApi.assignments.get(0).put("assignFilePath", Collections.singletonList(wav));
+        ListView executing = list(Robolectric.buildActivity(AssignmentListActivity.class).setup().get(),
+                AssignmentExecuteFragment.class);
+        assertTrue(waitFor(() -> rows(executing) == 1));
+        View record = executing.getAdapter().getView(0, null, executing).findViewById(R.id.assignment_recode_layout);
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        assertTrue(waitFor(() -> record.performClick() && !players.isEmpty()));
+        record.performClick();
+        assertEquals(2, players.size());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
+    }
+
     /** An assignment of u1's with the executors given, as the backend stores a created one. */
     private static void seed(String title, String... executors) {
         Map<String, Object> a = new HashMap<>();
@@ -212,12 +292,26 @@ public class AssignmentTest extends AppTestBase {
     }
 
     private static ListView list(AssignmentListActivity activity, Class<? extends Fragment> tab) {
+        return (ListView) tab(activity, tab).getView().findViewById(R.id.assignmentExecuteListview);
+    }
+
+    private static Fragment tab(AssignmentListActivity activity, Class<? extends Fragment> tab) {
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (tab.isInstance(f)) {
-                return (ListView) f.getView().findViewById(R.id.assignmentExecuteListview);
+                return f;
             }
         }
         throw new AssertionError(tab);
+    }
+
+    /** Binds the action rows of a list's first assignment in the order given, as a list does: Y where redo shows. */
+    private static String redo(ListView list, int... rows) {
+        ListAdapter actions = ((ListView) list.getAdapter().getView(0, null, list).findViewById(R.id.assignmentTaskList)).getAdapter();
+        StringBuilder shown = new StringBuilder();
+        for (int row : rows) {
+            shown.append(actions.getView(row, null, list).findViewById(R.id.item_action_redo).getVisibility() == View.VISIBLE ? "Y" : "N");
+        }
+        return shown.toString();
     }
 
     /** Rows of a list, less its footer. */

@@ -58,8 +58,7 @@ public class AssignmentExecutorAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		// Counters are rebuilt from the rows bound after each count request, so their values
-		// depend on bind order.
+		// Counters are rebuilt in getView from the rows above the bound one.
 		map.clear();
 		return actionDataList.size();
 	}
@@ -97,6 +96,14 @@ public class AssignmentExecutorAdapter extends BaseAdapter {
 			holderView.item_action_finishTime.setText(infos.getActionTime());
 			String actionState = infos.getActionState();
 			String userId = infos.getExecuteUserId();
+			// Rows may be bound again or out of order, so each bind counts afresh the users of the
+			// state "0" and "1" rows above it.
+			map.clear();
+			for (int i = 0; i < position; i++) {
+				if ("0".equals(actionDataList.get(i).getActionState()) || "1".equals(actionDataList.get(i).getActionState())) {
+					map.put(actionDataList.get(i).getExecuteUserId(), 0);
+				}
+			}
 			// For the creator only, a user's first state "1" row stores 0 and each later one adds
 			// 1.
 			if(userId != null && App.getUserId_2().equals(assignCreateUserId) && "1".equals(actionState)){
@@ -135,7 +142,7 @@ public class AssignmentExecutorAdapter extends BaseAdapter {
 			// The redo button shows only on a "1" row whose user counter is still 0. Example: for
 			// the creator, a user's first "1" row leaves 0 and shows the button. The second goes
 			// 0→1 at the top, then 1→2 below, and hides it.
-			if("1".equals(infos.getActionState())){
+			if("1".equals(infos.getActionState()) && App.getUserId_2().equals(assignCreateUserId)){
 				if(map.get(userId) != null ){
 					if(map.get(userId) == 0){
 						holderView.item_action_redo.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import com.cyvovik.jiangganappcore.utils.UploadUtil;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,8 +59,8 @@ public class AssignmentList_Adapter extends BaseAdapter {
 	private Handler handler;
 	private int index=0;
 	@SuppressLint("UseSparseArrays")
-	private Map<Integer,String>  record_map = new HashMap<Integer,String>();
-	private MediaPlayer mMediaPlayer = new MediaPlayer();
+	private Map<Integer,String>  record_map = Collections.synchronizedMap(new HashMap<Integer,String>());
+	private MediaPlayer mMediaPlayer;
 	private String assignmentType="";
 	
 	/**
@@ -392,9 +393,16 @@ public class AssignmentList_Adapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// A new player is created on each tap. It plays whatever local path the download
-				// stored for this row, and failures are only logged.
+				// A new player is created on each tap, after the previous one is released. It plays
+				// the local path the download stored for this row, and failures are only logged.
+				if (record_map.get(position) == null) {
+					T.showS(mContext, "录音正在下载，请稍候");
+					return;
+				}
 				try {
+					if (mMediaPlayer != null) {
+						mMediaPlayer.release();
+					}
 					mMediaPlayer = new MediaPlayer();
 					mMediaPlayer.setDataSource(record_map.get(position));
 					mMediaPlayer.prepare();
@@ -425,18 +433,17 @@ public class AssignmentList_Adapter extends BaseAdapter {
 		
 	}
 	/**
-	 * Runs on a background thread and reads the recordFilePath and index fields when it runs, not
-	 * when it is created. The local file name is the last path segment, so "a/b/c.wav" is saved as
-	 * "c.wav" in the record directory.
+	 * Runs on a background thread with the file and row it was made for. The local file name is
+	 * the last path segment, so "a/b/c.wav" is saved as "c.wav" in the record directory.
 	 */
-	Runnable downRecordFileThread = new Runnable(){
+	Runnable downRecordFileThread(final String recordFilePath, final int index) { return new Runnable(){
 		@Override
 		public void run() {
 			//音频文件下载
 			String fileName = recordFilePath.substring(recordFilePath .lastIndexOf("/")+1);
 			// savePath is overwritten with the path returned by DownFile.
 			String path = SystemSettings.getHzflRecordPath();
-			savePath = path+"/"+fileName;
+			String savePath = path+"/"+fileName;
 			if(!record_map.containsKey(index)){
 				File file = new File(savePath);
 				// A file already on disk is reused without downloading. Either way the position is
@@ -449,14 +456,14 @@ public class AssignmentList_Adapter extends BaseAdapter {
 			}
 		}
 		
-	};
+	};}
 	private void downLoadRecord(String path,int position) {
 		recordFilePath = "http://app.example:8080/FreeApp/"+path;
 		// index tells the runnable which row the download belongs to.
 		index = position;
 		// Positions already in record_map are not fetched again.
 		if(!record_map.containsKey(index)){
-			new Thread(downRecordFileThread).start();
+			new Thread(downRecordFileThread(recordFilePath, index)).start();
 		}	
 	}
 
