@@ -90,7 +90,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 		int del_Y = del_location[1];
 		int del_x = del_location[0];
 		if (event.getAction() == MotionEvent.ACTION_DOWN && flag ==1) {
-			if (!Environment.getExternalStorageDirectory().exists()) {
+			if (!Environment.getExternalStorageDirectory().exists() || newAudioFile == null) {
 				Toast.makeText(this, "No SDCard", Toast.LENGTH_LONG).show();
 				return false;
 			}
@@ -119,11 +119,12 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 				start();
 				flag = 2;
 			}
-		} else if (event.getAction() == MotionEvent.ACTION_UP && flag ==2) {////松开手势时执行录制完成
+		} else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) && flag ==2) {////松开手势时执行录制完成
 			System.out.println("4");
 			recordTextView.setBackgroundResource(R.drawable.voice_rcd_btn_nor);
-			// Released inside del_re: recording stops, no result is set and the screen stays open.
-			if (event.getY() >= del_Y
+			// Released inside del_re, or the touch cancelled: recording stops, no result is set and
+			// the screen stays open.
+			if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getY() >= del_Y
 					&& event.getY() <= del_re.getHeight()+del_Y
 					&& event.getX() >= del_x
 					&& event.getX() <= del_re.getWidth()+del_x)
@@ -262,6 +263,14 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 		}
 
 	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (extAudioRecorder != null) {
+			stopRecord();
+		}
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch(v.getId())

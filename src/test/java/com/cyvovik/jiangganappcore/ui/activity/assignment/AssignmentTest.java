@@ -16,6 +16,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -32,17 +33,21 @@ import com.cyvovik.jiangganappcore.ui.calendar.doim.CustomDate;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CalendarView;
 import com.cyvovik.jiangganappcore.ui.calendar.widget.CustomViewPagerAdapter;
 import com.cyvovik.jiangganappcore.ui.cusview.LoadMoreListView;
+import com.cyvovik.jiangganappcore.utils.SystemSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -270,6 +275,25 @@ public class AssignmentTest extends AppTestBase {
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
+    @Test
+    public void recordingEndsWithTheTouchOrTheScreen() throws Exception {
+        File folder = new File(SystemSettings.getHzflRecordPath());
+        assertTrue(folder.delete() && folder.createNewFile());
+        press(Robolectric.buildActivity(ActivityRecord.class).setup().get(), MotionEvent.ACTION_DOWN);
+        assertEquals("No SDCard", ShadowToast.getTextOfLatestToast());
+        assertTrue(folder.delete());
+
+        ActivityController<ActivityRecord> record = Robolectric.buildActivity(ActivityRecord.class).setup();
+        press(record.get(), MotionEvent.ACTION_DOWN);
+        press(record.get(), MotionEvent.ACTION_CANCEL);
+        assertTrue(quiet());
+        assertFalse(record.get().isFinishing());
+        press(record.get(), MotionEvent.ACTION_DOWN);
+        record.get().onBackPressed();
+        record.pause().stop().destroy();
+        assertTrue(quiet());
+    }
+
     /** An assignment of u1's with the executors given, as the backend stores a created one. */
     private static void seed(String title, String... executors) {
         Map<String, Object> a = new HashMap<>();
@@ -312,6 +336,19 @@ public class AssignmentTest extends AppTestBase {
             shown.append(actions.getView(row, null, list).findViewById(R.id.item_action_redo).getVisibility() == View.VISIBLE ? "Y" : "N");
         }
         return shown.toString();
+    }
+
+    /** A touch on the record button. */
+    private static void press(ActivityRecord record, int action) {
+        int[] at = new int[2];
+        record.findViewById(R.id.btn_record).getLocationInWindow(at);
+        record.onTouchEvent(MotionEvent.obtain(0, 0, action, at[0] + 1, at[1] + 1, 0));
+    }
+
+    /** Nothing left to run on the main looper a second on. */
+    private static boolean quiet() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return Duration.ZERO.equals(shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
     }
 
     /** Rows of a list, less its footer. */
