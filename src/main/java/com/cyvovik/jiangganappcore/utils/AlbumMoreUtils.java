@@ -1,5 +1,6 @@
 package com.cyvovik.jiangganappcore.utils;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.Context;
@@ -62,7 +63,9 @@ public class AlbumMoreUtils {
                             mDataList = incomingDataList;
                         }
                         for (String photoStr : mDataList) {
-                            progressDialog.show();
+                            if (uploadFileUrl != null) {
+                                progressDialog.show();
+                            }
                             adapter = setPicToView(photoStr);
                         }
                     }
@@ -72,8 +75,8 @@ public class AlbumMoreUtils {
                     // The camera result is read from this fixed file in the external storage root,
                     // so the capture must have been written under the same name.
                     File temp = new File(Environment.getExternalStorageDirectory() + "/" + IMAGE_FILE_NAME);
-                    // 上传文件到服务器
-                    if (temp != null) {
+                    // 上传文件到服务器；取消拍照时不用上次留下的照片
+                    if (temp != null && resultCode == Activity.RESULT_OK) {
                         adapter = setPicToView(temp.getAbsolutePath());
                     }
                     break;
@@ -93,7 +96,9 @@ public class AlbumMoreUtils {
         progressDialog.setCanceledOnTouchOutside(false);
         if (incomingDataList != null && incomingDataList.size()>0) {
             for (String photoStr : incomingDataList) {
-                progressDialog.show();
+                if (uploadFileUrl != null) {
+                    progressDialog.show();
+                }
                 try {
                     adapter = setPicToView(photoStr);
                 } catch (FileNotFoundException e) {
@@ -112,12 +117,22 @@ public class AlbumMoreUtils {
         if (uri != null) {
             ContentResolver resolver = ((Context) object).getContentResolver();
             Bitmap bm = MediaStore.Images.Media.getBitmap(resolver, uri);
-            if (bm != null && uploadFileUrl != null) {
-                UploadUtils.upload(bm, (UploadUtils.UploadCompeletListener) object, this.uploadFileUrl,progressDialog);
-            }
             // Every image, whether uploaded or not, is also written into MediaStore as a new
             // gallery entry, and the adapter gets that entry's Uri.
-            adapter.setMore(getUriFromBitmap(bm));
+            final Uri shown = getUriFromBitmap(bm);
+            if (bm != null && uploadFileUrl != null) {
+                // 上传的回答记在图片下；图片已删掉的，回答不再交给页面
+                UploadUtils.upload(bm, new UploadUtils.UploadCompeletListener() {
+                    @Override
+                    public void onUploadCompelet(String json) {
+                        if (adapter.list.contains(shown)) {
+                            adapter.uploaded.put(shown, json);
+                            ((UploadUtils.UploadCompeletListener) object).onUploadCompelet(json);
+                        }
+                    }
+                }, this.uploadFileUrl,progressDialog);
+            }
+            adapter.setMore(shown);
         }
         return adapter;
     }

@@ -11,7 +11,9 @@ import android.widget.ImageView;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * 已选择（并上传）的图片
@@ -20,6 +22,8 @@ public class UpLoadPicAdapter extends BaseAdapter {
 
 	public Context context;
 	public List<Uri> list = new ArrayList<Uri>();
+	/** 每张图片上传后服务器的回答 */
+	public Map<Uri, String> uploaded = new HashMap<Uri, String>();
 
 	public UpLoadPicAdapter(Context context) {
 		this.context = context;
@@ -33,6 +37,7 @@ public class UpLoadPicAdapter extends BaseAdapter {
 
 	public void clear() {
 		list.clear();
+		uploaded.clear();
 		notifyDataSetChanged();
 	}
 

@@ -11,6 +11,7 @@ import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import com.cyvovik.jiangganappcore.utils.T;
 import com.cyvovik.jiangganappcore.utils.UploadUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -63,6 +65,8 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
     private StringBuffer assignFilePath = new StringBuffer();
     private StringBuffer assignFileName = new StringBuffer();
     private String assignRecordTime;
+    /** 当前录音上传后服务器的回答 */
+    private String voiceUpload;
 
     private TransferAlbumReceiver transferAlbumReceiver;
     public static List<String> mDataList = new ArrayList<String>();
@@ -157,9 +161,8 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
 
-                        // Only the shown list changes; assignFilePath and assignFileName keep what
-                        // earlier uploads appended.
-                        adapter.list.remove(position);
+                        // The picture's upload leaves assignFilePath and assignFileName with it.
+                        dropUpload(adapter.uploaded.remove(adapter.list.remove(position)));
                         adapter.notifyDataSetChanged();
                         dialog.dismiss();
 
@@ -228,6 +231,8 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
         } else if (view.getId() == R.id.voiceDelete) {
             voiceLinearLayout.setVisibility(View.GONE);
             voicePath = "";
+            dropUpload(voiceUpload);
+            assignRecordTime = null;
 
         } else if (view.getId() == R.id.positionLinearLayout) {
             Intent positionDeleteIntent = new Intent(this,
@@ -274,7 +279,19 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
                 // arrives in onUploadCompelet.
                 progress.show();
                 String url = "http://files.example:8080/FreeApp/service/v1/file/upload";
-                UploadUtils.fileUploadByPath(voicePath, this, url, progress);
+                // A new take replaces the last one among the attachments.
+                dropUpload(voiceUpload);
+                final String path = voicePath;
+                UploadUtils.fileUploadByPath(voicePath, new UploadUtils.UploadCompeletListener() {
+                    @Override
+                    public void onUploadCompelet(String json) {
+                        // 上传完之前录音已删掉或重录的，回答不再记入附件
+                        if (path.equals(voicePath)) {
+                            voiceUpload = json;
+                            AssignmentAddActivity.this.onUploadCompelet(json);
+                        }
+                    }
+                }, url, progress);
             }
         } else if (requestCode == 4) {
             if (data != null) {
@@ -365,6 +382,23 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
         }
     }
 
+    /**
+     * 去掉一次上传加进附件的路径和名称（图片或录音已删除）
+     */
+    private void dropUpload(String json) {
+        PhotoUploadResult upload = GsonUtil.getObjectNormal(json, PhotoUploadResult.class);
+        List<String> paths = new ArrayList<String>(Arrays.asList(assignFilePath.toString().split(",", -1)));
+        int i = upload == null || upload.getData() == null || upload.getData().size() == 0 ? -1
+                : paths.indexOf(((Data) upload.getData().get(0)).getPath());
+        if (i >= 0) {
+            List<String> names = new ArrayList<String>(Arrays.asList(assignFileName.toString().split(",", -1)));
+            paths.remove(i);
+            names.remove(i);
+            assignFilePath = new StringBuffer(TextUtils.join(",", paths));
+            assignFileName = new StringBuffer(TextUtils.join(",", names));
+        }
+    }
+
     public boolean playAmrRecord() {
         try {
             // the player is released after each playback
@@ -410,7 +444,10 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Each broadcast replaces the earlier selection rather than adding to it.
+            // Each broadcast replaces the earlier selection rather than adding to it, uploads included.
+            for (String json : adapter.uploaded.values()) {
+                dropUpload(json);
+            }
             adapter.clear();   //清空之前返回的值
             // This local list hides the static mDataList, which is left unchanged.
             List<String> mDataList = (List<String>) intent

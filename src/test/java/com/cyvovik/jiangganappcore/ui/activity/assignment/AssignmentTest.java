@@ -2,6 +2,7 @@ package com.cyvovik.jiangganappcore.ui.activity.assignment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,6 +25,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,11 +47,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -292,6 +300,40 @@ public class AssignmentTest extends AppTestBase {
         record.get().onBackPressed();
         record.pause().stop().destroy();
         assertTrue(quiet());
+    }
+
+    @Test
+    public void deletedAttachmentsAreNotSent() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "a.jpg");
+        File take = new File(RuntimeEnvironment.getApplication().getCacheDir(), "take.wav");
+        try (FileOutputStream out = new FileOutputStream(picture); FileOutputStream wav = new FileOutputStream(take)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+            wav.write(new byte[44]);
+        }
+        AssignmentAddActivity add = Robolectric.buildActivity(AssignmentAddActivity.class).setup().get();
+        shadowOf(add.getContentResolver()).registerOutputStream(
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
+        add.sendBroadcast(new Intent("receiver.select.photo.success")
+                .putExtra("imglist", new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        add.findViewById(R.id.record).performClick();
+        Intent recorder = shadowOf(add).getNextStartedActivityForResult().intent;
+        shadowOf(add).receiveResult(recorder, Activity.RESULT_OK, new Intent()
+                .putExtra("recordFilePath", take.getPath()).putExtra("recordTime", "6"));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+
+        GridView grid = (GridView) add.findViewById(R.id.assignPhotoGridview);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, null, 0, 0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) add.findViewById(R.id.assiTitle)).setText("清理楼道");
+        add.findViewById(R.id.assignAddNext).performClick();
+        assertTrue(shadowOf(add).getNextStartedActivity().getStringExtra("assignFilePath").matches("[^,]*take\\.wav"));
+        add.findViewById(R.id.voiceDelete).performClick();
+        add.findViewById(R.id.assignAddNext).performClick();
+        Intent next = shadowOf(add).getNextStartedActivity();
+        assertEquals("", next.getStringExtra("assignFilePath") + next.getStringExtra("assignFileName"));
+        assertNull(next.getStringExtra("assignRecordTime"));
     }
 
     /** An assignment of u1's with the executors given, as the backend stores a created one. */
