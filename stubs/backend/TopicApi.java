@@ -80,7 +80,9 @@ public class TopicApi {
         });
         b.on(bbs + "deleteTopic.action", r -> {
             String id = r.param("topicid");
-            topics.removeIf(t -> t.get("id").equals(id));
+            if (!topics.removeIf(t -> t.get("id").equals(id))) {
+                return state(404, "该动态不存在");
+            }
             replies.removeIf(t -> id.equals(t.get("topicid")));
             praises.removeIf(t -> id.equals(t.get("topicid")));
             return state(200, "删除成功");

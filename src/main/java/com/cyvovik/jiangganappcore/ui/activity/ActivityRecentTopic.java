@@ -33,7 +33,8 @@ public class ActivityRecentTopic extends BaseActionBarActivity implements LoadMo
     private DynamicAdapter adapter;
     private ProgressDialog dialog;
     private String user_id;
-    private FindRecentTopicTask findRecentTopicTask;
+    private FindRecentTopicTask findRecentTopicTask, findRecentTopicPageTask;
+    /** 仅在下一页任务把它的结果交给下面的监听时为true，下拉刷新不会改动它 */
     private boolean isLoadMore = false;
 
     @Override
@@ -80,6 +81,22 @@ public class ActivityRecentTopic extends BaseActionBarActivity implements LoadMo
                 if (dialog != null) {
                     dialog.dismiss();
                 }
+            }
+        });
+        findRecentTopicPageTask = new FindRecentTopicTask(getApplicationContext());
+        findRecentTopicPageTask.setListeners(new BaseSuccess(getApplicationContext()) {
+            @Override
+            public void onResponse(String response) {
+                isLoadMore = true;
+                findRecentTopicTask.getSuccessListener().onResponse(response);
+                isLoadMore = false;
+            }
+        }, new BaseError(getApplicationContext()) {
+            @Override
+            public void onErrorResponse(VolleyError volleyError) {
+                isLoadMore = true;
+                findRecentTopicTask.getErrorLitener().onErrorResponse(volleyError);
+                isLoadMore = false;
             }
         });
     }
@@ -130,15 +147,14 @@ public class ActivityRecentTopic extends BaseActionBarActivity implements LoadMo
         findRecentTopicTask.doTask();
     }
     private void loadMoreTopic() {
-        isLoadMore = true;
         if (adapter.getCount() == 0) {
             listView.loadComplete();
         } else {
             Map<String, String> map = new HashMap<>();
             map.put("id", user_id);
             map.put("start", String.valueOf(adapter.getCount()));
-            findRecentTopicTask.setMap(map);
-            findRecentTopicTask.doTask();
+            findRecentTopicPageTask.setMap(map);
+            findRecentTopicPageTask.doTask();
         }
     }
 

@@ -49,9 +49,9 @@ public class ActivityTopic extends BaseActionBarActivity implements
 
 
     /**
-     * True for a first-page request, false for a next-page request. The shared task's listeners
-     * read it to choose between replacing and appending, so it reflects whichever request was
-     * started last.
+     * True for a first-page answer, false for a next-page answer. The first-page task's listeners
+     * read it to choose between replacing and appending; the next-page task's listeners set it to
+     * false only while they hand their answer on, so a refresh started meanwhile does not change it.
      */
     private boolean isNewData = false;
     private CreateReplyTask createReplyTask;
@@ -63,7 +63,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
     private EditText et_content;
     private LinearLayout layout_createReply;
     private ButtonFloat btn_create_topic;
-    private GetTopicsTaskByUserId getTopicsTaskByUserId;
+    private GetTopicsTaskByUserId getTopicsTaskByUserId, getTopicsPageTask;
     private ProgressDialog pb;
     private LoadMoreListView listView;
     private SwipeRefreshLayout swipeRefreshLayout;
@@ -144,6 +144,22 @@ public class ActivityTopic extends BaseActionBarActivity implements
                     listView.loadComplete();
                     T.showS(getApplication(), "获取更多数据失败");
                 }
+            }
+        });
+        getTopicsPageTask = new GetTopicsTaskByUserId(getApplicationContext());
+        getTopicsPageTask.setListeners(new BaseSuccess(getApplicationContext()) {
+            @Override
+            public void onResponse(String arg0) {
+                isNewData = false;
+                getTopicsTaskByUserId.getSuccessListener().onResponse(arg0);
+                isNewData = true;
+            }
+        }, new BaseError(getApplicationContext()) {
+            @Override
+            public void onErrorResponse(VolleyError arg0) {
+                isNewData = false;
+                getTopicsTaskByUserId.getErrorLitener().onErrorResponse(arg0);
+                isNewData = true;
             }
         });
     }
@@ -257,14 +273,18 @@ public class ActivityTopic extends BaseActionBarActivity implements
     }
 
     private void getTopicPage() {
-        isNewData = false;
+        // An empty list has no last topic to page from.
+        if (adapter.getCount() == 0) {
+            listView.loadComplete();
+            return;
+        }
         Map<String, String> map = new HashMap<>();
         map.put("userid", App.getInstance().getUserName());
         // Paging cursor: the creation time of the last shown topic, in epoch milliseconds.
         map.put("lastTime", String.valueOf(adapter.getLastItem().appTopicWithUserInfo.getCreatetime().getTime()));
         map.put("friendsUserName", getFriendsByUserName());
-        getTopicsTaskByUserId.setMap(map);
-        getTopicsTaskByUserId.doTask();
+        getTopicsPageTask.setMap(map);
+        getTopicsPageTask.doTask();
     }
 
     private void createReply() {

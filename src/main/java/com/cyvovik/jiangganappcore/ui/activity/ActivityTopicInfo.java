@@ -364,12 +364,18 @@ public class ActivityTopicInfo extends BaseActionBarActivity {
         map.clear();
         map.put("topicid", topicId);
         deletTopicTask.setMap(map);
-        // On success the screen closes; on failure it stays open so the user can try again.
+        // On success (error code 200) the screen closes; on failure it stays open so the user can
+        // try again.
         deletTopicTask.setListeners(new BaseSuccess(getApplicationContext()) {
             @Override
             public void onResponse(String response) {
-                T.showS(getApplicationContext(), "已经删除该动态");
-                finish();
+                NetState ns = GsonUtil.getObject(response, NetState.class);
+                if (ns != null && ns.getErrorCode() == 200) {
+                    T.showS(getApplicationContext(), "已经删除该动态");
+                    finish();
+                } else {
+                    T.showS(context, "删除动态失败");
+                }
             }
         }, new BaseError(getApplicationContext()) {
             @Override

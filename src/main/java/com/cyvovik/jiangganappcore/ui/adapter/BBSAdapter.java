@@ -213,7 +213,7 @@ public class BBSAdapter extends BaseAdapter {
 						@Override
 						public void onClick(View v) {
 							delDialog.dismiss();
-							doDeletTask(topicWithUserInfo.appTopicWithUserInfo.getId(),position);
+							doDeletTask(topicWithUserInfo.appTopicWithUserInfo.getId(),topicWithUserInfo);
 						}
 					});		
 				}
@@ -372,19 +372,26 @@ public class BBSAdapter extends BaseAdapter {
 			}
 		});		
 	}
-	private void doDeletTask(String topicId,final int position){
-		// The shared map is cleared so that only topicid is sent.
-		map.clear();
+	private void doDeletTask(String topicId,final AppTopicWithAllInfo topic){
+		// A new map for each request, as a request reads its map only when it is sent, so that only
+		// its own topicid is sent.
+		map=new HashMap<>();
 		map.put("topicid", topicId);
 		deletTopicTask.setMap(map);				
-		// The listeners are replaced on each call, so the success handler removes the row at the
-		// position captured when it was bound.
+		// The listeners are replaced on each call, so the success handler removes the topic that
+		// was asked for, wherever a refresh or another delete has moved it meanwhile.
 		deletTopicTask.setListeners(new BaseSuccess(context) {
 
 			@Override
 			public void onResponse(String message) {
-				list.remove(position);
-				BBSAdapter.this.notifyDataSetChanged();
+				// Only errorCode 200 counts as deleted; any other answer keeps the topic.
+				NetState ns=GsonUtil.getObject(message, NetState.class);
+				if(ns!=null && ns.getErrorCode()==200){
+					list.remove(topic);
+					BBSAdapter.this.notifyDataSetChanged();
+				}else{
+					T.showS(context, "删除动态失败");
+				}
 			}
 		}, new BaseError(context) {
 

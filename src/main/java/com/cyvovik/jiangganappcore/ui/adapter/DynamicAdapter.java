@@ -17,6 +17,7 @@ import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.action.netImpl.bbsapi.DeleteTopicTask;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
+import com.cyvovik.jiangganappcore.bean.base.NetState;
 import com.cyvovik.jiangganappcore.bean.service.AppTopic;
 import com.cyvovik.jiangganappcore.ui.cusview.MyDialog;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
@@ -117,7 +118,7 @@ public class DynamicAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
-		// The topic and position are captured for the delete listeners below.
+		// The topic is captured for the delete listeners below.
 		final AppTopic topic = list.get(position);
 
 		if (convertView == null) {
@@ -161,7 +162,7 @@ public class DynamicAdapter extends BaseAdapter {
 								delDialog.dismiss();
 								// The dialog is dismissed before the request starts. The row is
 								// only removed once the server responds.
-								doDeletTask(topic.getId(), position);
+								doDeletTask(topic.getId(), topic);
 							}
 						});
 			}
@@ -202,22 +203,29 @@ public class DynamicAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * One map is reused for every delete request and cleared first, so it only ever holds
-	 * "topicid".
+	 * Each delete request gets a new map holding only "topicid", as a request reads its map only
+	 * when it is sent.
 	 */
 	Map<String, String> map = new HashMap<String, String>();
 
-	private void doDeletTask(String topicId, final int position) {
-		map.clear();
+	private void doDeletTask(String topicId, final AppTopic topic) {
+		map = new HashMap<String, String>();
 		map.put("topicid", topicId);
 		deletTopicTask.setMap(map);
 		deletTopicTask.setListeners(new BaseSuccess(context) {
 
 			@Override
 			public void onResponse(String arg0) {
-				// On failure the list is left untouched and only a toast is shown.
-				list.remove(position);
-				notifyDataSetChanged();
+				// On failure, errorCode other than 200 included, the list is left untouched and only
+				// a toast is shown. The topic itself is removed, wherever a refresh or another delete
+				// has moved it meanwhile.
+				NetState ns = GsonUtil.getObject(arg0, NetState.class);
+				if (ns != null && ns.getErrorCode() == 200) {
+					list.remove(topic);
+					notifyDataSetChanged();
+				} else {
+					T.showS(context, "删除动态失败");
+				}
 			}
 		}, new BaseError(context) {
 

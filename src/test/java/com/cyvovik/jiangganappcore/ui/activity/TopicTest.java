@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -20,6 +23,7 @@ import com.cyvovik.jiangganappcore.AppTestBase;
 import com.cyvovik.jiangganappcore.bean.expand.AppTopicWithAllInfo;
 import com.cyvovik.jiangganappcore.bean.flbean.ImageItem;
 import com.cyvovik.jiangganappcore.bean.service.AppTopic;
+import com.cyvovik.jiangganappcore.ui.cusview.LoadMoreListView;
 import com.cyvovik.jiangganappcore.ui.cusview.MyDialog;
 
 import org.junit.Before;
@@ -30,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -66,6 +71,25 @@ public class TopicTest extends AppTestBase {
         ActivityTopicInfo info = Robolectric.buildActivity(ActivityTopicInfo.class, intent).setup().get();
         assertTrue(waitFor(() -> ((TextView) info.findViewById(R.id.tv_time)).length() > 0 || info.isFinishing()));
         return info;
+    }
+
+    private static ListView mine(int count) {
+        ListView list = Robolectric.buildActivity(ActivityRecentTopic.class,
+                new Intent().putExtra(ActivityRecentTopic.USER_ID, "u1")).setup().get().findViewById(R.id.listView);
+        assertTrue(waitFor(() -> list.getCount() - list.getFooterViewsCount() == count));
+        return list;
+    }
+
+    /** onCreate and onResume each ask for the first page: lets the second answer land. */
+    private static void settle() {
+        long settled = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > settled);
+    }
+
+    /** Taps a row's delete and confirms it; the answer is not waited for. */
+    private static void delete(ListView list, int row, int deleteId) {
+        list.getAdapter().getView(row, null, list).findViewById(deleteId).performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).getRight().performClick();
     }
 
     @Test
@@ -168,7 +192,11 @@ public class TopicTest extends AppTestBase {
     }
 
     @Test
-    public void endOfListLoadsOlderPage() {
+    public void endOfListLoadsOlderPage() throws Exception {
+        ActivityTopic empty = Robolectric.buildActivity(ActivityTopic.class).setup().get();
+        assertTrue(waitFor(() -> empty.findViewById(R.id.topic_hint).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, scrollToEnd(empty.findViewById(R.id.lv_bbs)).getVisibility());
+
         for (int i = 1; i <= 12; i++) {
             Map<String, Object> t = new HashMap<>();
             t.put("id", "old" + i);
@@ -180,11 +208,73 @@ public class TopicTest extends AppTestBase {
         }
         ActivityTopic topic = Robolectric.buildActivity(ActivityTopic.class).setup().get();
         ListView list = topicList(topic, 10);
-        // onCreate and onResume each ask for the first page: let the second answer land before paging
-        long settled = System.currentTimeMillis() + 1000;
-        waitFor(() -> System.currentTimeMillis() > settled);
+        settle();
+        pageThenPull(topic, list);
         topic.onLoad();
         topicList(topic, 12);
         assertEquals("第1条", ((AppTopicWithAllInfo) list.getItemAtPosition(11)).appTopicWithUserInfo.getTopiccontent());
+
+        ListView mine = mine(10);
+        pageThenPull((Activity) mine.getContext(), mine);
+    }
+
+    /** The list's end reached, then a pull to refresh before the older page is answered: the page ends its loading. */
+    private static void pageThenPull(Activity screen, ListView list) throws Exception {
+        View footer = scrollToEnd((LoadMoreListView) list);
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(screen.findViewById(R.id.pull_refresh))).onRefresh();
+        assertTrue(waitFor(() -> footer.getVisibility() == View.GONE && list.getCount() - 1 == 10));
+    }
+
+    /** Stops a scroll at the list's end, which asks for the next page; gives the list's loading footer. */
+    private static View scrollToEnd(LoadMoreListView list) {
+        list.onScroll(list, 0, list.getCount(), list.getCount());
+        list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        return list.getAdapter().getView(list.getCount() - 1, null, list).findViewById(R.id.load_layout);
+    }
+
+    @Test
+    public void twoQuickDeletesRemoveTheirOwnTopics() {
+        post("一");
+        post("二");
+        post("三");
+        ActivityTopic topic = Robolectric.buildActivity(ActivityTopic.class).setup().get();
+        ListView list = topicList(topic, 3);
+        settle();
+        delete(list, 0, R.id.delete);
+        delete(list, 1, R.id.delete);
+        topicList(topic, 1);
+        assertEquals("一", ((AppTopicWithAllInfo) list.getItemAtPosition(0)).appTopicWithUserInfo.getTopiccontent());
+
+        post("四");
+        post("五");
+        ListView mine = mine(3);
+        delete(mine, 0, R.id.tv_delet);
+        delete(mine, 1, R.id.tv_delet);
+        assertTrue(waitFor(() -> mine.getCount() - 1 == 1));
+        assertEquals("一", ((AppTopic) mine.getItemAtPosition(0)).getTopiccontent());
+    }
+
+    @Test
+    public void deleteRefusedByServerKeepsTopic() {
+        post("删不掉的动态");
+        ActivityTopic topic = Robolectric.buildActivity(ActivityTopic.class).setup().get();
+        ListView list = topicList(topic, 1);
+        settle();
+        ListView mine = mine(1);
+        ActivityTopicInfo info = detail(((AppTopic) mine.getItemAtPosition(0)).getId());
+        TopicApi.topics.clear();
+
+        delete(list, 0, R.id.delete);
+        assertTrue(waitFor(() -> "删除动态失败".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        delete(mine, 0, R.id.tv_delet);
+        assertTrue(waitFor(() -> "删除动态失败".equals(ShadowToast.getTextOfLatestToast())));
+        ShadowToast.reset();
+        info.findViewById(R.id.delete).performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).getRight().performClick();
+        assertTrue(waitFor(() -> "删除动态失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(!info.isFinishing() && list.getCount() - 1 == 1 && mine.getCount() - 1 == 1);
     }
 }
