@@ -35,6 +35,8 @@ import com.cyvovik.jiangganappcore.ui.team.model.MemberData;
 import com.cyvovik.jiangganappcore.ui.team.model.TeamModel;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -204,9 +206,13 @@ public class TeamTest extends AppTestBase {
         StructureTeamActivity structure = next(manage, StructureTeamActivity.class);
         ListView departs = list(structure, R.id.structureTeamDepartList);
         assertEquals("1", ((TextView) departs.getAdapter().getView(0, null, departs).findViewById(R.id.departListItemNum)).getText().toString());
+        DepartData opened = (DepartData) departs.getAdapter().getItem(0);
         departs.performItemClick(null, 0, 0);
         ListView members = list(structure, R.id.structureTeamMemberList);
         assertEquals("赵六", ((MemberData) members.getAdapter().getItem(0)).getName());
+        // back from a member the structure opens at the team, and the department keeps its own name
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(structure);
+        assertEquals("后勤部", opened.getName());
     }
 
     @Test
@@ -260,10 +266,14 @@ public class TeamTest extends AppTestBase {
     @Test
     public void renameTeamAndDepartmentWithLeader() {
         seedTeam();
+        TeamApi.departs.get(0).put("hiddenPhone", "1");
         seedDepart();
         seedMember("d1", "赵六");
 
-        TeamSettingActivity setting = start(TeamSettingActivity.class, new Intent().putExtra("team", teamData()));
+        // a team whose phones are hidden shows so, and a rename keeps them hidden
+        TeamSettingActivity setting = start(TeamSettingActivity.class, new Intent().putExtra("team", GsonUtil.getObject(
+                "{\"id\":\"t1\",\"name\":\"一队\",\"hiddenPhone\":\"1\"}", TeamModel.TeamData.class)));
+        assertEquals(R.drawable.open_icon, shadowOf(setting.findViewById(R.id.teamSettingTogle).getBackground()).getCreatedFromResId());
         setting.findViewById(R.id.teamSettingName).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) shadowOf(dialog).getView()).setText("二队");
@@ -280,6 +290,7 @@ public class TeamTest extends AppTestBase {
         depart.findViewById(R.id.departSettingSure).performClick();
         toast("修改成功");
         assertEquals("二队", TeamApi.departs.get(0).get("name"));
+        assertEquals("1", TeamApi.departs.get(0).get("hiddenPhone"));
         assertEquals("保障部", TeamApi.departs.get(1).get("name"));
         assertEquals("赵六", TeamApi.departs.get(1).get("leader"));
     }

@@ -72,6 +72,7 @@ public class StructureTeamActivity extends BaseActionBarActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        parentDepart = new DepartData();
         parentDepart.setName(teamName);
         parentDepart.setId(teamData.getId());
         doGetMemberListTask(teamId);

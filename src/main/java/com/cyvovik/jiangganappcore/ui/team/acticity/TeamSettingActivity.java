@@ -99,6 +99,9 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 		teamSettingTogle.setOnClickListener(this);
 
 		teamSettingNameTxt.setText(teamName);
+		if ("1".equals(teamHide)) {
+			teamSettingTogle.setBackgroundResource(R.drawable.open_icon);
+		}
 
 	}
 
@@ -122,7 +125,7 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String name = nameEt.getText().toString().trim();
-				doUpdateTeamTask(name, "0");
+				doUpdateTeamTask(name, teamHide);
 			}
 		});
 		dialog.setNegativeButton("取消", null);
