@@ -111,9 +111,9 @@ public class ChoseAreaActivity extends BaseActionBarActivity {
             public void onResponse(String response) {
                 pd.dismiss();
                 final AreaModel areaModel = (AreaModel) GsonUtil.getObject(response, AreaModel.class);
-                // With null or empty data, the area list stays empty and only the dialog is
-                // closed. No message is shown.
-                if (areaModel.getData() != null && areaModel.getData().size() != 0) {
+                // With an unreadable reply or null or empty data, the area list stays empty and
+                // only the dialog is closed. No message is shown.
+                if (areaModel != null && areaModel.getData() != null && areaModel.getData().size() != 0) {
                     areaList = areaModel.getData();
                     areaAdapter = new AreaAdapter(ChoseAreaActivity.this, areaList);
                     chooseAreaList.setAdapter(areaAdapter);

@@ -173,10 +173,10 @@ public class DepartSettingActivity extends Activity implements
             public void onResponse(String response) {
                 pd.dismiss();
                 TeamModel back = GsonUtil.getObject(response, TeamModel.class);
-                if (back.getMessage().equals("成功")) {
+                if (back != null && "成功".equals(back.getMessage())) {
                     T.showS(DepartSettingActivity.this, "部门已删除");
                     finish();
-                } else {
+                } else if (back != null) {
                     T.showS(DepartSettingActivity.this, back.getMessage());
                 }
             }

@@ -144,7 +144,7 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			public void onResponse(String response) {
 				pd.dismiss();
 				TeamModel back = GsonUtil.getObject(response, TeamModel.class);
-				if (back.getData() != null && back.getData().size() != 0) {
+				if (back != null && back.getData() != null && back.getData().size() != 0) {
 					teamData = back.getData().get(0);
 					teamId = teamData.getId();
 					teamHide = teamData.getHiddenPhone();
@@ -189,10 +189,10 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			public void onResponse(String response) {
 				pd.dismiss();
 				TeamModel back = GsonUtil.getObject(response, TeamModel.class);
-				if (back.getMessage().equals("成功")) {
+				if (back != null && "成功".equals(back.getMessage())) {
 					T.showS(TeamSettingActivity.this, "团队已解散");
 					finish();
-				} else {
+				} else if (back != null) {
 					T.showS(TeamSettingActivity.this, back.getMessage());
 				}
 			}
