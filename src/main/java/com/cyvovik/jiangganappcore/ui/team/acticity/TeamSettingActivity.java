@@ -99,6 +99,9 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 		teamSettingTogle.setOnClickListener(this);
 
 		teamSettingNameTxt.setText(teamName);
+		if ("1".equals(teamHide)) {
+			teamSettingTogle.setBackgroundResource(R.drawable.open_icon);
+		}
 
 	}
 
@@ -122,7 +125,7 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String name = nameEt.getText().toString().trim();
-				doUpdateTeamTask(name, "0");
+				doUpdateTeamTask(name, teamHide);
 			}
 		});
 		dialog.setNegativeButton("取消", null);
@@ -141,7 +144,7 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			public void onResponse(String response) {
 				pd.dismiss();
 				TeamModel back = GsonUtil.getObject(response, TeamModel.class);
-				if (back.getData() != null && back.getData().size() != 0) {
+				if (back != null && back.getData() != null && back.getData().size() != 0) {
 					teamData = back.getData().get(0);
 					teamId = teamData.getId();
 					teamHide = teamData.getHiddenPhone();
@@ -186,10 +189,10 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 			public void onResponse(String response) {
 				pd.dismiss();
 				TeamModel back = GsonUtil.getObject(response, TeamModel.class);
-				if (back.getMessage().equals("成功")) {
+				if (back != null && "成功".equals(back.getMessage())) {
 					T.showS(TeamSettingActivity.this, "团队已解散");
 					finish();
-				} else {
+				} else if (back != null) {
 					T.showS(TeamSettingActivity.this, back.getMessage());
 				}
 			}
