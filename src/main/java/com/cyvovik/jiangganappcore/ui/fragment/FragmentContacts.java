@@ -278,7 +278,11 @@ public class FragmentContacts extends Fragment{
      */
     private void getContactList(){
         // The dialog cannot be dismissed by the user, only by the task callbacks. Each call
-        // creates a new dialog, and the callbacks dismiss the latest one.
+        // closes the dialog of the call before and creates a new one, and the callbacks dismiss
+        // the latest one.
+        if (pd != null) {
+            pd.dismiss();
+        }
         pd = new ProgressDialog(getActivity());
         pd.setCanceledOnTouchOutside(false);
         pd.setCancelable(false);

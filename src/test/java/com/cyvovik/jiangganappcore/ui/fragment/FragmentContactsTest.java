@@ -99,6 +99,13 @@ public class FragmentContactsTest extends ContactsTestBase {
         HXSDKHelper.getInstance().notifyContactsSyncListener(true);
         assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() > shown
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+
+        // a second sync before the first one's answer leaves no dialog up
+        HXSDKHelper.getInstance().notifyContactsSyncListener(true);
+        HXSDKHelper.getInstance().notifyContactsSyncListener(true);
+        assertTrue(waitFor(() -> ShadowDialog.getShownDialogs().size() == shown + 3
+                && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
         main.destroy();
     }
 

@@ -64,7 +64,6 @@ import java.util.Map;
 
 import backend.AssignmentApi;
 import backend.Db;
-import backend.FileApi;
 
 public class AssignmentTest extends AppTestBase {
 

@@ -54,7 +54,6 @@ public class AssignmentList_Adapter extends BaseAdapter {
 	private List<ActionData> actionList;
 	private AssignmentExecutorAdapter exeAdapter;
 	private String recordFilePath;
-	private String savePath;
 	private List<Path> pathList;
 	private Handler handler;
 	private int index=0;
