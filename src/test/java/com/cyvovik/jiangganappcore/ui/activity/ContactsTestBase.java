@@ -1,5 +1,7 @@
 package com.cyvovik.jiangganappcore.ui.activity;
 
+import static org.junit.Assert.assertTrue;
+
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -7,11 +9,15 @@ import android.widget.TextView;
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
 import com.cyvovik.jiangganappcore.AppTestBase;
+import com.cyvovik.jiangganappcore.chat.DemoHXSDKHelper;
 import com.cyvovik.jiangganappcore.chat.bean.User;
+import com.cyvovik.jiangganappcore.chat.controller.HXSDKHelper;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 
 import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -56,6 +62,17 @@ public abstract class ContactsTestBase extends AppTestBase {
             public void onProgress(int progress, String status) {
             }
         });
+    }
+
+    /** The main screen once its own first sync with the chat server has answered, so that answer reaches no later step. */
+    protected static ActivityController<MainActivity> mainScreen() {
+        boolean[] synced = {false};
+        HXSDKHelper.HXSyncListener first = success -> synced[0] = true;
+        DemoHXSDKHelper.getInstance().addSyncContactListener(first);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(waitFor(() -> synced[0]));
+        DemoHXSDKHelper.getInstance().removeSyncContactListener(first);
+        return main;
     }
 
     protected static void depart(String id, String name) {

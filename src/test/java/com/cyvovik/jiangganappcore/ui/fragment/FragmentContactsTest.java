@@ -42,7 +42,7 @@ public class FragmentContactsTest extends ContactsTestBase {
     @Test
     public void friendRequestWaitsForTheAnswer() throws Exception {
         User newFriends = App.getContactList().get("item_new_friends");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = mainScreen();
         AddContactActivity add = Robolectric.buildActivity(AddContactActivity.class).setup().get();
         add.findViewById(R.id.iv_add_friend).performClick();
         assertEquals("请输入正确的手机号码或用户名", ShadowToast.getTextOfLatestToast());
@@ -74,7 +74,7 @@ public class FragmentContactsTest extends ContactsTestBase {
         login("u3");
         EMContactManager.getInstance().addContact("u2", "加个好友");
         login("u2");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = mainScreen();
         ((ViewGroup) main.get().findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(waitFor(() -> main.get().findViewById(R.id.list) != null));
         ListView list = main.get().findViewById(R.id.list);
@@ -88,7 +88,7 @@ public class FragmentContactsTest extends ContactsTestBase {
 
     @Test
     public void contactsViewMadeAgainSyncsOnce() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = mainScreen();
         ((ViewGroup) main.get().findViewById(R.id.main_tabs)).getChildAt(2).performClick();
         assertTrue(waitFor(() -> main.get().findViewById(R.id.list) != null
                 && ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing)));
@@ -121,7 +121,7 @@ public class FragmentContactsTest extends ContactsTestBase {
 
     @Test
     public void friendsListedUnderTheirLetters() throws Exception {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = mainScreen();
         EMContactManager.getInstance().addContact("u2", "加个好友");
         login("u2");
         EMContactManager.getInstance().acceptInvitation("u1");
