@@ -13,6 +13,7 @@ import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 import com.easemob.chat.EMGroupManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -58,6 +59,17 @@ public abstract class AppTestBase {
             ((RequestQueue) queue.get(null)).stop();
         }
         queue.set(null, Volley.newRequestQueue(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * This test's requests are cancelled before Robolectric resets, so that an answer still on its way runs no
+     * listener, and lays out no screen of this test, while the next test is being set up.
+     */
+    @After
+    public void cancelRequests() throws Exception {
+        Field queue = VolleyConnection.class.getDeclaredField("queue");
+        queue.setAccessible(true);
+        ((RequestQueue) queue.get(null)).cancelAll(request -> true);
     }
 
     /**
