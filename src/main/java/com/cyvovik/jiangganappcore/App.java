@@ -34,7 +34,7 @@ public class App extends Application {
     public static final String indexActivityType = "indexActivityType";
     public static final String orderActivityType = "orderActivityType";
 
-    /** 登录用户的id，与 getUserId_2() 相同 */
+    /** 登录用户的id，与 getLoginUserId() 相同 */
     public static String userId;
     /** 用户类型 "1" 内部 "2" 外部 */
     public static String userType;
@@ -92,7 +92,7 @@ public class App extends Application {
         spUtils.putString("token", token);
     }
 
-    public static String getUserId_2() {
+    public static String getLoginUserId() {
         return userId;
     }
 

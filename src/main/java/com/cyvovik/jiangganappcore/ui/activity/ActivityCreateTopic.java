@@ -125,7 +125,7 @@ public class ActivityCreateTopic extends BaseActionBarActivity {
     private void uploadNext() {
         if (urls.size() == paths.size()) {
             Map<String, String> map = new HashMap<>();
-            map.put("createuser", App.getUserId_2());
+            map.put("createuser", App.getLoginUserId());
             map.put("topiccontent", et_content.getText().toString());
             map.put("imageaddress", GsonUtil.createJsonString(urls));
             createTopicTask.setMap(map);

@@ -332,7 +332,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
 						
 						// The contact list is checked by name first, then by id; the user's own
 						// entry counts as both myself and friend.
-						if (info.getId().equals(App.getUserId_2())){
+						if (info.getId().equals(App.getLoginUserId())){
 							myself = true;
 							friend = true;
 						}else if(App.getInstance().getContactList().containsKey(info.getName().toString())){
@@ -351,7 +351,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
 					}
 				} else {
 					ContactsCommonInfo cc = cc_temp_list.get(position);
-					if (cc.getId().equals(App.getUserId_2())){
+					if (cc.getId().equals(App.getLoginUserId())){
 						myself = true;
 						friend = true;
 					}else if(App.getInstance().getContactList().containsKey(cc.getName().toString())){

@@ -134,7 +134,7 @@ public class ActivitySetting extends BaseActionBarActivity implements
 
 	private void doLoginOut() {
 		Map<String, String> map = new LinkedHashMap<String, String>();
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		// Takes the first 10 digits of the 13-digit millisecond clock, i.e. whole seconds; for
 		// example 1700000000123 becomes "1700000000".
 		String time = String.valueOf(System.currentTimeMillis()).substring(0,
@@ -144,7 +144,7 @@ public class ActivitySetting extends BaseActionBarActivity implements
 		// are sent. Both maps must use the same time value so the sent timestamp matches the
 		// signed one.
 		Map<String, String> map1 = new LinkedHashMap<String, String>();
-		map1.put("userId", App.getUserId_2());
+		map1.put("userId", App.getLoginUserId());
 		map1.put("timestamp", time);
 		map1.put("token", App.getToken());
 		map.put("sign", SignUtils.getSign(map1, "http://api.example:8080/FreeApp/service/v1/user/exit"));

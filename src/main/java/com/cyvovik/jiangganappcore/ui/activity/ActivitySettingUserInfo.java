@@ -231,7 +231,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         switch (v.getId()) {
 
             case R.id.layout_qrcode:
-                startActivity(new Intent(getApplicationContext(), ActivityUserQrImage.class).putExtra("username", App.getUserId_2()));
+                startActivity(new Intent(getApplicationContext(), ActivityUserQrImage.class).putExtra("username", App.getLoginUserId()));
                 break;
             case R.id.layout_icon:
                 IS_CHANGE_SEX = false;

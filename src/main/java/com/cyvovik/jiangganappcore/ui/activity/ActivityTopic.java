@@ -297,7 +297,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
             if (replyId != null) {
                 map.put("replyid", replyId);
             }
-            map.put("userid", App.getUserId_2());
+            map.put("userid", App.getLoginUserId());
             // Holds the topic from the last item tap; it stays null until one happens.
             map.put("tppicid", tppicid);
             map.put("replycontent", s);

@@ -282,7 +282,7 @@ public class ActivityTopicInfo extends BaseActionBarActivity {
         // Start from the unliked icon, so a user with no entry, or an empty list, sees unliked.
         reply_icon.setImageResource(R.drawable.preview_unlike_icon);
         for (AppPraise praise : topicWithAllInfo.appPraises) {
-            if (praise.getUserid().equals(App.getUserId_2())) {
+            if (praise.getUserid().equals(App.getLoginUserId())) {
                 if ("true".equals(praise.getPraiseState())) {
                     reply_icon.setImageResource(R.drawable.preview_like_icon);
                 } else {
@@ -301,10 +301,10 @@ public class ActivityTopicInfo extends BaseActionBarActivity {
                 int index = 0;
                 boolean isPraise = false;
                 AppPraise praise = new AppPraise();
-                // The current user is matched by getUserId_2; the first match gives the index to
+                // The current user is matched by getLoginUserId; the first match gives the index to
                 // toggle.
                 for (int i = 0; i < topicWithAllInfo.appPraises.size(); i++) {
-                    if (topicWithAllInfo.appPraises.get(i).getUserid().equals(App.getUserId_2())) {
+                    if (topicWithAllInfo.appPraises.get(i).getUserid().equals(App.getLoginUserId())) {
                         isPraise = true;
                         index = i;
                         break;
@@ -313,12 +313,12 @@ public class ActivityTopicInfo extends BaseActionBarActivity {
                 // A user with no entry yet gets a new praise built as "true" for this topic.
                 if (!isPraise) {
                     praise.setTopicid(topicWithAllInfo.appTopicWithUserInfo.getId());
-                    praise.setUserid(App.getUserId_2());
+                    praise.setUserid(App.getLoginUserId());
                     praise.setPraiseState("true");
                 }
                 Map<String, String> map = new HashMap<>();
                 map.put("topicid", topicWithAllInfo.appTopicWithUserInfo.getId());
-                map.put("userid", App.getUserId_2());
+                map.put("userid", App.getLoginUserId());
                 // The icon and the cached state change at once, without waiting for the server
                 // reply; the request carries the new state, not the old one.
                 if (isPraise) {

@@ -343,7 +343,7 @@ public class AddContactActivity extends BaseActionBarActivity {
                             boolean isYoufreind = false;
 
                             // Your own account is marked as both myself and friend.
-                            if (appUser.getId().equals(App.getUserId_2())) {
+                            if (appUser.getId().equals(App.getLoginUserId())) {
                                 isMyself = true;
                                 isYoufreind = true;
                             } else {

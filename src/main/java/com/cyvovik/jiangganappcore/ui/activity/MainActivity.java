@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity {
      * 取登录用户的资料，放入App.appUser
      */
     private void loadUser() {
-        if (App.getUserId_2() == null) {
+        if (App.getLoginUserId() == null) {
             return;
         }
         UserDetailTask task = new UserDetailTask(this);
@@ -131,7 +131,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         task.setMap(map);
         task.doTask();
     }

@@ -303,7 +303,7 @@ public class BBSAdapter extends BaseAdapter {
 		holder.reply_icon.setImageResource(R.drawable.preview_unlike_icon);
 		for (AppPraise praise : topicWithAllInfo.appPraises) {
 			// Stop at the current user's record. Other users' records leave the icon unliked.
-			if(!praise.getUserid().equals(App.getUserId_2())){
+			if(!praise.getUserid().equals(App.getLoginUserId())){
 				holder.reply_icon.setImageResource(R.drawable.preview_unlike_icon);
 				continue;
 			}else{
@@ -324,7 +324,7 @@ public class BBSAdapter extends BaseAdapter {
 				// This finds the current user's existing record. A user has at most one, so the
 				// first match is used.
 				for (int i= 0; i < topicWithAllInfo.appPraises.size(); i++) {
-					if(topicWithAllInfo.appPraises.get(i).getUserid().equals(App.getUserId_2())){
+					if(topicWithAllInfo.appPraises.get(i).getUserid().equals(App.getLoginUserId())){
 						index=i;
 						isPraise=true;
 						break;
@@ -334,13 +334,13 @@ public class BBSAdapter extends BaseAdapter {
 				}
 				if(!isPraise){
 					praise.setTopicid(topicWithAllInfo.appTopicWithUserInfo.getId());
-					praise.setUserid(App.getUserId_2());
+					praise.setUserid(App.getLoginUserId());
 					praise.setPraiseState("true");
 				}
 				// This local map hides the field map that is used by deletes.
 				Map<String, String> map = new HashMap<>();
 				map.put("topicid", topicWithAllInfo.appTopicWithUserInfo.getId());
-				map.put("userid", App.getUserId_2());
+				map.put("userid", App.getLoginUserId());
 				// An existing record flips its state. Without one, "true" is sent and a new record
 				// is appended.
 				if(isPraise){

@@ -31,7 +31,7 @@ import java.util.Map;
 
 /**
  * Lists topics for the signed-in user's dynamic feed. One confirm dialog is shared by all rows.
- * The delete link shows only on topics whose creator matches App.getUserId_2().
+ * The delete link shows only on topics whose creator matches App.getLoginUserId().
  */
 public class DynamicAdapter extends BaseAdapter {
 	private List<AppTopic> list;
@@ -194,7 +194,7 @@ public class DynamicAdapter extends BaseAdapter {
 
 	private void checkMyTopic(AppTopic topic, TextView tv_delet) {
 		// getCreateuser() must be non-null, since equals is called on it.
-		if (topic.getCreateuser().equals(App.getUserId_2())) {
+		if (topic.getCreateuser().equals(App.getLoginUserId())) {
 			tv_delet.setVisibility(View.VISIBLE);
 		} else {
 			tv_delet.setVisibility(View.GONE);

@@ -153,7 +153,7 @@ public class MallAdapter extends BaseAdapter {
 					}
 				});
 				Map<String, String> map = new HashMap<String, String>();
-				map.put("userId", App.getUserId_2());
+				map.put("userId", App.getLoginUserId());
 				map.put("id", serviceBean.id);
 				task.setMap(map);
 				task.doTask();

@@ -103,7 +103,7 @@ public class FragmentWork extends BaseFragment {
      * 取登录用户添加的服务
      */
     private void getWorkList() {
-        if (App.getUserId_2() == null) {
+        if (App.getLoginUserId() == null) {
             return;
         }
         FindWorkListTask task = new FindWorkListTask(getActivity());
@@ -122,7 +122,7 @@ public class FragmentWork extends BaseFragment {
             }
         });
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         task.setMap(map);
         task.doTask();
     }

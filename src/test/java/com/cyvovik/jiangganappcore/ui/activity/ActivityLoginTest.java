@@ -98,7 +98,7 @@ public class ActivityLoginTest extends AppTestBase {
         type(login, R.id.et_password, "secret1");
         login.findViewById(R.id.btn_login).performClick();
         assertTrue(waitFor(login::isFinishing));
-        assertTrue(cryptogram.decrypt(App.key, App.getToken()).startsWith(App.getUserId_2() + ":"));
+        assertTrue(cryptogram.decrypt(App.key, App.getToken()).startsWith(App.getLoginUserId() + ":"));
 
         App.appUser = null;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, opened(login, MainActivity.class)).setup();

@@ -105,7 +105,7 @@ public class SettingsTest extends AppTestBase {
         assertTrue(profile.isFinishing());
         assertFalse(record.containsKey("token"));
         assertNull(EMChatManager.getInstance().getCurrentUser());
-        assertEquals("", App.getUserId_2());
+        assertEquals("", App.getLoginUserId());
     }
 
     @Test

@@ -142,11 +142,11 @@ public class AssignmentAddInfoActivity extends BaseActionBarActivity implements 
 		if(executeTime==null || "".equals(executeTime)){
 		}else{
 			Map<String, String> map = new HashMap<>();
-			map.put("userId", App.getUserId_2());
+			map.put("userId", App.getLoginUserId());
 			map.put("assignTitle", assignTitle);
 			map.put("assignNote", assignNote);
 			map.put("executorUserId", checkedId);
-			map.put("assignLinkUserId",("".equals(assignLinkUserId))?App.getUserId_2():assignLinkUserId);
+			map.put("assignLinkUserId",("".equals(assignLinkUserId))?App.getLoginUserId():assignLinkUserId);
 			map.put("assignTime", executeTime);
 			map.put("isImportant", isImportant);
 			map.put("assignPosition", positionAddr);

@@ -124,7 +124,7 @@ public class  AssignmentAfreshActivity extends Activity implements View.OnClickL
 			});
 	Map<String, String> map = new HashMap<>();
 	map.put("assignId", assignId);
-	map.put("actionUserId", App.getUserId_2());
+	map.put("actionUserId", App.getLoginUserId());
 	map.put("actionMessage", content);
 	map.put("actionState", "0");
 	map.put("coverExecuteUserId", coverExecuteUserId);

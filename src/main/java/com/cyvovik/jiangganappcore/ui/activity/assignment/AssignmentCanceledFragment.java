@@ -111,7 +111,7 @@ public class AssignmentCanceledFragment extends BaseFragment implements LoadMore
 	
 	private void doAssignmentList() {
 		Map<String, String> map = new HashMap<>();
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("assignState", "2");
 		map.put("pageSize", pageSize);
 		map.put("pageCode",String.valueOf(pageCode));

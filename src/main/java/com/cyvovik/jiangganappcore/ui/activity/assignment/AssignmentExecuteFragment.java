@@ -154,7 +154,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                 });
         Map<String, String> map = new HashMap<String, String>();
         map.put("assignId", assignId);
-        map.put("actionUserId", App.getUserId_2());
+        map.put("actionUserId", App.getLoginUserId());
         map.put("actionMessage", "");
         map.put("actionState", actionState);
         map.put("coverExecuteUserId", "");
@@ -227,7 +227,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
 
     private void doAssignmentList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         map.put("assignState", "0");
         map.put("pageSize", pageSize);
         map.put("pageCode", String.valueOf(pageCode));

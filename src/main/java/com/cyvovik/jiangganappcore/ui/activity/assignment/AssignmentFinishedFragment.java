@@ -173,7 +173,7 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
 
     private void doAssignmentList() {
         Map<String, String> map = new HashMap<>();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         map.put("assignState", "1");
         map.put("pageSize", pageSize);
         map.put("pageCode", String.valueOf(pageCode));

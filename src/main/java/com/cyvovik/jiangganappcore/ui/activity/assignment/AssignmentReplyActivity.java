@@ -161,8 +161,8 @@ public class AssignmentReplyActivity extends Activity implements View.OnClickLis
             Map<String, String> map = new HashMap<String, String>();
 
             map.put("assignId", assignId);
-            // The acting user comes from App.getUserId_2(), not from the userid extra.
-            map.put("actionUserId", App.getUserId_2());
+            // The acting user comes from App.getLoginUserId(), not from the userid extra.
+            map.put("actionUserId", App.getLoginUserId());
             map.put("actionMessage", content);
             map.put("actionState", actionState);
             // Always sent as an empty string.

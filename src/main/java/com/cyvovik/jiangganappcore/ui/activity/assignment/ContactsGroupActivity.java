@@ -106,7 +106,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 				});
 		if(App.assignContactsPersonList.size() == 0){
 			Map<String, String> map = new HashMap<String, String>();
-			map.put("userId", App.getUserId_2());
+			map.put("userId", App.getLoginUserId());
 			assignmentUserTask.setUrl(ForFl.getPUTUrl(map, "http://app.example:8080/FreeApp/service/v1/assignment/getAssignmentUsers"));
 		}
 	}

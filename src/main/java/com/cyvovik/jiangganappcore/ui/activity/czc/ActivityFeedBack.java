@@ -53,8 +53,8 @@ public class ActivityFeedBack extends BaseActionBarActivity implements View.OnCl
 			return;
 		}
 		Map<String, String> map = new HashMap<String, String>();
-		if (App.getUserId_2() != null) {// 家政页面未登录也可反馈
-			map.put("userId", App.getUserId_2());
+		if (App.getLoginUserId() != null) {// 家政页面未登录也可反馈
+			map.put("userId", App.getLoginUserId());
 		}
 		map.put("content", content);
 		feedBackTask.setMap(map);

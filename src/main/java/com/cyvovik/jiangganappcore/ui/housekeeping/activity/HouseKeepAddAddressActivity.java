@@ -163,7 +163,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 	}
 	private void doAddAdressTask() {
 		Map<String, String> map=new HashMap<String, String>();
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("consignee", consignee);
 		map.put("zipCode", zipCode);
 		map.put("mobile", mobile);

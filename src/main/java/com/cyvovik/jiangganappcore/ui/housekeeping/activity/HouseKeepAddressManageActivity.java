@@ -229,7 +229,7 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		pd.setMessage("正在获取地址数据...");
 		pd.show();
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		addresslistTask.setUrl(ForFl.getPUTUrl(map,
 				"http://app.service.example:8080/FreeApp/service/v1/address/getAddressListByUserId"));
 

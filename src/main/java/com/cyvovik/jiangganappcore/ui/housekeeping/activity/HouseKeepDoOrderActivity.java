@@ -280,8 +280,8 @@ public class HouseKeepDoOrderActivity extends BaseActionBarActivity implements V
 
 	private void doDoOrderTask() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("buyerId", App.getUserId_2());//买家
-		map.put("storeId", App.getUserId_2());//卖家
+		map.put("buyerId", App.getLoginUserId());//买家
+		map.put("storeId", App.getLoginUserId());//卖家
 		map.put("goodsId",goodsId);//商品(订单明细)
 		map.put("shipmentState", "0");//配送方式
 		map.put("timeLength", comfirm_hour + "");//时长
@@ -319,7 +319,7 @@ public class HouseKeepDoOrderActivity extends BaseActionBarActivity implements V
 		map.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0, 10));
 		map.put("payNo", "");
 		map.put("payWay", "支付宝");
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		Map<String, String> map1 = new LinkedHashMap<String, String>();
 		map1.put("orderId", orderId);
 		map1.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0, 10));

@@ -246,9 +246,9 @@ public class HouseKeepOrderInfoActivity extends BaseActionBarActivity implements
 		Map<String,String> map=new HashMap<String,String>();
 		Map<String,String> signMap=new LinkedHashMap<String,String>();
 		map.put("orderId", orderId);
-		map.put("userId",App.getUserId_2());
+		map.put("userId",App.getLoginUserId());
 		map.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0,10));
-		signMap.put("userId",App.getUserId_2());
+		signMap.put("userId",App.getLoginUserId());
 		signMap.put("timestamp", 
 				String.valueOf(System.currentTimeMillis()).substring(0,10));
 		signMap.put("token", App.getToken());
@@ -282,9 +282,9 @@ public class HouseKeepOrderInfoActivity extends BaseActionBarActivity implements
 		Map<String,String> map=new HashMap<String,String>();
 		Map<String,String> signMap=new LinkedHashMap<String,String>();
 		map.put("orderId", orderId);
-		map.put("userId",App.getUserId_2());
+		map.put("userId",App.getLoginUserId());
 		map.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0,10));
-		signMap.put("userId",App.getUserId_2());
+		signMap.put("userId",App.getLoginUserId());
 		signMap.put("timestamp", 
 				String.valueOf(System.currentTimeMillis()).substring(0,10));
 		signMap.put("token", App.getToken());
@@ -316,9 +316,9 @@ public class HouseKeepOrderInfoActivity extends BaseActionBarActivity implements
 		Map<String,String> map=new HashMap<String,String>();
 		Map<String,String> signMap=new LinkedHashMap<String,String>();
 		map.put("orderId", orderId);
-		map.put("userId",App.getUserId_2());
+		map.put("userId",App.getLoginUserId());
 		map.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0,10));
-		signMap.put("userId",App.getUserId_2());
+		signMap.put("userId",App.getLoginUserId());
 		signMap.put("timestamp", String.valueOf(System.currentTimeMillis()).substring(0,10));
 		signMap.put("token", App.getToken());
 		map.put("sign",SignUtils.getSign(signMap, "http://app.example:8080/FreeApp/service/v1/order/overOrder"));

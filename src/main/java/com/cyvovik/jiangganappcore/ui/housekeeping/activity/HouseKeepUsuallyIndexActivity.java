@@ -254,7 +254,7 @@ public class HouseKeepUsuallyIndexActivity extends BaseActionBarActivity impleme
 		Map<String, String> listParams = new HashMap<String, String>();
 	
 		// The user id is the only request parameter.
-		listParams.put("userId", App.getUserId_2());
+		listParams.put("userId", App.getLoginUserId());
 
 		addresslistTask.setUrl(ForFl.getPUTUrl(listParams, "http://app.example:8080/FreeApp/service/v1/address/getAddressListByUserId"));
 

@@ -159,7 +159,7 @@ public class OrderPayFragment extends Fragment implements LoadMoreListView.ILoad
      */
     public static void doOrderListTask() {
         Map<String, String> map = new HashMap();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         map.put("pageSize", pageSize);
         map.put("pageCode", String.valueOf(pageCode));
         map.put("Key", "");

@@ -157,7 +157,7 @@ public class OrderServiceFragment extends Fragment implements LoadMoreListView.I
 
 	public static void doOrderListTask() {
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("pageSize", pageSize);
 		map.put("pageCode", String.valueOf(pageCode));
 		map.put("Key", "");

@@ -127,7 +127,7 @@ public class MyWebViewClient extends WebViewClient {
         }
 
         // Injected after every finished page, the error page included.
-        view.loadUrl("javascript:setAPPType('android','" + App.getUserId_2() + "')");
+        view.loadUrl("javascript:setAPPType('android','" + App.getLoginUserId() + "')");
 
         // 加载出错显示错误提示页面
         if (url.equals(errorUrl)) {

@@ -39,7 +39,7 @@ public class LoopService extends Service {
             System.out.println("程序是否运行 = " + isBackgroundRunning());
             Intent intent = new Intent("receiver_polling_task");
             intent.setPackage(getPackageName());
-            intent.putExtra("userid", App.getUserId_2());
+            intent.putExtra("userid", App.getLoginUserId());
             sendBroadcast(intent);
         }
     };

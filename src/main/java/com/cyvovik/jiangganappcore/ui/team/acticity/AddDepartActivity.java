@@ -115,7 +115,7 @@ public class AddDepartActivity extends Activity implements View.OnClickListener{
         Map<String, String> map = new HashMap<String, String>();
         map.put("name", departName);
         map.put("parentId", parentDepartId);
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         addDepartTask.setMap(map);
         addDepartTask.doTask();
         initProgressDialog();

@@ -149,7 +149,7 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
         map.put("phoneNum", telNum);
         map.put("job", job);
         map.put("hiddenPhone", teamHind);
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         addMemberTask.setMap(map);
         addMemberTask.doTask();
         // pd is created after the request is queued. The listeners dismiss it and rely on it being

@@ -212,7 +212,7 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 		map.put("invitecode", "");
 		map.put("hiddenPhone", "0");
 		map.put("teamMembers",jsonListData);
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		
 		createTeamTask.setMap(map);
 		createTeamTask.doTask();

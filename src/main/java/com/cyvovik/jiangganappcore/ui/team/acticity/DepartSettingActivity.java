@@ -155,7 +155,7 @@ public class DepartSettingActivity extends Activity implements
         map.put("leader", leader);
         map.put("ishidden", ishidden);
         map.put("hiddenPhone", hiddenPhone);
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         updateDepartTask.setMap(map);
         updateDepartTask.doTask();
     }
@@ -198,10 +198,10 @@ public class DepartSettingActivity extends Activity implements
         Map<String, String> map1 = new LinkedHashMap<String, String>();
 
         map.put("teamId", deptId);
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         map.put("timestamp", time);
 
-        map1.put("userId", App.getUserId_2());
+        map1.put("userId", App.getLoginUserId());
         map1.put("timestamp", time);
         map1.put("token", App.getToken());
 

@@ -159,12 +159,12 @@ public class MemberInfoActivity extends BaseActionBarActivity implements
         Map<String, String> map = new HashMap<String, String>();
         Map<String, String> map1 = new LinkedHashMap<String, String>();
 
-        map1.put("userId", App.getUserId_2());
+        map1.put("userId", App.getLoginUserId());
         map1.put("timestamp", time);
         map1.put("token", App.getToken());
 
         map.put("memberId", memberId);
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         map.put("timestamp", time);
         map.put("sign", SignUtils.getSign(map1,
                 "http://app.server.example:8080/FreeApp/service/v1/organization/deleteMember"));

@@ -100,7 +100,7 @@ public class TeamManageActivity extends BaseActionBarActivity implements View.On
 
     private void doGetTeamListTask() {
         Map<String, String> map = new HashMap<String, String>();
-        map.put("userId", App.getUserId_2());
+        map.put("userId", App.getLoginUserId());
         getTeamListTask.setUrl(ForFl.getPUTUrl(map,
                 "http://app.server.example:8080/FreeApp/service/v1/organization/getTeamList"));
         initProgressDialog();

@@ -172,7 +172,7 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 		map.put("name", teamName);
 		map.put("teamId", teamId);
 		map.put("hiddenPhone", hiddenPhone);
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		updateTeamTask.setMap(map);
 		updateTeamTask.doTask();
 		initProgressDialog();
@@ -211,9 +211,9 @@ public class TeamSettingActivity extends Activity implements View.OnClickListene
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> signMap = new LinkedHashMap<String, String>();
 		map.put("teamId", teamId);
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("timestamp", time);
-		signMap.put("userId", App.getUserId_2());
+		signMap.put("userId", App.getLoginUserId());
 		signMap.put("timestamp", time);
 		signMap.put("token", App.getToken());
 		map.put("sign", SignUtils.getSign(signMap, "http://app.example:8080/FreeApp/service/v1/organization/deleteTeam"));

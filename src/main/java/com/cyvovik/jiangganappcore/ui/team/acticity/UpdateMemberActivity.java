@@ -146,11 +146,11 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> signMap = new LinkedHashMap<String, String>();
-		signMap.put("userId", App.getUserId_2());
+		signMap.put("userId", App.getLoginUserId());
 		signMap.put("timestamp", time);
 		signMap.put("token", App.getToken());
 		map.put("memberId", memberId);
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("timestamp", time);
 		map.put("sign", SignUtils.getSign(signMap, "http://app.example:8080/FreeApp/service/v1/organization/deleteMember"));
 		deleteMemberTask.setMap(map);
@@ -183,11 +183,11 @@ public class UpdateMemberActivity extends BaseActionBarActivity implements View.
 		String time = String.valueOf(System.currentTimeMillis()).substring(0, 10);
 		Map<String, String> map = new HashMap<String, String>();
 		Map<String, String> signMap = new LinkedHashMap<String, String>();
-		signMap.put("userId", App.getUserId_2());
+		signMap.put("userId", App.getLoginUserId());
 		signMap.put("timestamp", time);
 		signMap.put("token", App.getToken());
 		map.put("memberId", memberId);
-		map.put("userId", App.getUserId_2());
+		map.put("userId", App.getLoginUserId());
 		map.put("name", memberName);
 		map.put("job", memberJob);
 		map.put("timestamp", time);

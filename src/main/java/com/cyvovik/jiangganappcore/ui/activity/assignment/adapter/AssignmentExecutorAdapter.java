@@ -106,7 +106,7 @@ public class AssignmentExecutorAdapter extends BaseAdapter {
 			}
 			// For the creator only, a user's first state "1" row stores 0 and each later one adds
 			// 1.
-			if(userId != null && App.getUserId_2().equals(assignCreateUserId) && "1".equals(actionState)){
+			if(userId != null && App.getLoginUserId().equals(assignCreateUserId) && "1".equals(actionState)){
 				if(map.get(userId) != null ){
 					map.put(userId, map.get(userId)+1);
 				} else {
@@ -142,7 +142,7 @@ public class AssignmentExecutorAdapter extends BaseAdapter {
 			// The redo button shows only on a "1" row whose user counter is still 0. Example: for
 			// the creator, a user's first "1" row leaves 0 and shows the button. The second goes
 			// 0→1 at the top, then 1→2 below, and hides it.
-			if("1".equals(infos.getActionState()) && App.getUserId_2().equals(assignCreateUserId)){
+			if("1".equals(infos.getActionState()) && App.getLoginUserId().equals(assignCreateUserId)){
 				if(map.get(userId) != null ){
 					if(map.get(userId) == 0){
 						holderView.item_action_redo.setVisibility(View.VISIBLE);

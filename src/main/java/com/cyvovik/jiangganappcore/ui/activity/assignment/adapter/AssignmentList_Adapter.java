@@ -145,7 +145,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Only the task's creator, whose user id matches the assignment's userId, gets the
 				// confirm dialog. Everyone else gets a toast.
-				if (App.getUserId_2().equals(assignList.get(position).getUserId())) {
+				if (App.getLoginUserId().equals(assignList.get(position).getUserId())) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setTitle("提示");
 					if(assignmentType.equals("receiver.assignment.execute.reply")){
@@ -294,7 +294,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 						executorName.append(executor.getExecutorName()+" ");
 						if(executor.getUpdateState() != null && !executor.getUpdateState().equals("") && "1".equals(executor.getUpdateState())){
 							FininshCount++;
-							if(App.getUserId_2().equals(executor.getExecutorUserId())){
+							if(App.getLoginUserId().equals(executor.getExecutorUserId())){
 								isFinished = true;
 							}
 						}	
