@@ -46,7 +46,7 @@ public class App extends Application {
 
     /** 好友的简要信息 */
     public static List<AppUserInfo> userInfo;
-    public static Map<String, AppUserInfo> getUserIDbyUserInfo = new HashMap<String, AppUserInfo>();
+    public static Map<String, AppUserInfo> userInfoById = new HashMap<String, AppUserInfo>();
 
     /** 登录者的部门id */
     public static String loggingDeptId;

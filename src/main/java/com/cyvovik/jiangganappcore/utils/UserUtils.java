@@ -84,10 +84,10 @@ public class UserUtils {
         if (id != null) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("id", id);
-            // The App.getUserIDbyUserInfo cache is used only when a TextView is given. With a null
+            // The App.userInfoById cache is used only when a TextView is given. With a null
             // TextView, the server is always asked.
-            if (App.getUserIDbyUserInfo.get(id) != null && textview != null) {
-                setUserInfo(App.getUserIDbyUserInfo.get(id), imageView, textview);
+            if (App.userInfoById.get(id) != null && textview != null) {
+                setUserInfo(App.userInfoById.get(id), imageView, textview);
             } else {
                 getUserByIdTask.setListeners(
                         new BaseSuccess(App.getInstance()) {
@@ -98,13 +98,13 @@ public class UserUtils {
                                 if (appUser != null) {
                                     // Only the first result for an id is cached; later responses
                                     // do not replace it.
-                                    if (App.getUserIDbyUserInfo.get(appUser.getId()) == null) {
+                                    if (App.userInfoById.get(appUser.getId()) == null) {
                                         appUserInfo.setUser_id(appUser.getId());
                                         appUserInfo.setUser_headurl(appUser.getHeadurl());
                                         appUserInfo.setUser_name(appUser.getName());
                                         appUserInfo.setUser_nickname(appUser.getNickname());
                                         appUserInfo.setUser_username(appUser.getUsername());
-                                        App.getUserIDbyUserInfo.put(appUser.getId(), appUserInfo);
+                                        App.userInfoById.put(appUser.getId(), appUserInfo);
                                     }
                                     if (textview != null) {
                                         setUserInfo(appUser, imageView, textview, null);
@@ -158,13 +158,13 @@ public class UserUtils {
                             AppUser appUser = GsonUtil.getObject(response, AppUser.class);
                             if (appUser != null) {
                                 AppUserInfo appUserInfo = new AppUserInfo();
-                                if (App.getUserIDbyUserInfo.get(appUser.getId()) == null) {
+                                if (App.userInfoById.get(appUser.getId()) == null) {
                                     appUserInfo.setUser_id(appUser.getId());
                                     appUserInfo.setUser_headurl(appUser.getHeadurl());
                                     appUserInfo.setUser_name(appUser.getName());
                                     appUserInfo.setUser_nickname(appUser.getNickname());
                                     appUserInfo.setUser_username(appUser.getUsername());
-                                    App.getUserIDbyUserInfo.put(appUser.getId(), appUserInfo);
+                                    App.userInfoById.put(appUser.getId(), appUserInfo);
                                 }
                                 // Name order: name first, else username. A null username then
                                 // switches to nickname even if name was set, e.g. name "A" with a

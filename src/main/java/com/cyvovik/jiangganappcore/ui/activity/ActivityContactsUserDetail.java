@@ -343,8 +343,8 @@ public class ActivityContactsUserDetail extends BaseActionBarActivity implements
                     appUserInfo.setUser_headurl(appUser.getHeadurl());
                     EMContactManager.getInstance().addContact(appUserInfo.getUser_id(), s);
 
-                    if (App.getUserIDbyUserInfo.get(appUserInfo.getUser_id()) == null) {
-                        App.getUserIDbyUserInfo.put(appUserInfo.getUser_id(), appUserInfo);
+                    if (App.userInfoById.get(appUserInfo.getUser_id()) == null) {
+                        App.userInfoById.put(appUserInfo.getUser_id(), appUserInfo);
                     }
 
                     runOnUiThread(new Runnable() {

@@ -102,11 +102,11 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
                     appUserInfo.setUser_username(appUser.getUsername());
                     // Both branches put the same entry, so a fresh fetch replaces any summary
                     // already cached under this id.
-                    if (App.getUserIDbyUserInfo.get(appUser.getId()) == null) {
-                        App.getUserIDbyUserInfo.put(appUser.getId(), appUserInfo);
+                    if (App.userInfoById.get(appUser.getId()) == null) {
+                        App.userInfoById.put(appUser.getId(), appUserInfo);
 
                     } else {
-                        App.getUserIDbyUserInfo.put(appUser.getId(), appUserInfo);
+                        App.userInfoById.put(appUser.getId(), appUserInfo);
 
                     }
 
@@ -269,8 +269,8 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
                     // throws, and the catch below shows the failure toast.
                     EMContactManager.getInstance().addContact(appUserInfo.getUser_id(), s);
                     // Caches only when no entry exists, unlike initNet, which always overwrites.
-                    if (App.getUserIDbyUserInfo.get(appUserInfo.getUser_id()) == null) {
-                        App.getUserIDbyUserInfo.put(appUserInfo.getUser_id(), appUserInfo);
+                    if (App.userInfoById.get(appUserInfo.getUser_id()) == null) {
+                        App.userInfoById.put(appUserInfo.getUser_id(), appUserInfo);
 
                     }
                     runOnUiThread(new Runnable() {

@@ -127,8 +127,8 @@ public class AddContactActivity extends BaseActionBarActivity {
                                 public void run() {
                                     // The user info is cached by user id only when no entry
                                     // exists, so an existing entry for that id is kept.
-                                    if (App.getUserIDbyUserInfo.get(appUserInfo.getUser_id()) == null) {
-                                        App.getUserIDbyUserInfo.put(appUserInfo.getUser_id(), appUserInfo);
+                                    if (App.userInfoById.get(appUserInfo.getUser_id()) == null) {
+                                        App.userInfoById.put(appUserInfo.getUser_id(), appUserInfo);
                                     }
                                     progressDialog.dismiss();
                                     String s1 = getResources().getString(R.string.send_successful);

@@ -88,16 +88,16 @@ public class FragmentContacts extends Fragment{
                 List<AppUserInfo> appUserInfos = GsonUtil.stringToArray(response, AppUserInfo[].class);
                 App.userInfo=appUserInfos;
 
-                if (App.getUserIDbyUserInfo==null) {
-                    App.getUserIDbyUserInfo=new HashMap<>();
+                if (App.userInfoById==null) {
+                    App.userInfoById=new HashMap<>();
                 }else {
                     // The map is cleared in place rather than replaced, so anything already
                     // holding it sees the new entries. For a duplicate user_id, the later entry
                     // wins.
-                    App.getUserIDbyUserInfo.clear();
+                    App.userInfoById.clear();
                 }
                 for(int i=0;i<appUserInfos.size();i++){
-                    App.getUserIDbyUserInfo.put(appUserInfos.get(i).user_id,appUserInfos.get(i));
+                    App.userInfoById.put(appUserInfos.get(i).user_id,appUserInfos.get(i));
                 }
                 adapter.setNewDate(appUserInfos);
             }
@@ -131,10 +131,10 @@ public class FragmentContacts extends Fragment{
 
         // The network is skipped only when both cached values exist. Otherwise the map is reset
         // and a download starts.
-        if(App.getUserIDbyUserInfo!=null&&App.userInfo!=null){
+        if(App.userInfoById!=null&&App.userInfo!=null){
             adapter.setNewDate(App.userInfo);
         }else {
-            App.getUserIDbyUserInfo=new HashMap<>();
+            App.userInfoById=new HashMap<>();
             getContactList();
         }
 		swipeRefreshLayout.setColorSchemeResources(android.R.color.holo_blue_bright,

@@ -45,7 +45,7 @@ public abstract class ContactsTestBase extends AppTestBase {
         User newFriends = new User();
         newFriends.setUsername("item_new_friends");
         App.setContactList(new HashMap<>(Map.of("item_new_friends", newFriends)));
-        App.getUserIDbyUserInfo = new HashMap<>();
+        App.userInfoById = new HashMap<>();
         App.setUserId("u1");
         App.getInstance().setUserName("u1");
         login("u1");
