@@ -45,7 +45,7 @@ public class Album {
 	 */
 	public static  File mCurrentPhotoFile;
 	public static List<ImageItem> imgDataList = new ArrayList<ImageItem>();
-	private static String getPhotoType = "";            //照片的来源
+	private static String photoType = "";            //照片的来源
 	ProgressDialog progress ;
 	private WebView webView;
 	private String savePath;//生成的照片的存放地址
@@ -123,7 +123,7 @@ public class Album {
 					Bitmap photo = BitmapUtils.getLocBitmapAndResize(mCurrentPhotoFile.getAbsolutePath(), 800);//图片进行压缩	
 					if(photo!=null){
 						uploadFile = mCurrentPhotoFile;
-						getPhotoType = "camera";
+						photoType = "camera";
 						try {
 							uploadFile.createNewFile();
 				            // The resized bitmap overwrites the camera file, so the resized image
@@ -133,7 +133,7 @@ public class Album {
 				            photo.compress(Bitmap.CompressFormat.PNG, 100, fOut);
 				            fOut.close();
 				            //上传到服务器
-				            new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				            new Thread(new UploadFileThread(uploadFile,photoType,webView,progress)).start();
 				        } catch (IOException e) {
 				            e.printStackTrace();
 				            progress.dismiss();
@@ -150,10 +150,10 @@ public class Album {
 				progress = ProgressDialog.show(activity,"", "正在上传图片...", true, false);
 				// The content Uri is turned into a file path before a File can be built from it.
 				Uri uri = data.getData();		
-				getPhotoType = "camera";
+				photoType = "camera";
 				String path = TransferAlbum.uriTofilePath(uri, activity);
 				uploadFile = new File(path);
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,photoType,webView,progress)).start();
 			}
 			break;
 		}
@@ -163,22 +163,22 @@ public class Album {
 				// The recording screen returns its file path in the "recordFilePath" extra; video
 				// uses "videoFile".
 				String recordFilePath = data.getStringExtra("recordFilePath");
-				getPhotoType = "record";
+				photoType = "record";
 				if(recordFilePath != null){
 					uploadFile = new File(recordFilePath);
 				}
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,photoType,webView,progress)).start();
 			}
 			break;
 		case video_WITH_DATA:
 			if (data != null && data.getStringExtra("videoFile") != null) {
 				progress = ProgressDialog.show(activity, "", "正在上传视频...", true, false);
 				String videoFilePath = data.getStringExtra("videoFile");
-				getPhotoType = "video";
+				photoType = "video";
 				if(videoFilePath != null){
 					uploadFile = new File(videoFilePath);
 				}
-				new Thread(new UploadFileThread(uploadFile,getPhotoType,webView,progress)).start();
+				new Thread(new UploadFileThread(uploadFile,photoType,webView,progress)).start();
 			}
 			break;
 		}
