@@ -17,7 +17,7 @@ public class DateSerializer implements JsonSerializer<Date> {
 	 * expect a number, not text.
 	 */
 	@Override
-	public JsonElement serialize(Date src, Type arg1, JsonSerializationContext arg2) {
+	public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
 		return new JsonPrimitive(src.getTime());
 	}
 }

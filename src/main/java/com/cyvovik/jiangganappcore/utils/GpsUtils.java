@@ -33,13 +33,13 @@ public class GpsUtils {
 		
 		//定位服务提供者
 	public static String bestProvider;
-	private Handler handler1;
+	private Handler handler;
 	
 	public static boolean isGpsEnabled;
 	public static boolean isWIFIEnabled;
 	
 	public GpsUtils(Handler handler){
-		handler1 = handler;
+		this.handler = handler;
 	}
 	
 	public void initLoaction(Context context){
@@ -50,8 +50,7 @@ public class GpsUtils {
 		isWIFIEnabled = lm.isProviderEnabled(LocationManager.NETWORK_PROVIDER);  
 	  if(!isGpsEnabled && !isWIFIEnabled){  
 		  Toast.makeText(context,"请开启GPS或者连接网络！", Toast.LENGTH_SHORT).show();  
-		  String s = Settings.ACTION_SECURITY_SETTINGS;  
-		  Intent intent = new Intent(s);  
+		  Intent intent = new Intent(Settings.ACTION_SECURITY_SETTINGS);  
 		  context.startActivity(intent);  
 	  }else{  
 		  bestProvider = lm.getBestProvider(getCriteria(), true);  
@@ -94,7 +93,7 @@ public class GpsUtils {
 		Message msg = new Message();
 		msg.what = 3;
 		msg.obj = gps;
-		handler1.sendMessage(msg);
+		handler.sendMessage(msg);
 
 	}
 	
@@ -150,7 +149,7 @@ public class GpsUtils {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = gps;
-			handler1.sendMessage(msg);
+			handler.sendMessage(msg);
             Log.i(TAG, "时间：" + location.getTime());  
             Log.i(TAG, "经度：" + location.getLongitude());  
             Log.i(TAG, "纬度：" + location.getLatitude());  

@@ -17,18 +17,18 @@ public class UploadFileThread extends Thread {
     private WebView webView;
     ProgressDialog progress;
 
-    public UploadFileThread(List<ImageItem> mDataList, String photoType, WebView photoPathString, ProgressDialog pr) {
+    public UploadFileThread(List<ImageItem> mDataList, String photoType, WebView webView, ProgressDialog progress) {
         this.getPhotoType = photoType;
         imgDataList = mDataList;
-        this.webView = photoPathString;
-        this.progress = pr;
+        this.webView = webView;
+        this.progress = progress;
     }
 
-    public UploadFileThread(File myFile, String photoType, WebView photoPathString, ProgressDialog pr) {
+    public UploadFileThread(File myFile, String photoType, WebView webView, ProgressDialog progress) {
         this.getPhotoType = photoType;
         this.f = myFile;
-        this.webView = photoPathString;
-        this.progress = pr;
+        this.webView = webView;
+        this.progress = progress;
     }
 
 
