@@ -34,7 +34,7 @@ public class PollingTaskReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		if ("receiver_polling_task".equals(intent.getAction())) {
+		if (Values.RECEIVER_POLLING_TASK.equals(intent.getAction())) {
 			this.context = context;
 			userid = intent.getStringExtra("userid");
 			if (userid != null && CommonUtils.isNetWorkConnected(context)) {
@@ -121,9 +121,9 @@ public class PollingTaskReceiver extends BroadcastReceiver {
 					if (contactsAllMap.get(parentId) != null) {
 						contactsAllMap.get(parentId).add(dept);
 					} else {
-						List<ContactsCommonInfo> c2 = new ArrayList<ContactsCommonInfo>();
-						c2.add(dept);
-						contactsAllMap.put(parentId, c2);
+						List<ContactsCommonInfo> list = new ArrayList<ContactsCommonInfo>();
+						list.add(dept);
+						contactsAllMap.put(parentId, list);
 					}
 
 				}
@@ -148,10 +148,10 @@ public class PollingTaskReceiver extends BroadcastReceiver {
 					if (contactsAllMap.get(departId) != null) {
 						contactsAllMap.get(departId).add(person);
 					} else {
-						List<ContactsCommonInfo> c2 = new ArrayList<ContactsCommonInfo>();
-						c2.add(person);
+						List<ContactsCommonInfo> list = new ArrayList<ContactsCommonInfo>();
+						list.add(person);
 
-						contactsAllMap.put(departId, c2);
+						contactsAllMap.put(departId, list);
 					}
 				}
 				App.contactsPersonMap = contactsPersonMap;
