@@ -17,6 +17,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -38,13 +39,11 @@ public class Backend {
     public static class Part {
         public String name;
         public String filename;
-        public String contentType;
         public byte[] data;
     }
 
     public static class Request {
         public String method;
-        public String path;
         /** Parameters of the query string. */
         public Map<String, String> query = new LinkedHashMap<>();
         /** Urlencoded form fields of a POST, and the plain fields of a multipart upload. */
@@ -108,13 +107,13 @@ public class Backend {
     }
 
     private void serve(HttpExchange ex) throws IOException {
-        int status = 200;
+        int status = HttpURLConnection.HTTP_OK;
         String body;
         byte[] raw = null;
         try {
             Handler handler = routes.get(ex.getRequestURI().getPath());
             if (handler == null) {
-                status = 404;
+                status = HttpURLConnection.HTTP_NOT_FOUND;
                 body = "{\"errorMsg\":\"no such path\"}";
             } else {
                 Object result = handler.handle(read(ex));
@@ -122,7 +121,7 @@ public class Backend {
                 body = result == null || raw != null ? "" : result instanceof String ? (String) result : GSON.toJson(result);
             }
         } catch (Exception e) {
-            status = 500;
+            status = HttpURLConnection.HTTP_INTERNAL_ERROR;
             body = GSON.toJson(java.util.Collections.singletonMap("errorMsg", String.valueOf(e)));
         }
         byte[] bytes = raw != null ? raw : body.getBytes(StandardCharsets.UTF_8);
@@ -136,7 +135,6 @@ public class Backend {
     private static Request read(HttpExchange ex) throws IOException {
         Request r = new Request();
         r.method = ex.getRequestMethod();
-        r.path = ex.getRequestURI().getPath();
         parseForm(ex.getRequestURI().getRawQuery(), r.query);
         byte[] body = readAll(ex.getRequestBody());
         String type = ex.getRequestHeaders().getFirst("Content-Type");
@@ -179,8 +177,6 @@ public class Backend {
                     int eq = attr.indexOf('=');
                     if (eq > 0) {
                         h.put(attr.substring(0, eq).trim(), attr.substring(eq + 1).trim().replace("\"", ""));
-                    } else if (attr.toLowerCase().startsWith("content-type:")) {
-                        h.put("type", attr.substring(13).trim());
                     }
                 }
             }
@@ -188,7 +184,6 @@ public class Backend {
                 Part p = new Part();
                 p.name = h.get("name");
                 p.filename = h.get("filename");
-                p.contentType = h.get("type");
                 p.data = data;
                 r.files.put(p.name, p);
             } else if (h.containsKey("name")) {
