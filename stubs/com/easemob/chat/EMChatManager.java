@@ -121,7 +121,7 @@ public class EMChatManager {
 		}
 		EMConversation conversation = own.get(id);
 		if (conversation == null) {
-			conversation = new EMConversation(id);
+			conversation = new EMConversation();
 			own.put(id, conversation);
 		}
 		return conversation;

@@ -6,17 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class EMConversation {
-	private final String username;
 	private final List<EMMessage> messages = new ArrayList<EMMessage>();
-
-	EMConversation(String username) {
-		this.username = username;
-	}
-
-	/** The other user's name, or the group id. */
-	public String getUserName() {
-		return username;
-	}
 
 	public synchronized List<EMMessage> getAllMessages() {
 		return new ArrayList<EMMessage>(messages);

@@ -2,8 +2,6 @@
 // users or to a group.
 package com.easemob.chat;
 
-import java.util.UUID;
-
 public class EMMessage {
 	public enum Type {
 		TXT
@@ -16,7 +14,6 @@ public class EMMessage {
 	private ChatType chatType = ChatType.Chat;
 	private String from;
 	private String to;
-	private String msgId = UUID.randomUUID().toString();
 	private TextMessageBody body;
 	private final long msgTime = System.currentTimeMillis();
 
@@ -30,7 +27,6 @@ public class EMMessage {
 		return message;
 	}
 
-	/** A message to the current user; set its sender with setFrom. */
 	public ChatType getChatType() {
 		return chatType;
 	}
@@ -57,7 +53,6 @@ public class EMMessage {
 	}
 
 	public void setMsgId(String msgId) {
-		this.msgId = msgId;
 	}
 
 	public TextMessageBody getBody() {
