@@ -63,9 +63,9 @@ public class TeamApi {
                     "userId", r.param("userId"), "type", r.param("type"), "area", r.param("area"),
                     "hiddenPhone", r.param("hiddenPhone"));
             departs.add(team);
-            List<Map<String, Object>> list = Backend.GSON.fromJson(r.param("teamMembers"),
+            List<Map<String, Object>> teamMembers = Backend.GSON.fromJson(r.param("teamMembers"),
                     new TypeToken<List<Map<String, Object>>>() { }.getType());
-            for (Map<String, Object> m : list == null ? new ArrayList<Map<String, Object>>() : list) {
+            for (Map<String, Object> m : teamMembers == null ? new ArrayList<Map<String, Object>>() : teamMembers) {
                 m.put("id", next());
                 m.put("teamId", team.get("id"));
                 m.put("deptId", team.get("id"));
