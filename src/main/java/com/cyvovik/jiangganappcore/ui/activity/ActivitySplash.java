@@ -29,7 +29,7 @@ public class ActivitySplash extends BaseActivity {
      * Written by the background thread so the skip button takes the same route as the timed path.
      * Until the thread sets it, it stays false and a tap takes the logged-out route.
      */
-    private boolean where = false;
+    private boolean chatLoggedIn = false;
 
     @Override
     protected void onStart() {
@@ -41,7 +41,7 @@ public class ActivitySplash extends BaseActivity {
             @Override
             public void run() {
                 if (DemoHXSDKHelper.getInstance().isLogined()) {
-                    where = true;
+                    chatLoggedIn = true;
                     // auto login mode, make sure all group and conversation is loaded before enter the main screen
                     long start = System.currentTimeMillis();
                     EMGroupManager.getInstance().loadAllGroups();
@@ -57,7 +57,7 @@ public class ActivitySplash extends BaseActivity {
                     }
                     getInMainPage();
                 } else {
-                    where = false;
+                    chatLoggedIn = false;
                     try {
                         Thread.sleep(sleepTime);
                     } catch (InterruptedException e) {
@@ -97,7 +97,7 @@ public class ActivitySplash extends BaseActivity {
         button_finish.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (where) {
+                if (chatLoggedIn) {
                     getInMainPage();
                 } else {
                     Intent intent;
