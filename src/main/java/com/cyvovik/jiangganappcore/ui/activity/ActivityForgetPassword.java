@@ -103,9 +103,9 @@ public class ActivityForgetPassword extends BaseActionBarActivity {
     private void initView(Bundle savedInstanceState) {
 
         if (findViewById(R.id.fragment_content) != null) {
-            FragmentInputPhoPassword fragmentWork = new FragmentInputPhoPassword();
-            fragmentWork.setArguments(getIntent().getExtras());
-            setFragment(fragmentWork);
+            FragmentInputPhoPassword inputPhoneFragment = new FragmentInputPhoPassword();
+            inputPhoneFragment.setArguments(getIntent().getExtras());
+            setFragment(inputPhoneFragment);
         }
     }
 
