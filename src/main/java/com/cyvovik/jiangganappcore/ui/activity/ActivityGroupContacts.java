@@ -97,7 +97,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     	instance = this;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.contacts_fragment);
-        hindActionBar();
+        hideActionBar();
         
         initView();
         initData();

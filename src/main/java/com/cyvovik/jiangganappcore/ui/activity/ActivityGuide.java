@@ -23,7 +23,7 @@ public class ActivityGuide extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hindActionBar();
+        hideActionBar();
         setContentView(R.layout.activity_guide);
         final String[] pages = getResources().getStringArray(R.array.account_guide_pages);
         ViewPager viewPager = (ViewPager) findViewById(R.id.guide_pager);

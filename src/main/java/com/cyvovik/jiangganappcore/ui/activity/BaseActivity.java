@@ -12,7 +12,7 @@ public class BaseActivity extends FragmentActivity {
     /**
      * 隐藏标题栏
      */
-    public void hindActionBar() {
+    public void hideActionBar() {
         ActionBar actionBar = getActionBar();
         if (actionBar != null) {
             actionBar.hide();

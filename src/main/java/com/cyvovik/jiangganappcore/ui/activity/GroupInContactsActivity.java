@@ -84,7 +84,7 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hindActionBar();
+		hideActionBar();
 		setContentView(R.layout.activity_group_in_contacts);
 		String groupId = getIntent().getStringExtra("groupId");
 		assignType = getIntent().getStringExtra("assignType");

@@ -47,7 +47,7 @@ public class CalendarMainActivity extends BaseActionBarActivity  implements View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignment_selecttime);
-        hindActionBar();
+        hideActionBar();
         findViewbyId();
     }
     private void findViewbyId(){

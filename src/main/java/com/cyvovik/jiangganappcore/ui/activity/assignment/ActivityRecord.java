@@ -51,7 +51,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hindActionBar();
+		hideActionBar();
 		setContentView(R.layout.activity_record_main);
 		try {
 			// The file is made once per screen, so every take in this screen writes to the same

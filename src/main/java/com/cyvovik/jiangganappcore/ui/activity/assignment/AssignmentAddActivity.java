@@ -89,7 +89,7 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assignment_add);
-        hindActionBar();
+        hideActionBar();
         setActionBarTitle("任务催办新增");
         findById();
         progress = new ProgressDialog(this);

@@ -39,7 +39,7 @@ public class AssignmentAddInfoActivity extends BaseActionBarActivity implements 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_assignment_addinfo);
-		hindActionBar();
+		hideActionBar();
 		setActionBarTitle("任务催办新增");
 		findViewById();
 		initTask();

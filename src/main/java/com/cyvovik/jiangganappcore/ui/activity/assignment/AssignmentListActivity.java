@@ -47,7 +47,7 @@ public class AssignmentListActivity extends BaseActionBarActivity implements Vie
         // up.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assingmentlist);
-        hindActionBar();
+        hideActionBar();
         setActionBarTitle("任务催办列表");
         findById();
         initTabLineWidth();

@@ -57,7 +57,7 @@ public class CheckinMapActivity extends BaseActionBarActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hindActionBar();
+		hideActionBar();
 		// 不要忘了SDKInitializer初始化
 		SDKInitializer.initialize(getApplicationContext());
 		// The SDK must be initialised before this layout is inflated, since it contains a MapView.

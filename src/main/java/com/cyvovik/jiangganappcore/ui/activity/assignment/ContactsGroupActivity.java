@@ -71,7 +71,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hindActionBar();
+		hideActionBar();
 		setContentView(R.layout.activity_contacts_group);
 		
 		initXml();

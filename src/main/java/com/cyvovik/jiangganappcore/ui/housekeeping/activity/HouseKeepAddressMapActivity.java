@@ -91,7 +91,7 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		hindActionBar();
+		hideActionBar();
 		setContentView(R.layout.activity_housekeep_addressmap);
 		search = GeoCoder.newInstance();
 		search.setOnGetGeoCodeResultListener(this);
