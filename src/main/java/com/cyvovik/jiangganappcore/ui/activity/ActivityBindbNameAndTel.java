@@ -137,8 +137,8 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
         bondUserTask = new BondUserTask(this);
         bondUserTask.setListeners(new BaseSuccess(ActivityBindbNameAndTel.this) {
             @Override
-            public void onResponse(String arg0) {
-                BondModel bond = GsonUtil.getObject(arg0, BondModel.class);
+            public void onResponse(String response) {
+                BondModel bond = GsonUtil.getObject(response, BondModel.class);
                 if (bond != null) {
                     errorMsg = bond.getErrorMsg();
                     errorCode = bond.getErrorCode();
@@ -157,8 +157,8 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
             }
         }, new BaseError(this) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println(arg0);
+            public void onErrorResponse(VolleyError error) {
+                System.out.println(error);
             }
         });
     }
@@ -215,16 +215,16 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
         sendMessageTask = new SendMessageTask(ActivityBindbNameAndTel.this);
         sendMessageTask.setListeners(new BaseSuccess(ActivityBindbNameAndTel.this) {
             @Override
-            public void onResponse(String arg0) {
-                CodeModel codeModel = GsonUtil.getObject(arg0, CodeModel.class);
+            public void onResponse(String response) {
+                CodeModel codeModel = GsonUtil.getObject(response, CodeModel.class);
                 if (codeModel != null) {
                     code = codeModel.getCode();
                 }
             }
         }, new BaseError(ActivityBindbNameAndTel.this) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
-                System.out.println(arg0);
+            public void onErrorResponse(VolleyError error) {
+                System.out.println(error);
             }
         });
     }
@@ -286,15 +286,13 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
         flLoginTask.setListeners(new BaseSuccess(getApplicationContext()) {
 
             @Override
-            public void onResponse(String arg0) {
-                Result result = GsonUtil.getObject(arg0, Result.class);
+            public void onResponse(String response) {
+                Result result = GsonUtil.getObject(response, Result.class);
                 if (result != null) {
                     if (result.token != null && !result.token.equals("")) {
-                        String token = result.token;
-                        String key = App.key;
-                        App.setToken(token);
+                        App.setToken(result.token);
                         try {
-                            cryptogram.decrypt(key, token);
+                            cryptogram.decrypt(App.key, result.token);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -317,9 +315,9 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
             }
         }, new BaseError(getApplicationContext()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
-                arg0.printStackTrace();
+                error.printStackTrace();
                 T.showS(getApplicationContext(), "服务器异常");
             }
         });
@@ -354,8 +352,7 @@ public class ActivityBindbNameAndTel extends BaseActionBarActivity {
     public static String toUnicode(String str) {
         String result = "";
         for (int i = 0; i < str.length(); i++) {
-            int chr1 = (char) str.charAt(i);
-            result += "\\u" + Integer.toHexString(chr1 & 0xffff);
+            result += "\\u" + Integer.toHexString(str.charAt(i) & 0xffff);
         }
         return result;
     }
