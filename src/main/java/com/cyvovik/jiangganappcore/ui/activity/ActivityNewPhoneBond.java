@@ -168,8 +168,8 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 		sendMessageTask = new SendMessageTask(this);
 		sendMessageTask.setListeners(new BaseSuccess(this) {
 			@Override
-			public void onResponse(String arg0) {
-				CodeModel codeModel = GsonUtil.getObject(arg0, CodeModel.class);
+			public void onResponse(String response) {
+				CodeModel codeModel = GsonUtil.getObject(response, CodeModel.class);
 				if (codeModel != null) {
 					time.start();
 					code = codeModel.getCode();
@@ -177,8 +177,8 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 			}
 		}, new BaseError(this) {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 			}
 		});
 	}
@@ -198,13 +198,13 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 		bondUserTask = new BondUserTask(this);
 		bondUserTask.setListeners(new BaseSuccess(this) {
 			@Override
-			public void onResponse(String arg0) {
-				BondModel fromJson = GsonUtil.getObject(arg0, BondModel.class);
-				if (fromJson != null) {
-					errorMsg = fromJson.getErrorMsg();
-					errorCode = fromJson.getErrorCode();
-					token = fromJson.getToken();
-					userId = fromJson.getUserId();
+			public void onResponse(String response) {
+				BondModel bond = GsonUtil.getObject(response, BondModel.class);
+				if (bond != null) {
+					errorMsg = bond.getErrorMsg();
+					errorCode = bond.getErrorCode();
+					token = bond.getToken();
+					userId = bond.getUserId();
 					if (errorCode != null && !errorCode.equals("")) {
 						pd.dismiss();
 						T.showS(ActivityNewPhoneBond.this, errorMsg);
@@ -223,8 +223,8 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 
 		}, new BaseError(this) {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 			}
 		});
 	}
@@ -256,18 +256,17 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 	}
 
 	public static String toUnicode(String s) {
-		String s1 = "";
+		String result = "";
 		for (int i = 0; i < s.length(); i++) {
-			s1 = s1 + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
+			result = result + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
 		}
-		return s1;
+		return result;
 	}
 
 	private String getUUID() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(this.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
-		return DEVICE_ID;
+		return tm.getDeviceId();
 	}
 
 	private void getPhoneInfo() {
@@ -326,7 +325,7 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 								Toast.makeText(
 										getApplicationContext(),
 										getResources().getString(
-												R.string.illegal_user_name), 0)
+												R.string.illegal_user_name), Toast.LENGTH_SHORT)
 										.show();
 							} else {
 								Toast.makeText(getApplicationContext(), "登陆失败",
@@ -372,7 +371,7 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 										Toast.makeText(
 												getApplicationContext(),
 												R.string.login_failure_failed,
-												1).show();
+												Toast.LENGTH_LONG).show();
 									}
 								});
 								return;
@@ -414,7 +413,7 @@ public class ActivityNewPhoneBond extends BaseActivity implements View.OnClickLi
 									Toast.makeText(
 											getApplicationContext(),
 											"登录失败，请检查您用户名或者密码是够正确",
-											0).show();
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 						}
