@@ -77,8 +77,8 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 		isBondTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				IsBondModel isBondModel = GsonUtil.getObject(arg0,
+			public void onResponse(String response) {
+				IsBondModel isBondModel = GsonUtil.getObject(response,
 						IsBondModel.class);
 				if (isBondModel != null) {
 					if (isBondModel.getErrorCode() == null
@@ -97,8 +97,8 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 
 		}, new BaseError(this) {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 			}
 		});
 	}
@@ -116,11 +116,11 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 	}
 
 	public static String toUnicode(String s) {
-		String s1 = "";
+		String result = "";
 		for (int i = 0; i < s.length(); i++) {
-			s1 = s1 + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
+			result = result + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
 		}
-		return s1;
+		return result;
 	}
 
 	/**
@@ -130,8 +130,8 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 		sendMessageTask = new SendMessageTask(this);
 		sendMessageTask.setListeners(new BaseSuccess(this) {
 			@Override
-			public void onResponse(String arg0) {
-				CodeModel codeModel = GsonUtil.getObject(arg0, CodeModel.class);
+			public void onResponse(String response) {
+				CodeModel codeModel = GsonUtil.getObject(response, CodeModel.class);
 				if (codeModel != null) {
 					time.start();
 					code = codeModel.getCode();
@@ -139,8 +139,8 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 			}
 		}, new BaseError(this) {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 			}
 		});
 	}
@@ -157,8 +157,7 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 	private String getUUID() {
 		TelephonyManager tm = (TelephonyManager) this
 				.getSystemService(this.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
-		return DEVICE_ID;
+		return tm.getDeviceId();
 	}
 
 	private void initAnimation() {
@@ -177,8 +176,7 @@ public class ActivityNomalProblem extends BaseActionBarActivity implements
 			doIsBondTask(name, pass);
 			break;
 		case R.id.btn_login_pro:
-			String trim = et_yanzheng_pro.getText().toString().trim();
-			if (trim.equals(code)) {
+			if (et_yanzheng_pro.getText().toString().trim().equals(code)) {
 				Intent intent = new Intent(this,ActivityNewPhoneBond.class);
 				intent.putExtra("name", name);
 				intent.putExtra("pass", pass);
