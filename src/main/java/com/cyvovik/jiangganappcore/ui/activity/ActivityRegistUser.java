@@ -74,8 +74,8 @@ public class ActivityRegistUser extends BaseActionBarActivity {
                 },
 				new BaseError(getApplicationContext()) {
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						arg0.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 					}
 				});
 	}
