@@ -486,7 +486,7 @@ public class FragmentForgetPassword extends Fragment {
 						public void run() {
 							pd.dismiss();
 							App.getInstance().logout(null);
-							Toast.makeText(getActivity(), R.string.login_failure_failed, 1).show();
+							Toast.makeText(getActivity(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
 						}
 					});
 					return;
