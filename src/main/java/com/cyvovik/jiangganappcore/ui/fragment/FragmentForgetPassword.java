@@ -339,8 +339,7 @@ public class FragmentForgetPassword extends Fragment {
 
 	private String getUUID() {
 		TelephonyManager tm = (TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE);
-		String DEVICE_ID = tm.getDeviceId();
-		return DEVICE_ID;
+		return tm.getDeviceId();
 	}
 
 	/**
@@ -366,13 +365,11 @@ public class FragmentForgetPassword extends Fragment {
 
 	// 字符串转 unicode 转义形式
 	public static String toUnicode(String s) {
-		String as[] = new String[s.length()];
-		String s1 = "";
+		String unicode = "";
 		for (int i = 0; i < s.length(); i++) {
-			as[i] = Integer.toHexString(s.charAt(i) & 0xffff);
-			s1 = s1 + "\\u" + as[i];
+			unicode = unicode + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
 		}
-		return s1;
+		return unicode;
 	}
 
 	/**
