@@ -29,7 +29,7 @@ public class FragmentInputPhone extends Fragment{
 	
 	
 	ActivityRegistUser activity;
-	private AvailablePhoneNumTask avaliable;
+	private AvailablePhoneNumTask availablePhoneNumTask;
 	private String phone;
 	private TextView et_pho;
 
@@ -61,7 +61,7 @@ public class FragmentInputPhone extends Fragment{
 				}else{
 					phone = et_pho.getText().toString().trim();
 					if(!TextUtils.isEmpty(phone)){
-						doValiable();
+						checkPhoneAvailable();
 					}else{
 						Toast.makeText(getActivity(), "电话不能为空",Toast.LENGTH_LONG).show();
 					}
@@ -70,8 +70,8 @@ public class FragmentInputPhone extends Fragment{
 		});
 	}
 	private void initAvaliblePhoneNum() {
-		avaliable = new AvailablePhoneNumTask(getActivity());
-		avaliable.setListeners(new BaseSuccess(getActivity()) {
+		availablePhoneNumTask = new AvailablePhoneNumTask(getActivity());
+		availablePhoneNumTask.setListeners(new BaseSuccess(getActivity()) {
 
 			@Override
 			public void onResponse(String response) {
@@ -101,11 +101,11 @@ public class FragmentInputPhone extends Fragment{
 		});
 	}
 	
-	private void doValiable() {
+	private void checkPhoneAvailable() {
 		Map<String,String> map = new HashMap<String, String>();
 		map.put("phoneNum",phone);
-		avaliable.setMap(map);
-		avaliable.setUrl(ForFl.getPUTUrl(map, "http://app.service.example:8080/FreeApp/service/v1/user/availablePhoneNum"));
+		availablePhoneNumTask.setMap(map);
+		availablePhoneNumTask.setUrl(ForFl.getPUTUrl(map, "http://app.service.example:8080/FreeApp/service/v1/user/availablePhoneNum"));
 		
 	}
 }
