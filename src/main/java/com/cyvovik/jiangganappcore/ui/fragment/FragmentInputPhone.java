@@ -79,7 +79,6 @@ public class FragmentInputPhone extends Fragment{
 				if(model!=null){
 					String userType = model.getUserType();
 					String username = model.getUsername();
-					String errMsg = model.getErrMsg();
 					if(model.getIsAvailable().equalsIgnoreCase("true")){
 						activity.phoneNum = phone;
 						activity.sendCode(phone);
