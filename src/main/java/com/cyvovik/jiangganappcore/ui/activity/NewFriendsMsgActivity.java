@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.chat.Constant;
 import com.cyvovik.jiangganappcore.chat.bean.InviteMessage;
 import com.cyvovik.jiangganappcore.chat.bean.User;
 import com.cyvovik.jiangganappcore.chat.db.InviteMessgeDao;
@@ -35,12 +36,10 @@ public class NewFriendsMsgActivity extends BaseActionBarActivity {
 		List<InviteMessage> msgs = new InviteMessgeDao(this).getMessagesList(null);
 		adapter = new NewFriendsMsgAdapter(this, 1, msgs);
 		listView.setAdapter(adapter);
-		App.getInstance();
         // Clears the unread count on the "item_new_friends" contact entry when it exists, then
         // broadcasts "notifyMain".
-        if (App.getContactList().get("item_new_friends") != null) {
-            App.getInstance();
-            User userItem = (User) App.getContactList().get("item_new_friends");
+		if (App.getContactList().get(Constant.NEW_FRIENDS_USERNAME) != null) {
+			User userItem = App.getContactList().get(Constant.NEW_FRIENDS_USERNAME);
 			userItem.setUnreadMsgCount(0);
 		}
 		Intent intent = new Intent();
