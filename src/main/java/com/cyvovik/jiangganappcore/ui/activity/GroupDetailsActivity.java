@@ -83,7 +83,7 @@ public class GroupDetailsActivity extends BaseActionBarActivity {
 	/**
 	 * 群主确认删除第position个成员
 	 */
-	public static void notifyDataChanged(int position) {
+	public static void removeMember(int position) {
 		try {
 			EMGroupManager.getInstance().removeUserFromGroup(instance.groupId, instance.members.get(position));
 		} catch (EaseMobException e) {

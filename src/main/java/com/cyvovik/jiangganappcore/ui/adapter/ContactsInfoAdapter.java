@@ -111,7 +111,7 @@ public class ContactsInfoAdapter extends BaseAdapter {
 			public void onClick(DialogInterface dialog, int which) {
 				// The removal is handed to GroupDetailsActivity. This adapter's list is not
 				// changed here.
-				GroupDetailsActivity.notifyDataChanged(position);
+				GroupDetailsActivity.removeMember(position);
 				dialog.dismiss();
 			}
 		});
