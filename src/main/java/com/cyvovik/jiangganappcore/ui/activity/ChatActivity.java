@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,8 +69,8 @@ public class ChatActivity extends BaseActionBarActivity {
 					convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_contacts, parent, false);
 				}
 				EMMessage message = getItem(position);
-				UserUtils.setUserById(message.getFrom(), (ImageView) BaseViewHolder.get(convertView, R.id.avatar),
-						(TextView) BaseViewHolder.get(convertView, R.id.name));
+				UserUtils.setUserById(message.getFrom(), BaseViewHolder.get(convertView, R.id.avatar),
+						BaseViewHolder.get(convertView, R.id.name));
 				((TextView) BaseViewHolder.get(convertView, R.id.message)).setText(message.getBody().getMessage());
 				return convertView;
 			}
