@@ -113,7 +113,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
 			@Override
 			public void onResponse(String response) {
 				pd.dismiss();
-				ContactsResult result = (ContactsResult)GsonUtil.getObject(response, ContactsResult.class);
+				ContactsResult result = GsonUtil.getObject(response, ContactsResult.class);
 				if (result != null) {
 					List<ContactsCommonInfo> mydeptList = result.getData();
 					if (mydeptList.size() > 0) {
@@ -150,7 +150,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     	getContactsTask.setListeners(new BaseSuccess(instance){
 			@Override
 			public void onResponse(String response) {
-				ContactsResult result = (ContactsResult)GsonUtil.getObject(response, ContactsResult.class);
+				ContactsResult result = GsonUtil.getObject(response, ContactsResult.class);
 				// Parsing only into an empty map keeps a repeated response from appending every
 				// department and person a second time.
 				if (contactsAllMap.size() <= 0){
@@ -196,7 +196,6 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     	// calls below always find a list, and ids from an earlier parse do not carry over.
     	privateDepartIdMap.put("private", new ArrayList<String>());
     	partpublicDepartIdMap.put("partpublic", new ArrayList<String>());
-    	Map<String, String> map = new HashMap<String, String>();
 		if (result != null){
 			deptList = result.getDeptData();
 			if (deptList != null){
@@ -259,7 +258,7 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
         DisplayMetrics dm = new DisplayMetrics();
         instance.getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The indicator covers half the screen width, one half for each of the two tabs.
-        indicatorWidth = (int) dm.widthPixels / 2;
+        indicatorWidth = dm.widthPixels / 2;
 
         //布局
         department_layout = (RelativeLayout) findViewById(R.id.department_layout);
@@ -378,18 +377,18 @@ public class ActivityGroupContacts extends BaseActionBarActivity implements View
     }
     
     /** 根据输入内容筛选人员 */
-	protected void searching(String temp_str) {
+	protected void searching(String searchText) {
 		// Whitespace-only input counts as empty, but matching uses the untrimmed text. Entries
 		// with no name or phone, or left out of contactsPersonMap as private, are skipped, and a
 		// match is a substring of either one.
-		if (!"".equals(temp_str.trim())){
+		if (!"".equals(searchText.trim())){
 			//有输入则列表变成搜索结果列表
 			cc_temp_list.clear();
 			for(ContactsCommonInfo cc:personList){
 				if (cc.getName() == null || cc.getPhoneNum() == null || !App.contactsPersonMap.containsKey(cc.getId())){
 					continue;
 				}
-				if(cc.getName().contains(temp_str)||cc.getPhoneNum().contains(temp_str)){
+				if(cc.getName().contains(searchText)||cc.getPhoneNum().contains(searchText)){
 						cc_temp_list.add(cc);
 			        }
 			}
