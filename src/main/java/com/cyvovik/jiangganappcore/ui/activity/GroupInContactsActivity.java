@@ -113,7 +113,7 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onResponse(String response) {
 				pd.dismiss();
-				ContactsResult result = (ContactsResult) GsonUtil.getObject(response,
+				ContactsResult result = GsonUtil.getObject(response,
 						ContactsResult.class);
 				if (result != null) {
 					List<ContactsCommonInfo> mydeptList = result.getData();
@@ -149,7 +149,7 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 		getContactsTask.setListeners(new BaseSuccess(getApplicationContext()) {
 			@Override
 			public void onResponse(String response) {
-				ContactsResult result = (ContactsResult) GsonUtil.getObject(response, ContactsResult.class);
+				ContactsResult result = GsonUtil.getObject(response, ContactsResult.class);
 				//处理数据
 				if(contactsAllMap.size()<=0){
 					resultToMap(result);
@@ -191,7 +191,6 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 			// The header has no depart, so it behaves like a department. Clicking it opens the
 			// list stored under FriendTitleId.
 			contactsAllMap.get(mainDeptId).add(0, cci_friend);
-			App.getInstance();
 			for(User user:App.getContactList().values()){
 				// i stays 1 only when the username matches none of the four reserved list entries.
 				int i=1;
@@ -284,11 +283,11 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 		map.put("timestamp", time);
 		// The token is used only in the signature and is not sent as a parameter. A LinkedHashMap
 		// keeps userId, timestamp, token in a fixed order for signing.
-		Map<String, String> map1 = new LinkedHashMap<String, String>();
-		map1.put("userId", App.userId);
-		map1.put("timestamp", time);
-		map1.put("token", App.getToken());
-		map.put("sign", SignUtils.getSign(map1, "http://app.contacts.example:8080/FreeApp/service/v1/addressbook/books"));
+		Map<String, String> mapSign = new LinkedHashMap<String, String>();
+		mapSign.put("userId", App.userId);
+		mapSign.put("timestamp", time);
+		mapSign.put("token", App.getToken());
+		map.put("sign", SignUtils.getSign(mapSign, "http://app.contacts.example:8080/FreeApp/service/v1/addressbook/books"));
 		getContactsTask.setUrl(ForFl.getPUTUrl(map, "http://app.contacts.example:8080/FreeApp/service/v1/addressbook/books"));
 	}
 	
@@ -335,7 +334,7 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 				// tap just toggles the checkbox.
 				if("".equals(String.valueOf(contacts_search_edit.getText()))){// 不在搜索时
 					contacts_all_choose.setVisibility(View.VISIBLE);
-					ContactsCommonInfo info=(ContactsCommonInfo)nowAllList.get(position);
+					ContactsCommonInfo info=nowAllList.get(position);
 					// An empty depart marks a department, so the tap opens it and pushes its id at
 					// the new depth.
 					if(info.getDepart()==null||"".equals(info.getDepart())){
@@ -586,26 +585,26 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 	 * @return str[0]:用户名,str[1]:用户id
 	 */
 	private String[] getToUsername() {
-		String[] sb=new String[2];
+		String[] result=new String[2];
 		StringBuffer sb_username=new StringBuffer();
 		StringBuffer sb_userid=new StringBuffer();
 		Set<String>  key=tempMembers.keySet();
 		Iterator<String> it=key.iterator();
 		while (it.hasNext()){
-			String key2=(String)it.next();
+			String memberId=it.next();
 			// Only person rows are returned. Names and ids are built in the same loop, so their
 			// positions match.
-			if(tempMembers.get(key2).getDepart()!=null&&!"".equals(tempMembers.get(key2).getDepart())){
-				sb_username.append(tempMembers.get(key2).getName()).append(",");
-				sb_userid.append(tempMembers.get(key2).getId()).append(",");
+			if(tempMembers.get(memberId).getDepart()!=null&&!"".equals(tempMembers.get(memberId).getDepart())){
+				sb_username.append(tempMembers.get(memberId).getName()).append(",");
+				sb_userid.append(tempMembers.get(memberId).getId()).append(",");
 			}
 		}
 		String username=sb_username.toString();
 		String userid=sb_userid.toString();
 		// This strips the trailing comma. With no selection, both values are empty strings.
-		sb[0]=username.length()>0?username.substring(0, username.length()-1):"";
-		sb[1]=userid.length()>0?userid.substring(0, userid.length()-1):"";
-		return sb;
+		result[0]=username.length()>0?username.substring(0, username.length()-1):"";
+		result[1]=userid.length()>0?userid.substring(0, userid.length()-1):"";
+		return result;
 	}
 
 	private List<String> getToBeAddMembers() {
@@ -613,11 +612,11 @@ public class GroupInContactsActivity extends BaseActivity implements View.OnClic
 		Set<String>  key=tempMembers.keySet();
 		Iterator<String> it=key.iterator();
 		while (it.hasNext()){
-			String key2=(String)it.next();
+			String memberId=it.next();
 			// Existing members are filtered out because binding a row re-adds them to tempMembers.
 			// Only person rows count, which are rows with a non-empty depart.
-			if (!exitingMembers.contains(key2)&&tempMembers.get(key2).getDepart()!=null&&!"".equals(tempMembers.get(key2).getDepart())) {
-				members.add(key2);
+			if (!exitingMembers.contains(memberId)&&tempMembers.get(memberId).getDepart()!=null&&!"".equals(tempMembers.get(memberId).getDepart())) {
+				members.add(memberId);
 			}
 		}
 		// Over the limit, nothing is added, not even part of the list. For example, 95 existing
