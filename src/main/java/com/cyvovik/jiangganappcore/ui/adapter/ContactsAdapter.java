@@ -6,8 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.bean.service.AppUserInfo;
@@ -56,8 +54,8 @@ public class ContactsAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.row_contacts, parent, false);
 		}
 		final AppUserInfo info = list.get(position);
-		UserUtils.setUserInfo(info, (ImageView) BaseViewHolder.get(convertView, R.id.avatar),
-				(TextView) BaseViewHolder.get(convertView, R.id.name));
+		UserUtils.setUserInfo(info, BaseViewHolder.get(convertView, R.id.avatar),
+				BaseViewHolder.get(convertView, R.id.name));
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
