@@ -2,6 +2,7 @@ package com.cyvovik.jiangganappcore.ui.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -120,7 +121,7 @@ public class FragmentContacts extends Fragment{
 		if(savedInstanceState != null && savedInstanceState.getBoolean("isConflict", false)) {
 			return;
 		}
-		inputMethodManager = (InputMethodManager)getActivity().getSystemService(getActivity().INPUT_METHOD_SERVICE);
+		inputMethodManager = (InputMethodManager)getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		listView = (ListView)getView().findViewById(R.id.list);
         // The header is added before setAdapter, because older Android versions reject
         // addHeaderView after an adapter is set. Header rows also shift ListView positions by one.
@@ -422,12 +423,12 @@ public class FragmentContacts extends Fragment{
                         }
                     });
                 } else {
-                    final String s1 = getResources().getString(R.string.get_failed_please_check);
+                    final String failedText = getResources().getString(R.string.get_failed_please_check);
                     // Toast 只能在主线程显示
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            Toast.makeText(getActivity(), s1, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), failedText, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
