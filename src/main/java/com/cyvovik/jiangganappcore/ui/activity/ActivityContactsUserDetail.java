@@ -304,12 +304,10 @@ public class ActivityContactsUserDetail extends BaseActionBarActivity implements
 
     public void addContact(AppUser appUser) {
         if (App.getInstance().getUserName().equals(appUser.getId())) {
-            String str = getString(R.string.not_add_myself);
-            T.showS(getApplicationContext(), str);
+            T.showS(getApplicationContext(), getString(R.string.not_add_myself));
             return;
         }
 
-        App.getInstance();
         if (App.getContactList().containsKey(appUser.getId())) {
             // 提示已在好友列表中(在黑名单列表里)，不可以添加
             if (EMContactManager.getInstance().getBlackListUsernames()
@@ -318,14 +316,12 @@ public class ActivityContactsUserDetail extends BaseActionBarActivity implements
                         "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可");
                 return;
             }
-            String strin = getString(R.string.This_user_is_already_your_friend);
-            T.showS(getApplicationContext(), strin);
+            T.showS(getApplicationContext(), getString(R.string.This_user_is_already_your_friend));
             return;
         }
 
         progressDialog = new ProgressDialog(this);
-        String stri = getResources().getString(R.string.Is_sending_a_request);
-        progressDialog.setMessage(stri);
+        progressDialog.setMessage(getResources().getString(R.string.Is_sending_a_request));
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
 
@@ -334,14 +330,14 @@ public class ActivityContactsUserDetail extends BaseActionBarActivity implements
             public void run() {
                 try {
                     // 发送验证消息
-                    String s = getResources().getString(R.string.Add_a_friend);
+                    String message = getResources().getString(R.string.Add_a_friend);
                     AppUserInfo appUserInfo = new AppUserInfo();
                     appUserInfo.setUser_id(appUser.getId());
                     appUserInfo.setUser_name(appUser.getName());
                     appUserInfo.setUser_username(appUser.getUsername());
                     appUserInfo.setUser_nickname(appUser.getNickname());
                     appUserInfo.setUser_headurl(appUser.getHeadurl());
-                    EMContactManager.getInstance().addContact(appUserInfo.getUser_id(), s);
+                    EMContactManager.getInstance().addContact(appUserInfo.getUser_id(), message);
 
                     if (App.userInfoById.get(appUserInfo.getUser_id()) == null) {
                         App.userInfoById.put(appUserInfo.getUser_id(), appUserInfo);
@@ -350,16 +346,14 @@ public class ActivityContactsUserDetail extends BaseActionBarActivity implements
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s1 = getResources().getString(R.string.send_successful);
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_successful), Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
