@@ -131,18 +131,16 @@ public class AddContactActivity extends BaseActionBarActivity {
                                         App.userInfoById.put(appUserInfo.getUser_id(), appUserInfo);
                                     }
                                     progressDialog.dismiss();
-                                    String s1 = getResources().getString(R.string.send_successful);
-                                    Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_successful), Toast.LENGTH_LONG).show();
                                 }
                             });
                         } catch (final Exception e) {
                             runOnUiThread(new Runnable() {
                                 public void run() {
                                     progressDialog.dismiss();
-                                    String s2 = getResources().getString(R.string.Request_add_buddy_failure);
                                     // The exception message is appended to the failure text, so
                                     // the toast shows why the request failed.
-                                    Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG)
+                                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_LONG)
                                             .show();
                                 }
                             });
@@ -210,8 +208,7 @@ public class AddContactActivity extends BaseActionBarActivity {
             // A fresh dialog is stored before the request, because the listeners dismiss the one
             // held in the field.
             progressDialog = new ProgressDialog(AddContactActivity.this);
-            String stri = "正在查找...";
-            progressDialog.setMessage(stri);
+            progressDialog.setMessage("正在查找...");
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
             Map<String, String> map = new HashMap<String, String>();
@@ -306,14 +303,12 @@ public class AddContactActivity extends BaseActionBarActivity {
                     // The self and already-friend checks compare against the name text shown in
                     // the row, not the user's id.
                     if (App.getInstance().getUserName().equals(add_userame.getText().toString())) {
-                        String str = getString(R.string.not_add_myself);
-                        T.showS(getApplicationContext(), str);
+                        T.showS(getApplicationContext(), getString(R.string.not_add_myself));
                         return;
                     }
 
                     if (App.getInstance().getContactList().containsKey(add_userame.getText().toString())) {
-                        String strin = getString(R.string.This_user_is_already_your_friend);
-                        T.showS(getApplicationContext(), strin);
+                        T.showS(getApplicationContext(), getString(R.string.This_user_is_already_your_friend));
                         return;
                     }
 
