@@ -290,11 +290,11 @@ public class AddContactActivity extends BaseActionBarActivity {
             view = View.inflate(context, R.layout.add_contact_item, null);
             LinearLayout info_layout = (LinearLayout) view.findViewById(R.id.ll_user);
             ImageView add_avatar = (ImageView) view.findViewById(R.id.avatar);
-            final TextView add_userame = (TextView) view.findViewById(R.id.name);
+            final TextView add_username = (TextView) view.findViewById(R.id.name);
             TextView add_depart = (TextView) view.findViewById(R.id.depart);
             Button add_btn = (Button) view.findViewById(R.id.indicator);
             final AppUser appUser = list.get(i);
-            UserUtils.setUserInfo(appUser, add_avatar, add_userame, null);
+            UserUtils.setUserInfo(appUser, add_avatar, add_username, null);
             add_depart.setText(appUser.getDepartname());
             chooseFriend(appUser, add_btn);
             add_btn.setOnClickListener(new View.OnClickListener() {
@@ -302,12 +302,12 @@ public class AddContactActivity extends BaseActionBarActivity {
                 public void onClick(View view) {
                     // The self and already-friend checks compare against the name text shown in
                     // the row, not the user's id.
-                    if (App.getInstance().getUserName().equals(add_userame.getText().toString())) {
+                    if (App.getInstance().getUserName().equals(add_username.getText().toString())) {
                         T.showS(getApplicationContext(), getString(R.string.not_add_myself));
                         return;
                     }
 
-                    if (App.getInstance().getContactList().containsKey(add_userame.getText().toString())) {
+                    if (App.getInstance().getContactList().containsKey(add_username.getText().toString())) {
                         T.showS(getApplicationContext(), getString(R.string.This_user_is_already_your_friend));
                         return;
                     }
@@ -335,22 +335,22 @@ public class AddContactActivity extends BaseActionBarActivity {
                                     "username", appUser.getId()));
                         } else if ("within".equals(appUser.getUserType())) {
                             boolean isMyself = false;
-                            boolean isYoufreind = false;
+                            boolean isFriend = false;
 
                             // Your own account is marked as both myself and friend.
                             if (appUser.getId().equals(App.getLoginUserId())) {
                                 isMyself = true;
-                                isYoufreind = true;
+                                isFriend = true;
                             } else {
                                 // Counts as a friend if the contact list is keyed by the displayed
                                 // name, the id, or the username.
                                 if (App.getInstance().getContactList()
-                                        .containsKey(add_userame.getText().toString())) {
-                                    isYoufreind = true;
+                                        .containsKey(add_username.getText().toString())) {
+                                    isFriend = true;
                                 } else if (App.getInstance().getContactList().containsKey(appUser.getId())) {
-                                    isYoufreind = true;
+                                    isFriend = true;
                                 } else if (App.getInstance().getContactList().containsKey(appUser.getUsername())) {
-                                    isYoufreind = true;
+                                    isFriend = true;
                                 }
 
                             }
@@ -359,7 +359,7 @@ public class AddContactActivity extends BaseActionBarActivity {
                             Bundle bundle = new Bundle();
                             bundle.putSerializable("addContacts", appUser);
                             bundle.putBoolean("myself", isMyself);
-                            bundle.putBoolean("friend", isYoufreind);
+                            bundle.putBoolean("friend", isFriend);
                             intent.putExtras(bundle);
                             startActivity(intent);
                         }
