@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cyvovik.dingbeiappcore.R;
@@ -80,7 +79,7 @@ public class AdapterContacts extends BaseAdapter {
 				? View.VISIBLE : View.GONE);
 		((TextView) BaseViewHolder.get(convertView, R.id.name)).setText(info.getName());
 		((TextView) BaseViewHolder.get(convertView, R.id.message)).setText(info.getPhoneNum());
-		((ImageView) BaseViewHolder.get(convertView, R.id.avatar)).setVisibility(letter.length() > 0 ? View.VISIBLE : View.GONE);
+		BaseViewHolder.get(convertView, R.id.avatar).setVisibility(letter.length() > 0 ? View.VISIBLE : View.GONE);
 		return convertView;
 	}
 }
