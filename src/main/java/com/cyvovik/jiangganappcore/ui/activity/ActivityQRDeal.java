@@ -52,10 +52,10 @@ public class ActivityQRDeal extends BaseActivity {
 			qr = GsonUtil.getObject(result, QR.class);
 			if (qr != null) {
 				switch (qr.type) {
-				case 1:
+				case QR.TYPE_GROUP:
 					this.result = "正在添加群组" + qr.data;
 					break;
-				case 2:
+				case QR.TYPE_FRIEND:
 					this.result = "正在添加好友" + qr.data;
 					break;
 				}
@@ -76,10 +76,10 @@ public class ActivityQRDeal extends BaseActivity {
 		tv_result.setText(result);
 		if (qr != null) {
 			switch (qr.type) {
-			case 1:
+			case QR.TYPE_GROUP:
 				getGroupInfo(qr.data);
 				break;
-			case 2:
+			case QR.TYPE_FRIEND:
 				addContact(qr.data);
 				break;
 			}

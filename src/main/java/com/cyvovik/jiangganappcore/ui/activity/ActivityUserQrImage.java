@@ -34,7 +34,7 @@ public class ActivityUserQrImage extends BaseActionBarActivity {
             finish();
         }
         QR qr = new QR();
-        qr.type = 2;
+        qr.type = QR.TYPE_FRIEND;
         qr.data = username;
         // Every single quote in the serialized JSON is turned into a double quote before encoding.
         qr_data = GsonUtil.createJsonString(qr).replaceAll("'", "\"");

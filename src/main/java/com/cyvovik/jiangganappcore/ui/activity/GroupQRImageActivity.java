@@ -35,7 +35,7 @@ public class GroupQRImageActivity extends BaseActionBarActivity {
 
         QR qr = new QR();
         // group QR code
-        qr.type = 1;
+        qr.type = QR.TYPE_GROUP;
         qr.data = groupid;
         qr_data = GsonUtil.createJsonString(qr);
     }
