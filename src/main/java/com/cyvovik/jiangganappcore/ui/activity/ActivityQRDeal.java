@@ -28,8 +28,8 @@ public class ActivityQRDeal extends BaseActivity {
 	private ProgressDialog progressDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_deal);
 		initDate();
 		initView();
@@ -125,11 +125,11 @@ public class ActivityQRDeal extends BaseActivity {
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					String st1 = getResources().getString(R.string.Failed_to_get_group_chat_information);
+					String failed = getResources().getString(R.string.Failed_to_get_group_chat_information);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(ActivityQRDeal.this, st1 + e.getMessage(), 1).show();
+							Toast.makeText(ActivityQRDeal.this, failed + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 
