@@ -57,8 +57,8 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pho_con_info);
 		setActionBarTitle("联系人详情");
 		initDate();
@@ -75,10 +75,10 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 		byPhoneTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				L.e("测试info", arg0);
+			public void onResponse(String response) {
+				L.e("测试info", response);
 				infoDialog.dismiss();
-				info = GsonUtil.getObject(arg0, AppUser.class);
+				info = GsonUtil.getObject(response, AppUser.class);
 				if (info!=null) {
 					refreshUI();
 				}else {
@@ -87,7 +87,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 			}
 		}, new BaseError(this) {
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				infoDialog.dismiss();
 				T.showS(getApplicationContext(), "获取用户数据失败！");
 				finish();
@@ -212,8 +212,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 	private void addContact() {
 		final String userId = info.getId();
 		if (userId.equals(App.getInstance().getUserName())) {
-			String str = getString(R.string.not_add_myself);
-			T.showS(getApplicationContext(), str);
+			T.showS(getApplicationContext(), getString(R.string.not_add_myself));
 			return;
 		}
 
@@ -225,15 +224,12 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 				T.showS(getApplicationContext(), "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可");
 				return;
 			}
-			String strin = getString(R.string.This_user_is_already_your_friend);
-			T.showS(getApplicationContext(), strin);
+			T.showS(getApplicationContext(), getString(R.string.This_user_is_already_your_friend));
 			return;
 		}
 
 		progressDialog = new ProgressDialog(this);
-		String stri = getResources().getString(
-				R.string.Is_sending_a_request);
-		progressDialog.setMessage(stri);
+		progressDialog.setMessage(getResources().getString(R.string.Is_sending_a_request));
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
 
@@ -243,21 +239,18 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 
 				try {
 					// 使用固定的好友申请理由
-					String s = getResources().getString(R.string.Add_a_friend);
-					EMContactManager.getInstance().addContact(userId, s);
+					EMContactManager.getInstance().addContact(userId, getResources().getString(R.string.Add_a_friend));
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
-							String s1 = getResources().getString(R.string.send_successful);
-							Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.send_successful), Toast.LENGTH_LONG).show();
 						}
 					});
 				} catch (final Exception e) {
 					runOnUiThread(new Runnable() {
 						public void run() {
 							progressDialog.dismiss();
-							String s2 = getResources().getString(R.string.Request_add_buddy_failure);
-							Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+							Toast.makeText(getApplicationContext(), getResources().getString(R.string.Request_add_buddy_failure) + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 				}
