@@ -49,8 +49,8 @@ public class ActivityPhoConacts extends BaseActionBarActivity {
     private static final int PHONES_CONTACT_ID_INDEX = 3;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pho_conacts);
         setActionBarTitle("手机通讯录");
         initView();
@@ -143,19 +143,19 @@ public class ActivityPhoConacts extends BaseActionBarActivity {
         Collections.sort(list, new Comparator<Conact>() {
             @Override
             public int compare(Conact lhs, Conact rhs) {
-                String str1 = HanziToPinyin.getInstance()
+                String lhsKey = HanziToPinyin.getInstance()
                         .get(lhs.userName.substring(0, lhs.userName.length())).get(0).target
                         .toUpperCase();
-                String str2 = HanziToPinyin.getInstance()
+                String rhsKey = HanziToPinyin.getInstance()
                         .get(rhs.userName.substring(0, rhs.userName.length())).get(0).target
                         .toUpperCase();
-                if (str1.equals(str2)) {
-                    str1 = HanziToPinyin.getInstance()
+                if (lhsKey.equals(rhsKey)) {
+                    lhsKey = HanziToPinyin.getInstance()
                             .get(lhs.userName.substring(0, lhs.userName.length())).get(0).source;
-                    str2 = HanziToPinyin.getInstance()
+                    rhsKey = HanziToPinyin.getInstance()
                             .get(rhs.userName.substring(0, rhs.userName.length())).get(0).source;
                 }
-                return str1.compareTo(str2);
+                return lhsKey.compareTo(rhsKey);
             }
 
         });
