@@ -64,8 +64,8 @@ public class GroupContactsActivity extends BaseActionBarActivity implements View
         getContactsTask = new ContactsTask(this);
         getContactsTask.setListeners(new BaseSuccess(this) {
             @Override
-            public void onResponse(String s) {
-                ContactsResult contactsResult = GsonUtil.getObject(s, ContactsResult.class);
+            public void onResponse(String response) {
+                ContactsResult contactsResult = GsonUtil.getObject(response, ContactsResult.class);
                 // The cached person list is replaced only when the response carries person data.
                 if (contactsResult.getPersonData() != null) {
                     App.contactsPersonList = contactsResult.getPersonData();
@@ -171,10 +171,10 @@ public class GroupContactsActivity extends BaseActionBarActivity implements View
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(GroupContactsActivity.this, ChatActivity.class);
                 // group chat
-                intent.putExtra("chatType", 2);
+                intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
                 // The item comes from the current adapter, which may hold the filtered list, so
                 // the position matches what is on screen.
-                intent.putExtra("groupId", ((EMGroup) adapterGroup.getItem(position)).getGroupId());
+                intent.putExtra("groupId", adapterGroup.getItem(position).getGroupId());
                 startActivityForResult(intent, 0);
                 // Clearing the search restores the full group list.
                 contacts_group_search_edit.setText("");
