@@ -51,7 +51,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 	private AppUser info;
 	private ProgressDialog infoDialog;
 	private FindUserByPhoneTask byPhoneTask;
-	private boolean IS_FREIND;
+	private boolean isFriend;
 	private List<User> contactList;
 	private ProgressDialog progressDialog;
 
@@ -164,7 +164,7 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 		layout_userinfo.setVisibility(View.VISIBLE);
 		// 判断loginid 是否是登录用户本人或者是已有好友
 		selectFriend();
-		if (IS_FREIND){
+		if (isFriend){
 			btn_add.setVisibility(View.GONE);
 		}else {
 			btn_add.setVisibility(View.VISIBLE);
@@ -201,11 +201,11 @@ public class ActivityPhoneConnactInfo extends BaseActionBarActivity {
 		}
 		for (User user : contactList) {
 			if (user.getUsername().equals(info.getId())) {
-				IS_FREIND = true;
+				isFriend = true;
 			}
 		}
 		if (info.getId().equals(App.getInstance().getUserName())) {
-			IS_FREIND = true;
+			isFriend = true;
 		}
 	}
 
