@@ -28,8 +28,8 @@ public class ActivityQRDeal extends BaseActivity {
 	private ProgressDialog progressDialog;
 
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_qr_deal);
 		initDate();
 		initView();
@@ -52,10 +52,10 @@ public class ActivityQRDeal extends BaseActivity {
 			qr = GsonUtil.getObject(result, QR.class);
 			if (qr != null) {
 				switch (qr.type) {
-				case 1:
+				case QR.TYPE_GROUP:
 					this.result = "正在添加群组" + qr.data;
 					break;
-				case 2:
+				case QR.TYPE_FRIEND:
 					this.result = "正在添加好友" + qr.data;
 					break;
 				}
@@ -76,10 +76,10 @@ public class ActivityQRDeal extends BaseActivity {
 		tv_result.setText(result);
 		if (qr != null) {
 			switch (qr.type) {
-			case 1:
+			case QR.TYPE_GROUP:
 				getGroupInfo(qr.data);
 				break;
-			case 2:
+			case QR.TYPE_FRIEND:
 				addContact(qr.data);
 				break;
 			}
@@ -125,11 +125,11 @@ public class ActivityQRDeal extends BaseActivity {
 					});
 				} catch (EaseMobException e) {
 					e.printStackTrace();
-					String st1 = getResources().getString(R.string.Failed_to_get_group_chat_information);
+					String failed = getResources().getString(R.string.Failed_to_get_group_chat_information);
 					runOnUiThread(new Runnable() {
 						public void run() {
 							pd.dismiss();
-							Toast.makeText(ActivityQRDeal.this, st1 + e.getMessage(), 1).show();
+							Toast.makeText(ActivityQRDeal.this, failed + e.getMessage(), Toast.LENGTH_LONG).show();
 						}
 					});
 
