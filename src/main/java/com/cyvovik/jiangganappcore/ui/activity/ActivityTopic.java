@@ -84,11 +84,11 @@ public class ActivityTopic extends BaseActionBarActivity implements
         createReplyTask = new CreateReplyTask(getApplicationContext());
         createReplyTask.setListeners(new BaseSuccess(getApplicationContext()) {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 // Re-runs the task with its current map, and getTopicTop below then requests the
                 // first page, so the new reply appears in the list.
                 getTopicsTaskByUserId.doTask();
-                NetState netState = GsonUtil.getObject(arg0, NetState.class);
+                NetState netState = GsonUtil.getObject(response, NetState.class);
                 // The response's data field is shown to the user as the result message.
                 T.showS(context, netState.getData());
                 et_content.setText("");
@@ -96,7 +96,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
             }
         }, new BaseError(getApplicationContext()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 T.showS(context, "回复失败，请重试");
                 // Typed text is cleared on failure too, so a failed reply has to be retyped.
                 et_content.setText("");
@@ -105,13 +105,13 @@ public class ActivityTopic extends BaseActionBarActivity implements
         });
         getTopicsTaskByUserId.setListeners(new BaseSuccess(getApplicationContext()) {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 // The dialog is shown only once in initView, so only the first response dismisses
                 // anything.
                 if (pb != null && pb.isShowing()) {
                     pb.dismiss();
                 }
-                List<AppTopicWithAllInfo> list = GsonUtil.stringToArray(arg0, AppTopicWithAllInfo[].class);
+                List<AppTopicWithAllInfo> list = GsonUtil.stringToArray(response, AppTopicWithAllInfo[].class);
                 // A null or empty first page keeps the old items and shows the empty hint. A
                 // non-empty page replaces the adapter contents.
                 if (isNewData) {
@@ -132,7 +132,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
             }
         }, new BaseError(getApplicationContext()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 if (pb != null && pb.isShowing()) {
                     pb.dismiss();
                 }
@@ -149,16 +149,16 @@ public class ActivityTopic extends BaseActionBarActivity implements
         getTopicsPageTask = new GetTopicsTaskByUserId(getApplicationContext());
         getTopicsPageTask.setListeners(new BaseSuccess(getApplicationContext()) {
             @Override
-            public void onResponse(String arg0) {
+            public void onResponse(String response) {
                 isNewData = false;
-                getTopicsTaskByUserId.getSuccessListener().onResponse(arg0);
+                getTopicsTaskByUserId.getSuccessListener().onResponse(response);
                 isNewData = true;
             }
         }, new BaseError(getApplicationContext()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 isNewData = false;
-                getTopicsTaskByUserId.getErrorLitener().onErrorResponse(arg0);
+                getTopicsTaskByUserId.getErrorLitener().onErrorResponse(error);
                 isNewData = true;
             }
         });
