@@ -56,7 +56,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
     private boolean isNewData = false;
     private CreateReplyTask createReplyTask;
     public String replyId = null;
-    public String tppicid = null;
+    public String topicId = null;
     private ImageButton btn_send;
 
     private BBSAdapter adapter;
@@ -198,7 +198,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
                 replyId = null;
                 showKeyboard();
                 ActivityTopic.this.setHintText("说点什么吧...");
-                tppicid = adapter.getItem(position).appTopicWithUserInfo.getId();
+                topicId = adapter.getItem(position).appTopicWithUserInfo.getId();
             }
         });
         listView.setOnTouchListener(new View.OnTouchListener() {
@@ -299,7 +299,7 @@ public class ActivityTopic extends BaseActionBarActivity implements
             }
             map.put("userid", App.getLoginUserId());
             // Holds the topic from the last item tap; it stays null until one happens.
-            map.put("tppicid", tppicid);
+            map.put("tppicid", topicId);
             map.put("replycontent", s);
             createReplyTask.setMap(map);
             createReplyTask.doTask();

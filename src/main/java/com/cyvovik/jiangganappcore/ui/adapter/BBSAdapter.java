@@ -290,7 +290,7 @@ public class BBSAdapter extends BaseAdapter {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 					// setActivity must have been called before a reply is tapped.
-					activityTopic.tppicid=topicWithAllInfo.appTopicWithUserInfo.getId();
+					activityTopic.topicId=topicWithAllInfo.appTopicWithUserInfo.getId();
 					activityTopic.replyId=topicWithAllInfo.appReplyWithUserInfos.get(position).appReplyWithUserInfo.userID;
 					activityTopic.showKeyboard();
 					activityTopic.setHintText("回复："+getUserName(topicWithAllInfo.appReplyWithUserInfos.get(position).appReplyWithUserInfo));
