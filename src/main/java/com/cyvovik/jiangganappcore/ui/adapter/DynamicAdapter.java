@@ -215,11 +215,11 @@ public class DynamicAdapter extends BaseAdapter {
 		deletTopicTask.setListeners(new BaseSuccess(context) {
 
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				// On failure, errorCode other than 200 included, the list is left untouched and only
 				// a toast is shown. The topic itself is removed, wherever a refresh or another delete
 				// has moved it meanwhile.
-				NetState ns = GsonUtil.getObject(arg0, NetState.class);
+				NetState ns = GsonUtil.getObject(response, NetState.class);
 				if (ns != null && ns.getErrorCode() == 200) {
 					list.remove(topic);
 					notifyDataSetChanged();
@@ -230,7 +230,7 @@ public class DynamicAdapter extends BaseAdapter {
 		}, new BaseError(context) {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				T.showS(context, "删除动态失败,请检查网络");
 			}
 		});
