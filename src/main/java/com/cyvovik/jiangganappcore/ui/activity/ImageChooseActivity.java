@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.cyvovik.dingbeiappcore.R;
 import com.cyvovik.jiangganappcore.bean.flbean.ImageItem;
+import com.cyvovik.jiangganappcore.bean.flbean.IntentConstants;
 import com.cyvovik.jiangganappcore.ui.adapter.ImageGridAdapter;
 
 import java.util.ArrayList;
@@ -45,16 +46,16 @@ public class ImageChooseActivity extends BaseActionBarActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_image_choose);
         // 获取imageItem数据集
-        mDataList = (List<ImageItem>) getIntent().getSerializableExtra("image_list");
+        mDataList = (List<ImageItem>) getIntent().getSerializableExtra(IntentConstants.EXTRA_IMAGE_LIST);
         if(mDataList == null) {
             mDataList = new ArrayList<>();
         }
-        mBucketName = getIntent().getStringExtra("buck_name");
+        mBucketName = getIntent().getStringExtra(IntentConstants.EXTRA_BUCKET_NAME);
         if(TextUtils.isEmpty(mBucketName)){
             mBucketName = "请选择";
         }
         // Defaults to 9 when the caller passes no limit.
-        availableSize = getIntent().getIntExtra("can_add_image_size",9);
+        availableSize = getIntent().getIntExtra(IntentConstants.EXTRA_CAN_ADD_IMAGE_SIZE,9);
 
         initView();
         initListener();
