@@ -195,9 +195,8 @@ public class NearByAdapter extends BaseAdapter {
 		// rather than to the decimal literal.
 		BigDecimal the_distance = new BigDecimal(distance);
 
-		double distance_init = the_distance.setScale(2, BigDecimal.ROUND_HALF_UP)
+		return the_distance.setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
-		return distance_init;
 	}
 
 	private void setTrimText(String text, TextView textView) {
