@@ -143,19 +143,18 @@ public class ActivitySetting extends BaseActionBarActivity implements
 		// The sign is built from userId, timestamp and token, but only userId, timestamp and sign
 		// are sent. Both maps must use the same time value so the sent timestamp matches the
 		// signed one.
-		Map<String, String> map1 = new LinkedHashMap<String, String>();
-		map1.put("userId", App.getLoginUserId());
-		map1.put("timestamp", time);
-		map1.put("token", App.getToken());
-		map.put("sign", SignUtils.getSign(map1, "http://api.example:8080/FreeApp/service/v1/user/exit"));
+		Map<String, String> signMap = new LinkedHashMap<String, String>();
+		signMap.put("userId", App.getLoginUserId());
+		signMap.put("timestamp", time);
+		signMap.put("token", App.getToken());
+		map.put("sign", SignUtils.getSign(signMap, "http://api.example:8080/FreeApp/service/v1/user/exit"));
 		loginoutTask.setMap(map);
 		loginoutTask.doTask();
 	}
 
 	private void logout() {
 		final ProgressDialog pd = new ProgressDialog(this);
-		String st = getResources().getString(R.string.Are_logged_out);
-		pd.setMessage(st);
+		pd.setMessage(getResources().getString(R.string.Are_logged_out));
 		// Keeps the dialog up while the chat logout runs; only onSuccess dismisses it.
 		pd.setCanceledOnTouchOutside(false);
 		pd.show();
