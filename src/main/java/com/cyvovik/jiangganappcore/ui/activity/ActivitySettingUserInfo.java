@@ -30,7 +30,6 @@ import com.cyvovik.jiangganappcore.action.netImpl.userapi.UpdateUserTask;
 import com.cyvovik.jiangganappcore.action.netbase.BaseError;
 import com.cyvovik.jiangganappcore.action.netbase.BaseSuccess;
 import com.cyvovik.jiangganappcore.bean.service.AppUser;
-import com.cyvovik.jiangganappcore.bean.service.Data;
 import com.cyvovik.jiangganappcore.bean.service.PhotoUploadResult;
 import com.cyvovik.jiangganappcore.ui.cusview.SelectDialog;
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
@@ -644,12 +643,12 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         L.e("头像>>>",json);
         PhotoUploadResult photoUploadResult = GsonUtil.getObjectNormal(json, PhotoUploadResult.class);
         if (photoUploadResult != null) {
-            if (photoUploadResult.getData() != null && photoUploadResult.getData().size() != 0 && ((Data) photoUploadResult.getData().get(0)).getUrl() != null) {
-                L.e("头像数据>>>", ((Data) photoUploadResult.getData().get(0)).getUrl());
+            if (photoUploadResult.getData() != null && photoUploadResult.getData().size() != 0 && photoUploadResult.getData().get(0).getUrl() != null) {
+                L.e("头像数据>>>", photoUploadResult.getData().get(0).getUrl());
                 AppUser appUser = new AppUser();
                 appUser.setId(App.appUser.getId());
-                appUser.setHeadurl(((Data) photoUploadResult.getData().get(0)).getUrl());
-                App.appUser.setHeadurl(((Data) photoUploadResult.getData().get(0)).getUrl());
+                appUser.setHeadurl(photoUploadResult.getData().get(0).getUrl());
+                App.appUser.setHeadurl(photoUploadResult.getData().get(0).getUrl());
                 ImageUtils.setUserIcon(iv_icon, App.appUser.getHeadurl(), null);
                 settingUserInfo(appUser);
 
