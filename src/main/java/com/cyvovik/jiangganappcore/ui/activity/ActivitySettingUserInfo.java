@@ -239,15 +239,15 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
                 break;
             case R.id.layout_name: {
                 Intent intent = new Intent(this, ActivityRevice.class);
-                intent.putExtra("activity_typy", 8);
-                startActivityForResult(intent, 8);
+                intent.putExtra(ActivityRevice.INTENT_TAG, ActivityRevice.ACTIVITY_TYPE_NAME);
+                startActivityForResult(intent, ActivityRevice.ACTIVITY_TYPE_NAME);
             }
             break;
 
             case R.id.layout_nickName: {
                 Intent intent = new Intent(this, ActivityRevice.class);
-                intent.putExtra("activity_typy", 1);
-                startActivityForResult(intent, 1);
+                intent.putExtra(ActivityRevice.INTENT_TAG, ActivityRevice.ACTIVITY_TYPE_NICKNAME);
+                startActivityForResult(intent, ActivityRevice.ACTIVITY_TYPE_NICKNAME);
             }
             break;
 
@@ -264,21 +264,21 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
 
             case R.id.layout_profession: {
                 Intent intent = new Intent(this, ActivityRevice.class);
-                intent.putExtra("activity_typy", 5);
-                startActivityForResult(intent, 5);
+                intent.putExtra(ActivityRevice.INTENT_TAG, ActivityRevice.ACTIVITY_TYPE_PROFREESION);
+                startActivityForResult(intent, ActivityRevice.ACTIVITY_TYPE_PROFREESION);
             }
             break;
             case R.id.layout_idCard: {
                 Intent intent = new Intent(this, ActivityRevice.class);
-                intent.putExtra("activity_typy", 6);
-                startActivityForResult(intent, 6);
+                intent.putExtra(ActivityRevice.INTENT_TAG, ActivityRevice.ACTIVITY_TYPE_ID_CARD);
+                startActivityForResult(intent, ActivityRevice.ACTIVITY_TYPE_ID_CARD);
             }
             break;
 
             case R.id.layout_workAddress: {
                 Intent intent = new Intent(this, ActivityRevice.class);
-                intent.putExtra("activity_typy", 7);
-                startActivityForResult(intent, 7);
+                intent.putExtra(ActivityRevice.INTENT_TAG, ActivityRevice.ACTIVITY_TYPE_WORKADDRESS);
+                startActivityForResult(intent, ActivityRevice.ACTIVITY_TYPE_WORKADDRESS);
             }
             break;
 
@@ -510,16 +510,16 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
 
         String HINT_TEXT;
         switch (requestCode) {
-            case 8:
+            case ActivityRevice.ACTIVITY_TYPE_NAME:
                 HINT_TEXT = App.appUser.getName();
                 setTrimText(tv_name, HINT_TEXT);
                 break;
-            case 1:
+            case ActivityRevice.ACTIVITY_TYPE_NICKNAME:
                 HINT_TEXT = App.appUser.getNickname();
                 setTrimText(tv_nickName, HINT_TEXT);
                 break;
 
-            case 3:
+            case ActivityRevice.ACTIVITY_TYPE_PHONENUM:
                 HINT_TEXT = App.appUser.getPhonenum();
                 setTrimText(tv_phonenum, HINT_TEXT);
                 break;
@@ -534,17 +534,17 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
                 setTrimText(tv_birthday, HINT_TEXT);
                 break;
 
-            case 5:
+            case ActivityRevice.ACTIVITY_TYPE_PROFREESION:
                 HINT_TEXT = App.appUser.getProfession();
                 setTrimText(tv_profession, HINT_TEXT);
                 break;
 
-            case 6:
+            case ActivityRevice.ACTIVITY_TYPE_ID_CARD:
                 HINT_TEXT = App.appUser.getIdcard();
                 setTrimText(tv_idCard, HINT_TEXT);
                 break;
 
-            case 7:
+            case ActivityRevice.ACTIVITY_TYPE_WORKADDRESS:
                 HINT_TEXT = App.appUser.getWorkaddress();
                 setTrimText(tv_address, HINT_TEXT);
 
