@@ -385,7 +385,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
             public void onClick(View v) {
                 if ("sex".equals(type)) {
                     App.appUser.setSex(1);
-                    chageSex(1);
+                    changeSex(1);
                 } else if ("isvisible".equals(type)){
                     App.appUser.setIsVisible("visible");
                     changeVisible("visible");
@@ -399,7 +399,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
             public void onClick(View v) {
                 if ("sex".equals(type)) {
                     App.appUser.setSex(2);
-                    chageSex(2);
+                    changeSex(2);
                 }else if ("isvisible".equals(type)){
                     App.appUser.setIsVisible("invisible");
                     changeVisible("invisible");
@@ -430,7 +430,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         settingUserInfo(appUser);
     }
 
-    private void chageSex(int sex) {
+    private void changeSex(int sex) {
         setTrimText(tv_sex, App.appUser.getSex());
         AppUser appUser = new AppUser();
         appUser.setId(App.appUser.getId());
@@ -574,7 +574,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
                     }
                     if (temp != null) {
 
-                        setPicTest(temp);
+                        setPicFromFile(temp);
 
                     }
                 }
@@ -582,7 +582,7 @@ public class ActivitySettingUserInfo extends BaseActionBarActivity implements Vi
         }
     }
 
-    private void setPicTest(File temp) {
+    private void setPicFromFile(File temp) {
         // 将保存在本地的图片取出并缩小后上传
         try {
             // 此方法主要用于将Image的字节流写入系统的媒体文件中
