@@ -47,7 +47,7 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
     private List<User> contactList;
     private ProgressDialog progressDialog;
     private ProgressDialog infoDialog;
-    private boolean IS_FREIND;
+    private boolean isFriend;
     private String userId;
     private FindUserByUsernameTask byUsernameTask;
     private AppUser appUser;
@@ -65,7 +65,7 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_info);
         setActionBarTitle("详细资料");
-        // initDate must run first: setButtonVisibility in initView reads IS_FREIND and userId, and
+        // initDate must run first: setButtonVisibility in initView reads isFriend and userId, and
         // initNet sends userId.
         initDate();
         initView();
@@ -175,7 +175,7 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
     }
 
     /**
-     * The target id comes from the "username" extra. IS_FREIND becomes true if it matches a
+     * The target id comes from the "username" extra. isFriend becomes true if it matches a
      * contact's userid or the signed-in user's name.
      */
     private void initDate() {
@@ -199,11 +199,11 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
         for (User user : contactList) {
             // A null userId never matches, because equals(null) returns false.
             if (user.getUserid().equals(userId)) {
-                IS_FREIND = true;
+                isFriend = true;
             }
         }
         if (App.getInstance().getUserName().equals(userId)) {
-            IS_FREIND = true;
+            isFriend = true;
         }
 
 
@@ -214,7 +214,7 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
      * shown whatever the friendship, because the second block overrides the first.
      */
     private void setButtonVisibility() {
-        if (IS_FREIND) {
+        if (isFriend) {
             btn_add.setVisibility(View.GONE);
             btn_chat.setVisibility(View.VISIBLE);
         } else {
