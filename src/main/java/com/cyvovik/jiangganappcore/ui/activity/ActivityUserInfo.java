@@ -248,16 +248,16 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
                 T.showS(getApplicationContext(), "此用户已是你好友(被拉黑状态)，从黑名单列表中移出即可");
                 return;
             }
-            String strin = getString(R.string.This_user_is_already_your_friend);
-            T.showS(getApplicationContext(), strin);
+            String message = getString(R.string.This_user_is_already_your_friend);
+            T.showS(getApplicationContext(), message);
             return;
         }
 
 
         progressDialog = new ProgressDialog(this);
-        String stri = getResources().getString(R.string.Is_sending_a_request);
+        String message = getResources().getString(R.string.Is_sending_a_request);
 
-        progressDialog.setMessage(stri);
+        progressDialog.setMessage(message);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
         new Thread(new Runnable() {
@@ -276,17 +276,17 @@ public class ActivityUserInfo extends BaseActionBarActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s1 = getResources().getString(R.string.send_successful);
-                            Toast.makeText(getApplicationContext(), s1, Toast.LENGTH_LONG).show();
+                            String successMessage = getResources().getString(R.string.send_successful);
+                            Toast.makeText(getApplicationContext(), successMessage, Toast.LENGTH_LONG).show();
                         }
                     });
                 } catch (final Exception e) {
                     runOnUiThread(new Runnable() {
                         public void run() {
                             progressDialog.dismiss();
-                            String s2 = getResources().getString(R.string.Request_add_buddy_failure);
+                            String failureMessage = getResources().getString(R.string.Request_add_buddy_failure);
                             // The exception message is appended to the failure text.
-                            Toast.makeText(getApplicationContext(), s2 + e.getMessage(), Toast.LENGTH_LONG).show();
+                            Toast.makeText(getApplicationContext(), failureMessage + e.getMessage(), Toast.LENGTH_LONG).show();
                         }
                     });
                 }
