@@ -48,7 +48,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	private String url;
 	private List<String> downFileList;
 	ProgressDialog progress;
-	private static String getPhotoType = "";
+	private static String photoType = "";
 	public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
 	private String recourdFilePath;
 	private String savePath;
@@ -347,8 +347,8 @@ public class ActivityWebView extends BaseActionBarActivity {
 			if (incomingDataList != null) {
 				mDataList = incomingDataList;
 			}
-			getPhotoType = "album";
-			new Thread(new UploadFileThread(mDataList, getPhotoType, webView, progress)).start();
+			photoType = "album";
+			new Thread(new UploadFileThread(mDataList, photoType, webView, progress)).start();
 		}
 
 	}
