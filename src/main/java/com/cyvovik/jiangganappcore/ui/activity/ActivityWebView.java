@@ -82,12 +82,12 @@ public class ActivityWebView extends BaseActionBarActivity {
 			T.showS(getApplicationContext(), "很抱歉，你传递的参数有误");
 			finish();
 		}
-		IntentFilter gpsFilter = new IntentFilter();
-		gpsFilter.addAction("fyjz.transferAlbum");
+		IntentFilter albumFilter = new IntentFilter();
+		albumFilter.addAction("fyjz.transferAlbum");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 面向Android 14须注明不导出
-			registerReceiver(transferAlbumReceiver, gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(transferAlbumReceiver, albumFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(transferAlbumReceiver, gpsFilter);
+			registerReceiver(transferAlbumReceiver, albumFilter);
 		}
 	}
 
