@@ -97,7 +97,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 		bar = (ProgressBar) findViewById(R.id.myProgressBar);
 		bar = (ProgressBar) findViewById(R.id.myProgressBar);
 		webView = (WebView) findViewById(R.id.webView);
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         }else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -162,7 +162,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	}
 	@JavascriptInterface
 	public void cellPhone(String callPhone) {
-		Intent intent =new  Intent("android.intent.action.DIAL", Uri.parse("tel:" + callPhone));
+		Intent intent =new  Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callPhone));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		   startActivity(intent);
 	}
@@ -208,13 +208,13 @@ public class ActivityWebView extends BaseActionBarActivity {
 
 	@JavascriptInterface
 	public void toRecVideo() {
-		startActivityForResult(new Intent(getApplicationContext(), VideoActivity.class), 5);
+		startActivityForResult(new Intent(getApplicationContext(), VideoActivity.class), Album.video_WITH_DATA);
 	}
 
 	@JavascriptInterface
 	public void gotorecord() {
 		Intent intent = new Intent(getApplicationContext(), MediaRecordActivity.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Album.doRecord_WITH_DATA);
 	}
 
 	// 图片点击事件
