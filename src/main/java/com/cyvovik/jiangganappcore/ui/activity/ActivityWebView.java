@@ -286,14 +286,13 @@ public class ActivityWebView extends BaseActionBarActivity {
 		public void run() {
 			String[] imagePath = new String[downFileList.size()];
 			for (int i = 0; i < downFileList.size(); i++) {
-				String downFile = downFileList.get(i).toString();
+				String downFile = downFileList.get(i);
 				String fileName = downFile.substring(downFile.lastIndexOf("/") + 1);
 				String path = SystemSettings.getHzflImagesPath();
 				String savePath1 = path + "/" + fileName;
 				File album = new File(savePath1);
 				if (!album.exists()) {
-					String saveFile = UploadUtil.DownFile(downFileList.get(i).toString(), savePath1);
-					savePath1 = saveFile;
+					savePath1 = UploadUtil.DownFile(downFileList.get(i), savePath1);
 				}
 				imagePath[i] = savePath1;
 			}
@@ -317,8 +316,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 			savePath = path + "/" + fileName;
 			File album = new File(savePath);
 			if (!album.exists()) {
-				String saveFile = UploadUtil.DownFile(recourdFilePath, savePath);
-				savePath = saveFile;
+				savePath = UploadUtil.DownFile(recourdFilePath, savePath);
 			}
 			if (savePath != null && !savePath.equals("0")) {
 				progress.dismiss();
