@@ -289,12 +289,12 @@ public class ActivityWebView extends BaseActionBarActivity {
 				String downFile = downFileList.get(i);
 				String fileName = downFile.substring(downFile.lastIndexOf("/") + 1);
 				String path = SystemSettings.getHzflImagesPath();
-				String savePath1 = path + "/" + fileName;
-				File album = new File(savePath1);
+				String localPath = path + "/" + fileName;
+				File album = new File(localPath);
 				if (!album.exists()) {
-					savePath1 = UploadUtil.DownFile(downFileList.get(i), savePath1);
+					localPath = UploadUtil.DownFile(downFileList.get(i), localPath);
 				}
-				imagePath[i] = savePath1;
+				imagePath[i] = localPath;
 			}
 			progress.dismiss();
 			GalleryAdapter.imagesPath = imagePath;
