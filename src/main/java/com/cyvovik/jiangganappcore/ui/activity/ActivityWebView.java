@@ -95,7 +95,6 @@ public class ActivityWebView extends BaseActionBarActivity {
 	private void initView() {
 
 		bar = (ProgressBar) findViewById(R.id.myProgressBar);
-		bar = (ProgressBar) findViewById(R.id.myProgressBar);
 		webView = (WebView) findViewById(R.id.webView);
 		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
@@ -109,7 +108,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 			webView.loadUrl(url);
 		}
 		webView.addJavascriptInterface(this, "beikaa");
-		webView.setWebViewClient(new com.cyvovik.jiangganappcore.utils.WebViewClient(ActivityWebView.this));
+		webView.setWebViewClient(new WebViewClient(ActivityWebView.this));
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
