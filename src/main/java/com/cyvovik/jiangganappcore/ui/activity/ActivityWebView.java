@@ -48,7 +48,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	private String url;
 	private List<String> downFileList;
 	ProgressDialog progress;
-	private static String getPhotoType = "";
+	private static String photoType = "";
 	public static List<ImageItem> mDataList = new ArrayList<ImageItem>();
 	private String recourdFilePath;
 	private String savePath;
@@ -82,12 +82,12 @@ public class ActivityWebView extends BaseActionBarActivity {
 			T.showS(getApplicationContext(), "很抱歉，你传递的参数有误");
 			finish();
 		}
-		IntentFilter gpsFilter = new IntentFilter();
-		gpsFilter.addAction("fyjz.transferAlbum");
+		IntentFilter albumFilter = new IntentFilter();
+		albumFilter.addAction("fyjz.transferAlbum");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {// 面向Android 14须注明不导出
-			registerReceiver(transferAlbumReceiver, gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+			registerReceiver(transferAlbumReceiver, albumFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(transferAlbumReceiver, gpsFilter);
+			registerReceiver(transferAlbumReceiver, albumFilter);
 		}
 	}
 
@@ -95,9 +95,8 @@ public class ActivityWebView extends BaseActionBarActivity {
 	private void initView() {
 
 		bar = (ProgressBar) findViewById(R.id.myProgressBar);
-		bar = (ProgressBar) findViewById(R.id.myProgressBar);
 		webView = (WebView) findViewById(R.id.webView);
-		if(Build.VERSION.SDK_INT >= 19) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.getSettings().setLoadsImagesAutomatically(true);
         }else {
             webView.getSettings().setLoadsImagesAutomatically(false);
@@ -109,7 +108,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 			webView.loadUrl(url);
 		}
 		webView.addJavascriptInterface(this, "beikaa");
-		webView.setWebViewClient(new com.cyvovik.jiangganappcore.utils.WebViewClient(ActivityWebView.this));
+		webView.setWebViewClient(new WebViewClient(ActivityWebView.this));
 
 		webView.setWebChromeClient(new WebChromeClient() {
 			@Override
@@ -162,7 +161,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 	}
 	@JavascriptInterface
 	public void cellPhone(String callPhone) {
-		Intent intent =new  Intent("android.intent.action.DIAL", Uri.parse("tel:" + callPhone));
+		Intent intent =new  Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + callPhone));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		   startActivity(intent);
 	}
@@ -208,13 +207,13 @@ public class ActivityWebView extends BaseActionBarActivity {
 
 	@JavascriptInterface
 	public void toRecVideo() {
-		startActivityForResult(new Intent(getApplicationContext(), VideoActivity.class), 5);
+		startActivityForResult(new Intent(getApplicationContext(), VideoActivity.class), Album.video_WITH_DATA);
 	}
 
 	@JavascriptInterface
 	public void gotorecord() {
 		Intent intent = new Intent(getApplicationContext(), MediaRecordActivity.class);
-		startActivityForResult(intent, 4);
+		startActivityForResult(intent, Album.doRecord_WITH_DATA);
 	}
 
 	// 图片点击事件
@@ -286,16 +285,15 @@ public class ActivityWebView extends BaseActionBarActivity {
 		public void run() {
 			String[] imagePath = new String[downFileList.size()];
 			for (int i = 0; i < downFileList.size(); i++) {
-				String downFile = downFileList.get(i).toString();
+				String downFile = downFileList.get(i);
 				String fileName = downFile.substring(downFile.lastIndexOf("/") + 1);
 				String path = SystemSettings.getHzflImagesPath();
-				String savePath1 = path + "/" + fileName;
-				File album = new File(savePath1);
+				String localPath = path + "/" + fileName;
+				File album = new File(localPath);
 				if (!album.exists()) {
-					String saveFile = UploadUtil.DownFile(downFileList.get(i).toString(), savePath1);
-					savePath1 = saveFile;
+					localPath = UploadUtil.DownFile(downFileList.get(i), localPath);
 				}
-				imagePath[i] = savePath1;
+				imagePath[i] = localPath;
 			}
 			progress.dismiss();
 			GalleryAdapter.imagesPath = imagePath;
@@ -317,8 +315,7 @@ public class ActivityWebView extends BaseActionBarActivity {
 			savePath = path + "/" + fileName;
 			File album = new File(savePath);
 			if (!album.exists()) {
-				String saveFile = UploadUtil.DownFile(recourdFilePath, savePath);
-				savePath = saveFile;
+				savePath = UploadUtil.DownFile(recourdFilePath, savePath);
 			}
 			if (savePath != null && !savePath.equals("0")) {
 				progress.dismiss();
@@ -347,8 +344,8 @@ public class ActivityWebView extends BaseActionBarActivity {
 			if (incomingDataList != null) {
 				mDataList = incomingDataList;
 			}
-			getPhotoType = "album";
-			new Thread(new UploadFileThread(mDataList, getPhotoType, webView, progress)).start();
+			photoType = "album";
+			new Thread(new UploadFileThread(mDataList, photoType, webView, progress)).start();
 		}
 
 	}
