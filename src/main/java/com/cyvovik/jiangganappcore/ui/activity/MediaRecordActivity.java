@@ -225,7 +225,7 @@ public class MediaRecordActivity extends Activity implements View.OnClickListene
             // When playback ends, stopPlay releases the player and sets "playfinish", so the next
             // tap plays again.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     stopPlay();
                 }
             });

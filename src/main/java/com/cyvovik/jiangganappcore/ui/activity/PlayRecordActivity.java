@@ -114,7 +114,7 @@ public class PlayRecordActivity extends Activity implements View.OnClickListener
 
             // On completion stopPlay sets "playfinish", so the next tap replays the file.
             mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                public void onCompletion(MediaPlayer arg0) {
+                public void onCompletion(MediaPlayer mp) {
                     stopPlay();
                 }
             });
