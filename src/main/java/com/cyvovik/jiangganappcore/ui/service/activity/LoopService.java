@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.cyvovik.jiangganappcore.App;
+import com.cyvovik.jiangganappcore.utils.Values;
 
 import java.util.List;
 import java.util.Timer;
@@ -37,7 +38,7 @@ public class LoopService extends Service {
         public void run() {
             // The result is only logged; the broadcast is sent either way.
             System.out.println("程序是否运行 = " + isBackgroundRunning());
-            Intent intent = new Intent("receiver_polling_task");
+            Intent intent = new Intent(Values.RECEIVER_POLLING_TASK);
             intent.setPackage(getPackageName());
             intent.putExtra("userid", App.getLoginUserId());
             sendBroadcast(intent);
