@@ -22,14 +22,14 @@ public class LoopService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        // task is 0..19, so the first run comes after 0..19 s. The period is 10 min plus the same
-        // offset, e.g. task 7 gives a first run after 7000 ms, then every 607000 ms.
-        int task = (int) (Math.random() * 20);
-        int number = 1000 * task;
+        // offsetSeconds is 0..19, so the first run comes after 0..19 s. The period is 10 min plus the same
+        // offset, e.g. offsetSeconds 7 gives a first run after 7000 ms, then every 607000 ms.
+        int offsetSeconds = (int) (Math.random() * 20);
+        int delay = 1000 * offsetSeconds;
         Timer timer = new Timer();
-        int timeLong = 1000 * 60 * 10 + number;
-        System.out.println("间隔 = "+timeLong);
-        timer.scheduleAtFixedRate(timerTask, (long) number, (long) timeLong);
+        int period = 1000 * 60 * 10 + delay;
+        System.out.println("间隔 = "+period);
+        timer.scheduleAtFixedRate(timerTask, delay, period);
     }
 
     private TimerTask timerTask = new TimerTask() {
