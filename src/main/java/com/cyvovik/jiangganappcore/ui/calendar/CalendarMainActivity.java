@@ -75,7 +75,7 @@ public class CalendarMainActivity extends BaseActionBarActivity  implements View
         timePicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
             @Override
             public void onTimeChanged(TimePicker timePicker, int hour, int minute) {
-                selectDateTimeText.setText("" + getAllTime(hour) + ":" + getAllTime(minute));
+                selectDateTimeText.setText("" + padTwoDigits(hour) + ":" + padTwoDigits(minute));
                 selectDateTimeText.setVisibility(View.VISIBLE);
             }
         });
@@ -145,7 +145,7 @@ public class CalendarMainActivity extends BaseActionBarActivity  implements View
             isSelectTime.setImageResource(R.drawable.important_yes);
             timeLayout.setVisibility(View.VISIBLE);
             isSelectTimeState = true;
-            selectDateTimeText.setText("" +getAllTime(DateUtil.getHour())+ ":"+ getAllTime(DateUtil.getMinute()));
+            selectDateTimeText.setText("" +padTwoDigits(DateUtil.getHour())+ ":"+ padTwoDigits(DateUtil.getMinute()));
             selectDateTimeText.setVisibility(View.VISIBLE);
         }else{
             if(isSelectTimeState){
@@ -164,7 +164,7 @@ public class CalendarMainActivity extends BaseActionBarActivity  implements View
         mClickDate = date;
         // Guards against a click callback arriving before selectDateDayText is looked up.
         if(selectDateDayText!=null){
-            selectDateDayText.setText("" + mClickDate.year + "-" + getAllTime(mClickDate.month) + "-" + getAllTime(mClickDate.day));
+            selectDateDayText.setText("" + mClickDate.year + "-" + padTwoDigits(mClickDate.month) + "-" + padTwoDigits(mClickDate.day));
         }
     }
     @Override
@@ -173,11 +173,11 @@ public class CalendarMainActivity extends BaseActionBarActivity  implements View
     }
     /**
      * 将一位数前缀补0
-     * @param date
+     * @param value
      * @return
      */
-    public  String getAllTime(int date){
+    public  String padTwoDigits(int value){
          // Pads to two digits: 7 gives "07", 12 stays "12".
-         return (date < 10) ? "0"+date : String.valueOf(date);
+         return (value < 10) ? "0"+value : String.valueOf(value);
     }
 }
