@@ -23,7 +23,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.cyvovik.dingbeiappcore.R;
-import com.cyvovik.jiangganappcore.bean.service.Data;
 import com.cyvovik.jiangganappcore.bean.service.PhotoUploadResult;
 import com.cyvovik.jiangganappcore.ui.activity.ActivityImageDetails;
 import com.cyvovik.jiangganappcore.ui.activity.BaseActionBarActivity;
@@ -370,10 +369,10 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
         PhotoUploadResult homeData = GsonUtil.getObjectNormal(string, PhotoUploadResult.class);
         if (homeData != null) {
             if (homeData.getData() != null && homeData.getData().size() != 0
-                    && ((Data) homeData.getData().get(0)).getUrl() != null) {
-                L.e("文件地址>>>", ((Data) homeData.getData().get(0)).getUrl());
-                assignFilePath.append(((Data) homeData.getData().get(0)).getPath()).append(",");
-                assignFileName.append(((Data) homeData.getData().get(0)).getName()).append(",");
+                    && homeData.getData().get(0).getUrl() != null) {
+                L.e("文件地址>>>", homeData.getData().get(0).getUrl());
+                assignFilePath.append(homeData.getData().get(0).getPath()).append(",");
+                assignFileName.append(homeData.getData().get(0).getName()).append(",");
             } else {
                 T.showS(getApplicationContext(), "文件解析失败");
             }
@@ -389,7 +388,7 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
         PhotoUploadResult upload = GsonUtil.getObjectNormal(json, PhotoUploadResult.class);
         List<String> paths = new ArrayList<String>(Arrays.asList(assignFilePath.toString().split(",", -1)));
         int i = upload == null || upload.getData() == null || upload.getData().size() == 0 ? -1
-                : paths.indexOf(((Data) upload.getData().get(0)).getPath());
+                : paths.indexOf(upload.getData().get(0).getPath());
         if (i >= 0) {
             List<String> names = new ArrayList<String>(Arrays.asList(assignFileName.toString().split(",", -1)));
             paths.remove(i);

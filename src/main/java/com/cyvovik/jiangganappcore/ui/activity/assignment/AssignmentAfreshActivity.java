@@ -19,7 +19,6 @@ import com.cyvovik.jiangganappcore.ui.activity.assignment.task.AssignmentReplyTa
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -104,7 +103,7 @@ public class  AssignmentAfreshActivity extends Activity implements View.OnClickL
 						}
 						if(replyResult != null){
 							Bundle bundle = new Bundle();
-							bundle.putSerializable("replyInfo", (Serializable) replyResult.getData().get(0));
+							bundle.putSerializable("replyInfo", replyResult.getData().get(0));
 							bundle.putSerializable("executor", replyResult.getExecutorUserData());
 							bundle.putString("position", position);
 							bundle.putString("assignmentType", assignmentType);
