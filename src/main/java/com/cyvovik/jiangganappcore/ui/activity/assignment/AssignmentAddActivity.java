@@ -97,13 +97,13 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
 
         // Listens for the photo picker's result broadcast. On API 33 and above it is registered as
         // not exported. It is unregistered in onDestroy.
-        IntentFilter gpsFilter = new IntentFilter();
-        gpsFilter.addAction("receiver.select.photo.success");
+        IntentFilter photoFilter = new IntentFilter();
+        photoFilter.addAction("receiver.select.photo.success");
         transferAlbumReceiver = new TransferAlbumReceiver();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            registerReceiver(transferAlbumReceiver, gpsFilter, Context.RECEIVER_NOT_EXPORTED);
+            registerReceiver(transferAlbumReceiver, photoFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(transferAlbumReceiver, gpsFilter);
+            registerReceiver(transferAlbumReceiver, photoFilter);
         }
     }
 
@@ -361,18 +361,18 @@ public class AssignmentAddActivity extends BaseActionBarActivity implements Uplo
     }
 
     @Override
-    public void onUploadCompelet(String string) {
+    public void onUploadCompelet(String json) {
         // A reply is used only if it parses, has at least one data entry and the first entry has a
         // url. Only that first entry's path and name are appended.
         imageList = new ArrayList<String>();
-        L.e("文件json>>>", string);
-        PhotoUploadResult homeData = GsonUtil.getObjectNormal(string, PhotoUploadResult.class);
-        if (homeData != null) {
-            if (homeData.getData() != null && homeData.getData().size() != 0
-                    && homeData.getData().get(0).getUrl() != null) {
-                L.e("文件地址>>>", homeData.getData().get(0).getUrl());
-                assignFilePath.append(homeData.getData().get(0).getPath()).append(",");
-                assignFileName.append(homeData.getData().get(0).getName()).append(",");
+        L.e("文件json>>>", json);
+        PhotoUploadResult uploadResult = GsonUtil.getObjectNormal(json, PhotoUploadResult.class);
+        if (uploadResult != null) {
+            if (uploadResult.getData() != null && uploadResult.getData().size() != 0
+                    && uploadResult.getData().get(0).getUrl() != null) {
+                L.e("文件地址>>>", uploadResult.getData().get(0).getUrl());
+                assignFilePath.append(uploadResult.getData().get(0).getPath()).append(",");
+                assignFileName.append(uploadResult.getData().get(0).getName()).append(",");
             } else {
                 T.showS(getApplicationContext(), "文件解析失败");
             }
