@@ -45,7 +45,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 	 */
 	private int flag = 1;
 	private long startVoiceT, endVoiceT;
-	private boolean isShosrt = false;
+	private boolean isShort = false;
 	private TextView addcancle;
 	private Chronometer ct_record_time=null;
 	@Override
@@ -107,7 +107,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 				// hint has been shown meanwhile.
 				mHandler.postDelayed(new Runnable() {
 					public void run() {
-						if (!isShosrt) {
+						if (!isShort) {
 							voice_rcd_hint_loading.setVisibility(View.GONE);
 							voice_rcd_hint_rcding.setVisibility(View.VISIBLE);
 						}
@@ -142,17 +142,17 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 				// Whole seconds, truncated: 4900 ms gives 4, so it is rejected as too short.
 				int time = (int) ((endVoiceT - startVoiceT) / 1000);
 				if (time < 5) {
-					isShosrt = true;
+					isShort = true;
 					voice_rcd_hint_loading.setVisibility(View.GONE);
 					voice_rcd_hint_rcding.setVisibility(View.GONE);
 					voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
-					// The too-short hint stays for 500 ms, then the popup closes and isShosrt is
+					// The too-short hint stays for 500 ms, then the popup closes and isShort is
 					// cleared.
 					mHandler.postDelayed(new Runnable() {
 						public void run() {
 							voice_rcd_hint_tooshort.setVisibility(View.GONE);
 							rcChat_popup.setVisibility(View.GONE);
-							isShosrt = false;
+							isShort = false;
 						}
 					}, 500);
 					return false;
@@ -173,7 +173,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 		// while the touch is inside del_re.
 		if (event.getY() < btn_rc_Y) {
 			System.out.println("5");
-			Animation mLitteAnimation = AnimationUtils.loadAnimation(this,R.anim.cancel_rc);
+			Animation mLittleAnimation = AnimationUtils.loadAnimation(this,R.anim.cancel_rc);
 			Animation mBigAnimation = AnimationUtils.loadAnimation(this, R.anim.cancel_rc2);
 			img1.setVisibility(View.GONE);
 			del_re.setVisibility(View.VISIBLE);
@@ -183,7 +183,7 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 					&& event.getX() >= del_x
 					&& event.getX() <= del_re.getWidth()+del_x) {
 				del_re.setBackgroundResource(R.drawable.voice_rcd_cancel_bg_focused);
-				sc_img1.startAnimation(mLitteAnimation);
+				sc_img1.startAnimation(mLittleAnimation);
 				sc_img1.startAnimation(mBigAnimation);
 			}
 		} else {
@@ -228,10 +228,10 @@ public class ActivityRecord extends BaseActionBarActivity implements View.OnClic
 		volume.setImageResource(R.drawable.amp1);
 		return false;
 	}
-	private void updateDisplay(double signalEMA) {
+	private void updateDisplay(double amp) {
 		// The cast truncates, and each image covers two units: 0–1 shows amp1, 10–11 shows amp6,
 		// and 12 or more shows amp7.
-		switch ((int) signalEMA) {
+		switch ((int) amp) {
 		case 0:
 		case 1:
 			volume.setImageResource(R.drawable.amp1);
