@@ -149,7 +149,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                                          }
                 , new BaseError(getActivity()) {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
         Map<String, String> map = new HashMap<String, String>();
@@ -207,7 +207,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                                         }
                 , new BaseError(getActivity()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 pageCode = pageCode - 1;
                 swipeRefreshLayout.setRefreshing(false);

@@ -155,7 +155,7 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
                                         }
                 , new BaseError(getActivity()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pageCode = pageCode - 1;
                 swipeRefreshLayout.setRefreshing(false);
                 assignmentExecuteView.loadComplete();

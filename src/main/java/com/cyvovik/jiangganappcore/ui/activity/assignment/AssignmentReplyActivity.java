@@ -122,9 +122,9 @@ public class AssignmentReplyActivity extends Activity implements View.OnClickLis
             AssignmentReplyTask reply = new AssignmentReplyTask(this);
             reply.setListeners(new BaseSuccess(this) {
                 @Override
-                public void onResponse(String t) {
+                public void onResponse(String response) {
 
-                    AssignmentReplyResult replyResult = (GsonUtil.getObjectNormal(t, AssignmentReplyResult.class));
+                    AssignmentReplyResult replyResult = GsonUtil.getObjectNormal(response, AssignmentReplyResult.class);
                     Intent replyIntent = null;
                     //根据不同action发出不同广播
                     if ("receiver.assignment.execute.reply".equals(assignmentType)) {

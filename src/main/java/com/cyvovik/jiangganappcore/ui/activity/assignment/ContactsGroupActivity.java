@@ -85,9 +85,9 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 		assignmentUserTask = new AssignmentUserTask(getApplicationContext());
 		assignmentUserTask.setListeners(new BaseSuccess(getApplicationContext()) {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				
-				ContactsResult contactsResult = GsonUtil.getObject(arg0, ContactsResult.class);
+				ContactsResult contactsResult = GsonUtil.getObject(response, ContactsResult.class);
 				// Only code "10000" counts as success. Its data is appended to the shared list,
 				// not swapped in.
 				if(contactsResult!=null && contactsResult.code.equals("10000")){
@@ -99,8 +99,8 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 			}
 		}, new BaseError(getApplicationContext()){
 					@Override
-					public void onErrorResponse(VolleyError arg0) {
-						arg0.printStackTrace();
+					public void onErrorResponse(VolleyError error) {
+						error.printStackTrace();
 						T.showS(ContactsGroupActivity.this.getApplicationContext(), "服务器异常");
 					}
 				});
