@@ -96,10 +96,8 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("receiver.assignment.execute.reply")) {
                 Bundle budle = intent.getExtras();
-                AssignmentList.Assignment.ActionData actionData = new AssignmentList.Assignment.ActionData();
-                ArrayList<AssignmentList.Assignment.Executor> executor = new ArrayList<>();
-                actionData = (AssignmentList.Assignment.ActionData) budle.getSerializable("replyInfo");
-                executor = (ArrayList<AssignmentList.Assignment.Executor>) budle.getSerializable("executor");
+                AssignmentList.Assignment.ActionData actionData = (AssignmentList.Assignment.ActionData) budle.getSerializable("replyInfo");
+                ArrayList<AssignmentList.Assignment.Executor> executor = (ArrayList<AssignmentList.Assignment.Executor>) budle.getSerializable("executor");
                 String position = budle.getString("position");
                 if (position != null) {
                     if (actionData != null) {
@@ -263,8 +261,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         super.onActivityResult(requestCode, resultCode, data);
         // 回复界面未返回数据时（如直接返回）不更新列表
         if (requestCode == AssignmentList_Adapter.ASSIGNMENT_REPLY_REQUESTCODE && data != null && data.getExtras() != null) {
-            List<AssignmentList.Assignment> newAssignList = (List<AssignmentList.Assignment>) data.getExtras().getSerializable("assignList");
-            assignList = newAssignList;
+            assignList = (List<AssignmentList.Assignment>) data.getExtras().getSerializable("assignList");
             mGetBusiness_Adapter = new AssignmentList_Adapter(assignList, getActivity(), "receiver.assignment.execute.reply");
             assignmentExecuteView.setAdapter(mGetBusiness_Adapter);
         }

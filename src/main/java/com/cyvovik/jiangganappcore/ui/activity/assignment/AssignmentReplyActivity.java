@@ -21,7 +21,6 @@ import com.cyvovik.jiangganappcore.ui.activity.assignment.task.AssignmentReplyTa
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,7 +137,7 @@ public class AssignmentReplyActivity extends Activity implements View.OnClickLis
                     if (replyResult != null) {
                         Bundle bundle = new Bundle();
                         // Receivers read the extras "replyInfo", "executor" and "position".
-                        bundle.putSerializable("replyInfo", (Serializable) replyResult.getData().get(0));
+                        bundle.putSerializable("replyInfo", replyResult.getData().get(0));
                         bundle.putSerializable("executor", replyResult.getExecutorUserData());
                         bundle.putString("position", position);
                         replyIntent.putExtras(bundle);
