@@ -160,8 +160,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 			count_map = new HashMap<>();
 			int index = 0;
 			for(int i = 0; i < App.assignContactsPersonList.size(); i++){
-				AssignContactsCommonInfo cci = new AssignContactsCommonInfo();
-				cci = App.assignContactsPersonList.get(i);
+				AssignContactsCommonInfo cci = App.assignContactsPersonList.get(i);
 				if(cci.getName().contains(query)||
 						cci.getPhoneNum().contains(query)){
 					cci_temp_list.add(cci);
@@ -186,9 +185,6 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch(v.getId()){
 		case R.id.contacts_confirm:
-			String checked_id_list = new String();
-			String checked_name_list = new String();
-			
 			StringBuffer sb_id = new StringBuffer();
 			StringBuffer sb_name = new StringBuffer();
 			String id;
@@ -201,8 +197,8 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 			}
 			// Strips the leading comma: ids 12 and 34 give ",12,34" and then "12,34". Nothing
 			// checked gives an empty string.
-			checked_id_list=sb_id.toString().length()==0?sb_id.toString():sb_id.toString().substring(1);
-			checked_name_list =sb_name.toString().length()==0?sb_name.toString():sb_name.toString().substring(1);
+			String checked_id_list=sb_id.toString().length()==0?sb_id.toString():sb_id.toString().substring(1);
+			String checked_name_list =sb_name.toString().length()==0?sb_name.toString():sb_name.toString().substring(1);
 			
 			// The result goes back on the launching intent under checkedId and checkedName.
 			Intent intent = getIntent();
@@ -259,8 +255,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			AssignContactsCommonInfo cci = new AssignContactsCommonInfo();
-			cci = (AssignContactsCommonInfo) getItem(position);
+			AssignContactsCommonInfo cci = (AssignContactsCommonInfo) getItem(position);
 			holder.pick_contacts_group_name.setText(cci.getName());
 			holder.pick_contacts_group_phonenum.setText(cci.getPhoneNum());
 			CheckBox checkBox = holder.checkBox;
@@ -293,10 +288,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 							checked_list.remove(String.valueOf(choose));//将该位置位置的id从初始数组中移除
 						}
 					}
-					String clearString = new String();
 					StringBuffer buffer = new StringBuffer();
-					StringBuffer buffer_clear = new StringBuffer();
-					String str_clear = buffer_clear.toString();
 					//去除数组中重复的元素
 					Iterator<String> it;
 					List<String> tempList = new ArrayList<>();
@@ -320,7 +312,7 @@ public class ContactsGroupActivity extends BaseActivity implements View.OnClickL
 					}
 					// Drops the leading full-width comma; with nothing selected the text is set
 					// empty.
-					checked_person_text.setText(buffer.length()!=0?buffer.substring(1):str_clear);
+					checked_person_text.setText(buffer.length()!=0?buffer.substring(1):"");
 				}
 			});
 			if(count.size()==0){
