@@ -55,11 +55,11 @@ public class AssignmentCanceledFragment extends BaseFragment implements LoadMore
 	public void onActivityCreated(Bundle savedInstanceState) {
 		doAssignmentListTask();
 		doAssignmentList();
-		IntentFilter gpsFilter = new IntentFilter();
-		gpsFilter
+		IntentFilter filter = new IntentFilter();
+		filter
 				.addAction("receiver.assignment.canceled.reply");
 		assignmentReplyReceiver = new AssignmentReplyReceiver();
-		getActivity().registerReceiver(assignmentReplyReceiver, gpsFilter);
+		getActivity().registerReceiver(assignmentReplyReceiver, filter);
 		super.onActivityCreated(savedInstanceState);
 	}
 	@Override

@@ -75,14 +75,14 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         doAssignmentListTask();
         doAssignmentList();
         //广播
-        IntentFilter gpsFilter = new IntentFilter();
-        gpsFilter.addAction("receiver.assignment.execute.reply");
-        gpsFilter.addAction("receiver.assignment.execute.refresh");
-        gpsFilter.addAction("receiver.assignment.repeat.refresh");
-        gpsFilter.addAction("receiver.assignment.finished.reply");
-        gpsFilter.addAction("receiver.assignment.execute.cancel.refresh");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("receiver.assignment.execute.reply");
+        filter.addAction("receiver.assignment.execute.refresh");
+        filter.addAction("receiver.assignment.repeat.refresh");
+        filter.addAction("receiver.assignment.finished.reply");
+        filter.addAction("receiver.assignment.execute.cancel.refresh");
         assignmentReplyReceiver = new AssignmentReplyReceiver();
-        getActivity().registerReceiver(assignmentReplyReceiver, gpsFilter);
+        getActivity().registerReceiver(assignmentReplyReceiver, filter);
         super.onActivityCreated(savedInstanceState);
     }
 

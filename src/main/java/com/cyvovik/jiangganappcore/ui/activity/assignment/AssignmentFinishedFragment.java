@@ -61,11 +61,11 @@ public class AssignmentFinishedFragment extends BaseFragment implements LoadMore
         doAssignmentListTask();
         doAssignmentList();
         //广播
-        IntentFilter gpsFilter = new IntentFilter();
-        gpsFilter.addAction("receiver.assignment.finished.reply");
-        gpsFilter.addAction("receiver.assignment.repeat.refresh");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("receiver.assignment.finished.reply");
+        filter.addAction("receiver.assignment.repeat.refresh");
         assignmentReplyReceiver = new AssignmentReplyReceiver();
-        getActivity().registerReceiver(assignmentReplyReceiver, gpsFilter);
+        getActivity().registerReceiver(assignmentReplyReceiver, filter);
         super.onActivityCreated(savedInstanceState);
     }
 
