@@ -75,14 +75,14 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         doAssignmentListTask();
         doAssignmentList();
         //广播
-        IntentFilter gpsFilter = new IntentFilter();
-        gpsFilter.addAction("receiver.assignment.execute.reply");
-        gpsFilter.addAction("receiver.assignment.execute.refresh");
-        gpsFilter.addAction("receiver.assignment.repeat.refresh");
-        gpsFilter.addAction("receiver.assignment.finished.reply");
-        gpsFilter.addAction("receiver.assignment.execute.cancel.refresh");
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("receiver.assignment.execute.reply");
+        filter.addAction("receiver.assignment.execute.refresh");
+        filter.addAction("receiver.assignment.repeat.refresh");
+        filter.addAction("receiver.assignment.finished.reply");
+        filter.addAction("receiver.assignment.execute.cancel.refresh");
         assignmentReplyReceiver = new AssignmentReplyReceiver();
-        getActivity().registerReceiver(assignmentReplyReceiver, gpsFilter);
+        getActivity().registerReceiver(assignmentReplyReceiver, filter);
         super.onActivityCreated(savedInstanceState);
     }
 
@@ -96,10 +96,8 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         public void onReceive(Context context, Intent intent) {
             if (intent.getAction().equals("receiver.assignment.execute.reply")) {
                 Bundle budle = intent.getExtras();
-                AssignmentList.Assignment.ActionData actionData = new AssignmentList.Assignment.ActionData();
-                ArrayList<AssignmentList.Assignment.Executor> executor = new ArrayList<>();
-                actionData = (AssignmentList.Assignment.ActionData) budle.getSerializable("replyInfo");
-                executor = (ArrayList<AssignmentList.Assignment.Executor>) budle.getSerializable("executor");
+                AssignmentList.Assignment.ActionData actionData = (AssignmentList.Assignment.ActionData) budle.getSerializable("replyInfo");
+                ArrayList<AssignmentList.Assignment.Executor> executor = (ArrayList<AssignmentList.Assignment.Executor>) budle.getSerializable("executor");
                 String position = budle.getString("position");
                 if (position != null) {
                     if (actionData != null) {
@@ -149,7 +147,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                                          }
                 , new BaseError(getActivity()) {
                     @Override
-                    public void onErrorResponse(VolleyError arg0) {
+                    public void onErrorResponse(VolleyError error) {
                     }
                 });
         Map<String, String> map = new HashMap<String, String>();
@@ -207,7 +205,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
                                         }
                 , new BaseError(getActivity()) {
             @Override
-            public void onErrorResponse(VolleyError arg0) {
+            public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 pageCode = pageCode - 1;
                 swipeRefreshLayout.setRefreshing(false);
@@ -263,8 +261,7 @@ public class AssignmentExecuteFragment extends BaseFragment implements LoadMoreL
         super.onActivityResult(requestCode, resultCode, data);
         // 回复界面未返回数据时（如直接返回）不更新列表
         if (requestCode == AssignmentList_Adapter.ASSIGNMENT_REPLY_REQUESTCODE && data != null && data.getExtras() != null) {
-            List<AssignmentList.Assignment> newAssignList = (List<AssignmentList.Assignment>) data.getExtras().getSerializable("assignList");
-            assignList = newAssignList;
+            assignList = (List<AssignmentList.Assignment>) data.getExtras().getSerializable("assignList");
             mGetBusiness_Adapter = new AssignmentList_Adapter(assignList, getActivity(), "receiver.assignment.execute.reply");
             assignmentExecuteView.setAdapter(mGetBusiness_Adapter);
         }

@@ -21,7 +21,6 @@ import com.cyvovik.jiangganappcore.ui.activity.assignment.task.AssignmentReplyTa
 import com.cyvovik.jiangganappcore.utils.GsonUtil;
 import com.cyvovik.jiangganappcore.utils.T;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -122,9 +121,9 @@ public class AssignmentReplyActivity extends Activity implements View.OnClickLis
             AssignmentReplyTask reply = new AssignmentReplyTask(this);
             reply.setListeners(new BaseSuccess(this) {
                 @Override
-                public void onResponse(String t) {
+                public void onResponse(String response) {
 
-                    AssignmentReplyResult replyResult = (GsonUtil.getObjectNormal(t, AssignmentReplyResult.class));
+                    AssignmentReplyResult replyResult = GsonUtil.getObjectNormal(response, AssignmentReplyResult.class);
                     Intent replyIntent = null;
                     //根据不同action发出不同广播
                     if ("receiver.assignment.execute.reply".equals(assignmentType)) {
@@ -138,7 +137,7 @@ public class AssignmentReplyActivity extends Activity implements View.OnClickLis
                     if (replyResult != null) {
                         Bundle bundle = new Bundle();
                         // Receivers read the extras "replyInfo", "executor" and "position".
-                        bundle.putSerializable("replyInfo", (Serializable) replyResult.getData().get(0));
+                        bundle.putSerializable("replyInfo", replyResult.getData().get(0));
                         bundle.putSerializable("executor", replyResult.getExecutorUserData());
                         bundle.putString("position", position);
                         replyIntent.putExtras(bundle);
