@@ -46,7 +46,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 	private Activity mContext;
 	private LayoutInflater layoutInflater;
 	private StringBuilder executorName = new StringBuilder();
-	private int FininshCount = 0;
+	private int finishCount = 0;
 	private int executorCount = 0;
 	//任务回复界面
 	public static int ASSIGNMENT_REPLY_REQUESTCODE = 1;
@@ -253,7 +253,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 		// would carry over from the previously bound row.
 		executorName = new StringBuilder();
 		executorCount = 0;
-		FininshCount = 0;
+		finishCount = 0;
 		//赋值
 		holderView.assignCreateDate.setText(assignList.get(position).getCreateTime());
 		holderView.assignReleaseText.setText(assignList.get(position).getUsername());
@@ -293,7 +293,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 					if("1".equals(executor.getLinkType())){	
 						executorName.append(executor.getExecutorName()+" ");
 						if(executor.getUpdateState() != null && !executor.getUpdateState().equals("") && "1".equals(executor.getUpdateState())){
-							FininshCount++;
+							finishCount++;
 							if(App.getLoginUserId().equals(executor.getExecutorUserId())){
 								isFinished = true;
 							}
@@ -305,7 +305,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 		}
 		// With no executors of link type "1", both counts are 0 and the task shows as finished.
 		// Otherwise 2 done out of 3 shows "2/3" as in progress.
-		if(FininshCount>=executorCount){
+		if(finishCount>=executorCount){
 			holderView.assignState.setText("已完成");
 			holderView.assignStatePro.setVisibility(View.INVISIBLE);
 			// Only the executing list announces that a row is now fully finished.
@@ -324,9 +324,9 @@ public class AssignmentList_Adapter extends BaseAdapter {
 			}
 			holderView.assignStatePro.setVisibility(View.VISIBLE);
 			if(executorCount>1){
-				holderView.assignStatePro.setText(FininshCount+""+"/"+""+executorCount);
+				holderView.assignStatePro.setText(finishCount+"/"+executorCount);
 			}else{
-				holderView.assignStatePro.setText(FininshCount+""+"/"+""+executorCount);
+				holderView.assignStatePro.setText(finishCount+"/"+executorCount);
 			}
 		
 		}
