@@ -310,8 +310,7 @@ public class AssignmentList_Adapter extends BaseAdapter {
 			holderView.assignStatePro.setVisibility(View.INVISIBLE);
 			// Only the executing list announces that a row is now fully finished.
 			if(assignmentType.equals("receiver.assignment.execute.reply")){
-				Intent RefreshFinishedIntent = new Intent("receiver.assignment.repeat.refresh");
-				mContext.sendBroadcast(RefreshFinishedIntent);
+				mContext.sendBroadcast(new Intent("receiver.assignment.repeat.refresh"));
 			}
 		}else{
 			if(isFinished){
