@@ -11,8 +11,8 @@ import android.widget.TextView;
  */
 public class MyWebChromeClient extends WebChromeClient {
 
-    SwipeRefreshLayout swipeLayout1;
-    private TextView title_text1;
+    SwipeRefreshLayout swipeLayout;
+    private TextView title_text;
 
     @Override
     public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -24,14 +24,14 @@ public class MyWebChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        if (swipeLayout1 != null) {
+        if (swipeLayout != null) {
             // The indicator stays on until progress reaches 100.
             if (newProgress == 100) {
 
-                swipeLayout1.setRefreshing(false);
+                swipeLayout.setRefreshing(false);
             } else {
-                if (!swipeLayout1.isRefreshing()) {
-                    swipeLayout1.setRefreshing(true);
+                if (!swipeLayout.isRefreshing()) {
+                    swipeLayout.setRefreshing(true);
                 }
             }
         }
@@ -39,22 +39,22 @@ public class MyWebChromeClient extends WebChromeClient {
     }
 
     /**
-     * With this constructor title_text1 stays null, so received titles are ignored.
+     * With this constructor title_text stays null, so received titles are ignored.
      */
     public MyWebChromeClient(SwipeRefreshLayout swipeLayout) {
-        this.swipeLayout1 = swipeLayout;
+        this.swipeLayout = swipeLayout;
     }
 
     public MyWebChromeClient(TextView title_text, SwipeRefreshLayout swipeLayout) {
-        this.title_text1 = title_text;
-        this.swipeLayout1 = swipeLayout;
+        this.title_text = title_text;
+        this.swipeLayout = swipeLayout;
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        if (title_text1 != null) {
-            title_text1.setText(title);
+        if (title_text != null) {
+            title_text.setText(title);
         }
 
     }
