@@ -28,10 +28,10 @@ public class MyWebViewClient extends WebViewClient {
      * Static, so it is shared by all instances and reflects the last page started in any of them.
      */
     private static boolean isBack = false;
-    private ImageView goback1;
-    private String baseUrl1;
+    private ImageView goback;
+    private String baseUrl;
     private Handler handler;
-    private TextView title_text1;
+    private TextView title_text;
     private ImageView setuser;
     private SwipeRefreshLayout swipeLayout;
     private Activity activity;
@@ -43,7 +43,7 @@ public class MyWebViewClient extends WebViewClient {
     private String timestamp;
 
     /**
-     * This constructor leaves goback1, title_text1 and handler null, so the steps that use them
+     * This constructor leaves goback, title_text and handler null, so the steps that use them
      * are skipped.
      */
     public MyWebViewClient(Context context, LinearLayout top, TextView top_title) {
@@ -53,26 +53,26 @@ public class MyWebViewClient extends WebViewClient {
     }
 
     public MyWebViewClient(ImageView goback,
-                           final String baseUrl, TextView title_text1, Handler handler, ImageView setuser,
-                           SwipeRefreshLayout swipeLayout1, Activity activity) {
-        this.goback1 = goback;
-        this.baseUrl1 = baseUrl;
-        this.title_text1 = title_text1;
+                           final String baseUrl, TextView title_text, Handler handler, ImageView setuser,
+                           SwipeRefreshLayout swipeLayout, Activity activity) {
+        this.goback = goback;
+        this.baseUrl = baseUrl;
+        this.title_text = title_text;
         this.handler = handler;
         this.setuser = setuser;
-        this.swipeLayout = swipeLayout1;
+        this.swipeLayout = swipeLayout;
         this.activity = activity;
     }
 
     public MyWebViewClient(String timestamp, String type, String loginname, String sign, ImageView goback,
-                           final String baseUrl, TextView title_text1, Handler handler, ImageView setuser,
-                           SwipeRefreshLayout swipeLayout1, Activity activity) {
-        this.goback1 = goback;
-        this.baseUrl1 = baseUrl;
-        this.title_text1 = title_text1;
+                           final String baseUrl, TextView title_text, Handler handler, ImageView setuser,
+                           SwipeRefreshLayout swipeLayout, Activity activity) {
+        this.goback = goback;
+        this.baseUrl = baseUrl;
+        this.title_text = title_text;
         this.handler = handler;
         this.setuser = setuser;
-        this.swipeLayout = swipeLayout1;
+        this.swipeLayout = swipeLayout;
         this.activity = activity;
         this.type = type;
         this.loginname = loginname;
@@ -90,14 +90,14 @@ public class MyWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
 
-        if (goback1 != null) {
+        if (goback != null) {
             // Exact string match, so a base URL with any extra query or fragment shows the back
             // button.
-            if (url.equals(baseUrl1)) {
-                goback1.setVisibility(View.GONE);
+            if (url.equals(baseUrl)) {
+                goback.setVisibility(View.GONE);
                 isBack = false;
             } else {
-                goback1.setVisibility(View.VISIBLE);
+                goback.setVisibility(View.VISIBLE);
                 isBack = true;
             }
         }
@@ -109,11 +109,11 @@ public class MyWebViewClient extends WebViewClient {
         // getTitle can return null before the page declares a title.
         String showTitle = view.getTitle();
 
-        if (title_text1 != null) {
+        if (title_text != null) {
             if (showTitle == null) {
                 showTitle = "";
             }
-            title_text1.setText(showTitle);
+            title_text.setText(showTitle);
         }
 
         // 只有带顶部栏的构造方法会设置 house_index_fragment_top
