@@ -52,7 +52,7 @@ public class JgzhzlService extends Service {
 		// PUID starts as an empty string, so this check passes unless something assigns null to
 		// it.
 		if (PUID != null) {
-			inintLocation();
+			initLocation();
 		}
 	}
 
@@ -79,7 +79,7 @@ public class JgzhzlService extends Service {
 			// Avoids starting a second client when the service is already running and gets another
 			// start command.
 			if (PUID != null && mLocationClient == null) {
-				inintLocation();
+				initLocation();
 			}
 		}
 		// The system may recreate the service after killing it and pass a null intent, which is
@@ -87,7 +87,7 @@ public class JgzhzlService extends Service {
 		return START_STICKY;
 	}
 
-	private void inintLocation() {
+	private void initLocation() {
 		mLocationClient = new LocationClient(this);
 		mLocationClient.registerLocationListener(myListener);
 		LocationClientOption option = new LocationClientOption();
