@@ -145,8 +145,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		addAdressTask.setListeners(new BaseSuccess(this) {
 			
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0+"========add");
+			public void onResponse(String response) {
+				System.out.println(response+"========add");
 				T.showS(HouseKeepAddAddressActivity.this, "添加成功");
 				finish();
 				
@@ -154,8 +154,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		}, new BaseError(this) {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0+"========add");
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error+"========add");
 				T.showS(HouseKeepAddAddressActivity.this, "添加失败");
 				
 			}
@@ -205,8 +205,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		editAddressTask.setListeners(new BaseSuccess(this) {
 			
 			@Override
-			public void onResponse(String arg0) {
-				AddressBack addressBack=(AddressBack) GsonUtil.getObject(arg0, AddressBack.class);
+			public void onResponse(String response) {
+				AddressBack addressBack=GsonUtil.getObject(response, AddressBack.class);
 				if (addressBack!=null&&addressBack.getMessage()!=null&&addressBack.getMessage().equals("成功")) {
 					T.showS(HouseKeepAddAddressActivity.this, "修改成功");
 					finish();
@@ -216,8 +216,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		}, new BaseError(this) {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 				T.showS(HouseKeepAddAddressActivity.this, "修改失败");
 			}
 		});

@@ -49,11 +49,11 @@ public class HouseKeepAddressInfoActivity extends BaseActionBarActivity{
 		addressInfoTask.setListeners(new BaseSuccess(this) {
 			
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0);
-				AddressBack addressBack=(AddressBack) GsonUtil.getObject(arg0, AddressBack.class);
+			public void onResponse(String response) {
+				System.out.println(response);
+				AddressBack addressBack=GsonUtil.getObject(response, AddressBack.class);
 				if (addressBack!=null&&addressBack.getData()!=null&&addressBack.getData().size()!=0) {
-					addressModel=(AddressModel) addressBack.getData().get(0);
+					addressModel=addressBack.getData().get(0);
 					setTextViewData();
 				}
 				
@@ -61,8 +61,8 @@ public class HouseKeepAddressInfoActivity extends BaseActionBarActivity{
 		}, new BaseError(this) {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 				
 			}
 		});

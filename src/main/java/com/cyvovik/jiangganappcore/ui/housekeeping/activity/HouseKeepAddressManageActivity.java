@@ -145,10 +145,10 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		deleteAddressTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0);
-				AddressBack addressBack = (AddressBack) GsonUtil.getObject(
-						arg0, AddressBack.class);
+			public void onResponse(String response) {
+				System.out.println(response);
+				AddressBack addressBack = GsonUtil.getObject(
+						response, AddressBack.class);
 				if (addressBack != null && addressBack.getMessage() != null
 						&& addressBack.getMessage().equals("成功")) {
 					addressList.remove(HouseKeepAddressManageActivity.position);
@@ -167,8 +167,8 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		}, new BaseError(this) {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 				T.showS(HouseKeepAddressManageActivity.this, "删除失败");
 			}
 		});
@@ -180,13 +180,13 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		addresslistTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0 + "========list");
+			public void onResponse(String response) {
+				System.out.println(response + "========list");
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
-				AddressBack addressBack = (AddressBack) GsonUtil.getObject(
-						arg0, AddressBack.class);
+				AddressBack addressBack = GsonUtil.getObject(
+						response, AddressBack.class);
 				if (addressBack != null && addressBack.getData() != null&&addressBack.getData().size()!=0) {
 						house_address_hint_img.setVisibility(View.GONE);
 						house_address_hint_text.setVisibility(View.GONE);
@@ -204,8 +204,8 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		}, new BaseError(this) {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0 + "========list");
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error + "========list");
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
