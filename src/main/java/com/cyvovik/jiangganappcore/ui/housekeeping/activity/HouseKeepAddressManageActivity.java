@@ -84,8 +84,7 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 						intent.putExtra("address", addressList.get(position).getDetailAddress());
 						setResult(1, intent);
 					}else{
-						AddressModel addressModel = new AddressModel();
-						addressModel=addressList.get(position);
+						AddressModel addressModel = addressList.get(position);
 						Intent intent = new Intent();
 						intent.putExtra("location", addressModel.getStreet());
 						intent.putExtra("address",
