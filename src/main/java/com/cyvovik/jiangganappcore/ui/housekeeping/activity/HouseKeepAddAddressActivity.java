@@ -32,7 +32,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 	private Button house_add_address_save;
 	private AddAdressTask addAdressTask;
 	private EditAddressTask editAddressTask;
-	private String consignee,zipCode,mobile,street,detailAddress,city,longitude,Latitude,isDefault="0";
+	private String consignee,zipCode,mobile,street,detailAddress,city,longitude,latitude,isDefault="0";
 	private String activityType;
 	private String addressId;
 	private CheckBox house_add_address_ischeak;
@@ -170,7 +170,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		map.put("city","杭州");
 		map.put("street", street);
 		map.put("longitude",longitude);
-		map.put("Latitude",Latitude);
+		map.put("Latitude",latitude);
 		map.put("detailAddress", detailAddress);
 		map.put("isDefault", isDefault);
 		addAdressTask.setMap(map);
@@ -183,7 +183,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		street=getIntent().getStringExtra("locationinfo");
 		city=getIntent().getStringExtra("city");
 		longitude=getIntent().getStringExtra("longitude");
-		Latitude=getIntent().getStringExtra("latitude");
+		latitude=getIntent().getStringExtra("latitude");
 		if (activityType.equals(App.editActivity)) {
 			AddressModel addressModel=(AddressModel) getIntent().getSerializableExtra("addressModel");
 			if (addressModel!=null&&(!addressModel.equals(""))) {
@@ -194,7 +194,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 				detailAddress=addressModel.getDetailAddress();
 				city=addressModel.getCity();
 				longitude=addressModel.getLongitude();
-				Latitude=addressModel.getLatitude();
+				latitude=addressModel.getLatitude();
 				isDefault=addressModel.getIsDefault();
 			}
 		}
@@ -232,7 +232,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		map.put("city","杭州");
 		map.put("street", street);
 		map.put("longitude",longitude);
-		map.put("Latitude",Latitude);
+		map.put("Latitude",latitude);
 		map.put("detailAddress", detailAddress);
 		map.put("isDefault", isDefault);
 		editAddressTask.setMap(map);
