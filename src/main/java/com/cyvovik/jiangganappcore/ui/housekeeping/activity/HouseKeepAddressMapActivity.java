@@ -75,7 +75,7 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 	private Map<String, PoiInfo> location_map = new HashMap<String, PoiInfo>();
 	private AddressChooseAdapter addressChooseAdapter;
 	private SearchChooseAdapter searchChooseAdapter;
-	private boolean location = false;
+	private boolean currentLocationLabeled = false;
 	private ProgressDialog progressDialog;
 
 	private MyLocationConfiguration.LocationMode currentMode;
@@ -206,7 +206,7 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 				String locationinfo = "" + poiInfo.address + poiInfo.name;// 具体地址
 				String city = poiInfo.city;// 城市
 				String street = poiInfo.address;// 街道
-				String Latitude = String.valueOf(poiInfo.location.latitude);// 纬度
+				String latitude = String.valueOf(poiInfo.location.latitude);// 纬度
 				String longitude = String.valueOf(poiInfo.location.longitude);// 经度
 
 				// The "activityType" extra must be present, since equals is called on it. Save
@@ -228,7 +228,7 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 					intent.putExtra("locationinfo", locationinfo);
 					intent.putExtra("city", city);
 					intent.putExtra("street", street);
-					intent.putExtra("latitude", Latitude);
+					intent.putExtra("latitude", latitude);
 					intent.putExtra("longitude", longitude);
 					intent.putExtra("activityType",
 							HouseKeepAddressMapActivity.this.getIntent().getStringExtra(
@@ -484,26 +484,26 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.housekeep_address_choose_item, null);
 			}
-			TextView c1 = (TextView) convertView
+			TextView nameText = (TextView) convertView
 					.findViewById(R.id.housekeep_address_choose_content_text1);
-			TextView c2 = (TextView) convertView
+			TextView addressText = (TextView) convertView
 					.findViewById(R.id.housekeep_address_choose_content_text2);
 			PoiInfo poi = getItem(position);
 
 			// The first row drawn gets the "[当前位置]" label and its uid is stored. After that, a row
 			// keeps the label only if its uid is already in location_map, so the same POI stays
 			// marked when it is redrawn.
-			if (location && location_map.get(poi.uid) == null) {
-				c1.setText(poi.name);
-				c1.setTextColor(Color.BLACK);
+			if (currentLocationLabeled && location_map.get(poi.uid) == null) {
+				nameText.setText(poi.name);
+				nameText.setTextColor(Color.BLACK);
 			} else {
-				c1.setText("[当前位置]" + poi.name);
-				c1.setTextColor(Color.BLUE);
+				nameText.setText("[当前位置]" + poi.name);
+				nameText.setTextColor(Color.BLUE);
 				location_map.put(poi.uid, poi);
-				location = true;
+				currentLocationLabeled = true;
 			}
 
-			c2.setText(poi.address);
+			addressText.setText(poi.address);
 			return convertView;
 		}
 	}
@@ -536,11 +536,11 @@ public class HouseKeepAddressMapActivity extends BaseActivity implements View.On
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.housekeep_address_search_item, null);
 			}
-			TextView c1 = (TextView) convertView
+			TextView contentText = (TextView) convertView
 					.findViewById(R.id.housekeep_address_search_content);
 			SuggestionResult.SuggestionInfo suggestionInfo = getItem(position);
 			// The same city + district + key text is what gets geocoded when the row is tapped.
-			c1.setText("" + suggestionInfo.city + suggestionInfo.district + suggestionInfo.key);
+			contentText.setText("" + suggestionInfo.city + suggestionInfo.district + suggestionInfo.key);
 			return convertView;
 		}
 	}
