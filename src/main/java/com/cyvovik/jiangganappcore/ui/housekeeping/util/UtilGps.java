@@ -32,10 +32,10 @@ public class UtilGps {
 	public static String bestProvider;
 	public static boolean isGpsEnabled=false;
 	public static boolean isWIFIEnabled=false;
-	private Handler handler1 = null;
+	private Handler handler = null;
 
 	public UtilGps(Handler handler) {
-		handler1 = handler;
+		this.handler = handler;
 	}
 
 	public void initLoaction(Context context) {
@@ -94,7 +94,7 @@ public class UtilGps {
 		// two sources apart.
 		msg.what = 3;
 		msg.obj = gps;
-		handler1.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 
 	// 设置查询条件
@@ -134,7 +134,7 @@ public class UtilGps {
 			Message msg = new Message();
 			msg.what = 0;
 			msg.obj = gps;
-			handler1.sendMessage(msg);
+			handler.sendMessage(msg);
 
 			Log.i(TAG, "时间：" + location.getTime());
 			Log.i(TAG, "经度：" + location.getLongitude());
@@ -219,8 +219,7 @@ public class UtilGps {
 				.append(escapeJs(address)).append("')");
 
 		if (webView != null) {
-			WebViewUtils localWebViewUtil = new WebViewUtils(webView);
-			localWebViewUtil.runOnWebThread(sb.toString());
+			new WebViewUtils(webView).runOnWebThread(sb.toString());
 		}
 	}
 

@@ -5,8 +5,8 @@ import android.webkit.WebView;
 public class WebViewUtils {
 	private WebView webView;
 
-	public WebViewUtils(WebView mwebView) {
-		this.webView = mwebView;
+	public WebViewUtils(WebView webView) {
+		this.webView = webView;
 	}
 
 	public void runOnWebThread(final String url) {
