@@ -32,7 +32,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 	private Button house_add_address_save;
 	private AddAdressTask addAdressTask;
 	private EditAddressTask editAddressTask;
-	private String consignee,zipCode,mobile,street,detailAddress,city,longitude,Latitude,isDefault="0";
+	private String consignee,zipCode,mobile,street,detailAddress,city,longitude,latitude,isDefault="0";
 	private String activityType;
 	private String addressId;
 	private CheckBox house_add_address_ischeak;
@@ -145,8 +145,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		addAdressTask.setListeners(new BaseSuccess(this) {
 			
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0+"========add");
+			public void onResponse(String response) {
+				System.out.println(response+"========add");
 				T.showS(HouseKeepAddAddressActivity.this, "添加成功");
 				finish();
 				
@@ -154,8 +154,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		}, new BaseError(this) {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0+"========add");
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error+"========add");
 				T.showS(HouseKeepAddAddressActivity.this, "添加失败");
 				
 			}
@@ -170,7 +170,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		map.put("city","杭州");
 		map.put("street", street);
 		map.put("longitude",longitude);
-		map.put("Latitude",Latitude);
+		map.put("Latitude",latitude);
 		map.put("detailAddress", detailAddress);
 		map.put("isDefault", isDefault);
 		addAdressTask.setMap(map);
@@ -183,7 +183,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		street=getIntent().getStringExtra("locationinfo");
 		city=getIntent().getStringExtra("city");
 		longitude=getIntent().getStringExtra("longitude");
-		Latitude=getIntent().getStringExtra("latitude");
+		latitude=getIntent().getStringExtra("latitude");
 		if (activityType.equals(App.editActivity)) {
 			AddressModel addressModel=(AddressModel) getIntent().getSerializableExtra("addressModel");
 			if (addressModel!=null&&(!addressModel.equals(""))) {
@@ -194,7 +194,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 				detailAddress=addressModel.getDetailAddress();
 				city=addressModel.getCity();
 				longitude=addressModel.getLongitude();
-				Latitude=addressModel.getLatitude();
+				latitude=addressModel.getLatitude();
 				isDefault=addressModel.getIsDefault();
 			}
 		}
@@ -205,8 +205,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		editAddressTask.setListeners(new BaseSuccess(this) {
 			
 			@Override
-			public void onResponse(String arg0) {
-				AddressBack addressBack=(AddressBack) GsonUtil.getObject(arg0, AddressBack.class);
+			public void onResponse(String response) {
+				AddressBack addressBack=GsonUtil.getObject(response, AddressBack.class);
 				if (addressBack!=null&&addressBack.getMessage()!=null&&addressBack.getMessage().equals("成功")) {
 					T.showS(HouseKeepAddAddressActivity.this, "修改成功");
 					finish();
@@ -216,8 +216,8 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		}, new BaseError(this) {
 			
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 				T.showS(HouseKeepAddAddressActivity.this, "修改失败");
 			}
 		});
@@ -232,7 +232,7 @@ public class HouseKeepAddAddressActivity extends BaseActionBarActivity{
 		map.put("city","杭州");
 		map.put("street", street);
 		map.put("longitude",longitude);
-		map.put("Latitude",Latitude);
+		map.put("Latitude",latitude);
 		map.put("detailAddress", detailAddress);
 		map.put("isDefault", isDefault);
 		editAddressTask.setMap(map);

@@ -84,8 +84,7 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 						intent.putExtra("address", addressList.get(position).getDetailAddress());
 						setResult(1, intent);
 					}else{
-						AddressModel addressModel = new AddressModel();
-						addressModel=addressList.get(position);
+						AddressModel addressModel = addressList.get(position);
 						Intent intent = new Intent();
 						intent.putExtra("location", addressModel.getStreet());
 						intent.putExtra("address",
@@ -145,10 +144,10 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		deleteAddressTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0);
-				AddressBack addressBack = (AddressBack) GsonUtil.getObject(
-						arg0, AddressBack.class);
+			public void onResponse(String response) {
+				System.out.println(response);
+				AddressBack addressBack = GsonUtil.getObject(
+						response, AddressBack.class);
 				if (addressBack != null && addressBack.getMessage() != null
 						&& addressBack.getMessage().equals("成功")) {
 					addressList.remove(HouseKeepAddressManageActivity.position);
@@ -167,8 +166,8 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		}, new BaseError(this) {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0);
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error);
 				T.showS(HouseKeepAddressManageActivity.this, "删除失败");
 			}
 		});
@@ -180,13 +179,13 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		addresslistTask.setListeners(new BaseSuccess(this) {
 
 			@Override
-			public void onResponse(String arg0) {
-				System.out.println(arg0 + "========list");
+			public void onResponse(String response) {
+				System.out.println(response + "========list");
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
-				AddressBack addressBack = (AddressBack) GsonUtil.getObject(
-						arg0, AddressBack.class);
+				AddressBack addressBack = GsonUtil.getObject(
+						response, AddressBack.class);
 				if (addressBack != null && addressBack.getData() != null&&addressBack.getData().size()!=0) {
 						house_address_hint_img.setVisibility(View.GONE);
 						house_address_hint_text.setVisibility(View.GONE);
@@ -204,8 +203,8 @@ public class HouseKeepAddressManageActivity extends BaseActionBarActivity
 		}, new BaseError(this) {
 
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
-				System.out.println(arg0 + "========list");
+			public void onErrorResponse(VolleyError error) {
+				System.out.println(error + "========list");
 				if (pd != null && pd.isShowing()) {
 					pd.dismiss();
 				}
