@@ -316,11 +316,11 @@ public class HouseKeepUsuallyOrderActivity extends BaseActionBarActivity impleme
 	private void setAlertDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle("请选择阿姨数量");
-		final String[] cities = new String[] { "1位", "2位", "3位" };
-		builder.setItems(cities, new DialogInterface.OnClickListener() {
+		final String[] auntCounts = new String[] { "1位", "2位", "3位" };
+		builder.setItems(auntCounts, new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface dialog, int which) {
-				house_keep_usually_count_text.setText(cities[which]);
+				house_keep_usually_count_text.setText(auntCounts[which]);
 				// Choice 0..2 becomes 1..3 aunts. Recalculating then clears any chosen time slot.
 				aunt_count = which + 1;
 				calculate();
