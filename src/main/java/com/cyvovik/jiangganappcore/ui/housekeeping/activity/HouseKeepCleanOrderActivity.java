@@ -133,38 +133,38 @@ public class HouseKeepCleanOrderActivity extends BaseActionBarActivity implement
 	}
 
 	private void setDate(){
-		int index=0;
-		long sd=0;
+		int dayOfWeek=0;
+		long millis=0;
 		Date date_time=new Date();
 		for (int i = 0; i < date.length; i++) {
 			if(i==0){
-				sd=date_time.getTime();
+				millis=date_time.getTime();
 			}
-			date_time=new Date(sd);
+			date_time=new Date(millis);
 			this.date[i]=DateUtil.getDate(date_time);
-			sd=sd+24*60*60*1000;
+			millis=millis+24*60*60*1000;
 			if(i==0){
-				index=DateUtil.getCurrentWeek();
-				if(index==7){
-					index=1;
+				dayOfWeek=DateUtil.getCurrentWeek();
+				if(dayOfWeek==7){
+					dayOfWeek=1;
 				}else{
-					index++;
+					dayOfWeek++;
 				}
 				weekday[i]="今 天";
 			}else if(i==1){
-				if(index==7){
-					index=1;
+				if(dayOfWeek==7){
+					dayOfWeek=1;
 				}else{
-					index++;
+					dayOfWeek++;
 				}
 				weekday[i]="明 天";
 			}else{
-				if(index==7){
-					index=1;
+				if(dayOfWeek==7){
+					dayOfWeek=1;
 				}else{
-					index++;
+					dayOfWeek++;
 				}
-				weekday[i]=DateUtil.getChineseWeek(index);
+				weekday[i]=DateUtil.getChineseWeek(dayOfWeek);
 			}
 				
 		}
