@@ -112,7 +112,7 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 		house_index_top_vp.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			// 页面滑动时的回调
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 				
 			}
 			// 当新的页面被选中时调用
@@ -130,7 +130,7 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 			}
 			// 有状态变化时的回调(手指触摸的状态发生变化)
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				
 			}
 		});
@@ -358,8 +358,8 @@ public class HouseKeepIndexFragment extends BaseKeepFragment implements View.OnC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override
