@@ -185,10 +185,9 @@ public class OrderListAdapter extends BaseAdapter {
 			@Override
 			public void onResponse(String response) {
 				System.out.println(response);
-				OrderModel back = null;
 				// Success needs a parsed body whose message is exactly "成功". Any other message is
 				// shown as a toast, and an unparsable body shows nothing.
-				back = (OrderModel) GsonUtil.getObject(response,
+				OrderModel back = GsonUtil.getObject(response,
 						OrderModel.class);
 				if (back != null && back.getMessage().equals("成功")) {
 					T.showS(context, "删除成功");

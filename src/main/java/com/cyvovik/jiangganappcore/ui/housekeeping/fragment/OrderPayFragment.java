@@ -103,7 +103,7 @@ public class OrderPayFragment extends Fragment implements LoadMoreListView.ILoad
 
             public void onResponse(String response) {
                 System.out.println(response);
-                OrderModel back = (OrderModel) GsonUtil.getObject(response, OrderModel.class);
+                OrderModel back = GsonUtil.getObject(response, OrderModel.class);
                 // When parsing yields null, the spinner and load-more footer are not reset here.
                 if (back != null) {
                     if (back.getData() != null && back.getData().size() != 0) {
