@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MemberAdapter extends BaseAdapter {
 
-    private List<MemberData> dapartList; // 数据
+    private List<MemberData> memberList; // 数据
     private Context context;                           // 运行上下文
     private String type;
 
@@ -34,20 +34,20 @@ public class MemberAdapter extends BaseAdapter {
     /**
      * 初始化数据
      */
-    public MemberAdapter(List<MemberData> dapartList, Context context) {
+    public MemberAdapter(List<MemberData> memberList, Context context) {
 
         this.context = context;
-        this.dapartList = dapartList;
+        this.memberList = memberList;
     }
 
     @Override
     public int getCount() {
-        return dapartList.size();
+        return memberList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dapartList.get(position);
+        return memberList.get(position);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MemberAdapter extends BaseAdapter {
             memberListItemNum.setVisibility(View.VISIBLE);
         }
         // 为组件赋值
-        memberListItemName.setText(dapartList.get(position).getName());
+        memberListItemName.setText(memberList.get(position).getName());
 
         return view;
     }
