@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class DepartAdapter extends BaseAdapter {
 
-    private List<DepartData> dapartList; // 数据
+    private List<DepartData> departList; // 数据
     private Context context;                           // 运行上下文
 
     /**
      * 初始化数据
      */
-    public DepartAdapter(List<DepartData> dapartList, Context context) {
+    public DepartAdapter(List<DepartData> departList, Context context) {
 
         this.context = context;
-        this.dapartList = dapartList;
+        this.departList = departList;
     }
 
     @Override
     public int getCount() {
-        return dapartList.size();
+        return departList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dapartList.get(position);
+        return departList.get(position);
     }
 
     @Override
@@ -57,8 +57,8 @@ public class DepartAdapter extends BaseAdapter {
 
 
         // 为组件赋值
-        departListItemName.setText(dapartList.get(position).getName());
-        departListItemNum.setText(dapartList.get(position).getNums());
+        departListItemName.setText(departList.get(position).getName());
+        departListItemNum.setText(departList.get(position).getNums());
 
         return view;
     }

@@ -18,26 +18,26 @@ import java.util.List;
  */
 public class DepartNameAdapter extends BaseAdapter {
 
-    private List<DepartData> dapartList; // 数据
+    private List<DepartData> departList; // 数据
     private Context context;                           // 运行上下文
 
     /**
      * 初始化数据
      */
-    public DepartNameAdapter(List<DepartData> dapartList, Context context) {
+    public DepartNameAdapter(List<DepartData> departList, Context context) {
 
         this.context = context;
-        this.dapartList = dapartList;
+        this.departList = departList;
     }
 
     @Override
     public int getCount() {
-        return dapartList.size();
+        return departList.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return dapartList.get(position);
+        return departList.get(position);
     }
 
     @Override
@@ -53,14 +53,14 @@ public class DepartNameAdapter extends BaseAdapter {
         // 获取视图组件
         TextView departNameItem = (TextView) view.findViewById(R.id.departNameItem);
         // 最后一项显示为黑色，其余为蓝色
-        if(position == dapartList.size()-1){
+        if(position == departList.size()-1){
             // The last position is worked out from the current size, so after an item is appended
             // the old last row stays black until notifyDataSetChanged redraws it.
             departNameItem.setTextColor(context.getResources().getColor(R.color.black));
         }else {
             departNameItem.setTextColor(context.getResources().getColor(R.color.blue));
         }
-        departNameItem.setText(dapartList.get(position).getName());
+        departNameItem.setText(departList.get(position).getName());
 
         return view;
     }
