@@ -53,8 +53,8 @@ public class TeamKindActivity extends BaseActionBarActivity {
     }
 
     private void initNet() {
-        TeamKindTask teamKind = new TeamKindTask(this);
-        teamKind.setListeners(new BaseSuccess(this) {
+        TeamKindTask teamKindTask = new TeamKindTask(this);
+        teamKindTask.setListeners(new BaseSuccess(this) {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
@@ -73,7 +73,7 @@ public class TeamKindActivity extends BaseActionBarActivity {
                 T.showS(TeamKindActivity.this, "服务器异常");
             }
         });
-        teamKind.setUrl("http://app.server.example:8080/FreeApp/service/v1/organization/getTeamType");
+        teamKindTask.setUrl("http://app.server.example:8080/FreeApp/service/v1/organization/getTeamType");
         initProgressDialog();
     }
 
