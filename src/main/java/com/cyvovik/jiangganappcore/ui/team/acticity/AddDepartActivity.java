@@ -89,7 +89,7 @@ public class AddDepartActivity extends Activity implements View.OnClickListener{
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
-                TeamModel back = (TeamModel) GsonUtil.getObject(response, TeamModel.class);
+                TeamModel back = GsonUtil.getObject(response, TeamModel.class);
                 if (back.getMessage().equals("成功")) {
                     T.showS(AddDepartActivity.this, "添加成功");
                     AddDepartActivity.this.finish();

@@ -115,7 +115,7 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
-                TeamMemberModel back = (TeamMemberModel) GsonUtil.getObject(response, TeamMemberModel.class);
+                TeamMemberModel back = GsonUtil.getObject(response, TeamMemberModel.class);
                 // Success needs message 成功 and a non-empty data list. Any other reply only hides
                 // the dialog, with no message shown and the inputs kept.
                 if (back.getMessage().equals("成功") && back.getData() != null && back.getData().size() != 0) {

@@ -110,7 +110,7 @@ public class ChoseAreaActivity extends BaseActionBarActivity {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
-                final AreaModel areaModel = (AreaModel) GsonUtil.getObject(response, AreaModel.class);
+                final AreaModel areaModel = GsonUtil.getObject(response, AreaModel.class);
                 // With an unreadable reply or null or empty data, the area list stays empty and
                 // only the dialog is closed. No message is shown.
                 if (areaModel != null && areaModel.getData() != null && areaModel.getData().size() != 0) {
