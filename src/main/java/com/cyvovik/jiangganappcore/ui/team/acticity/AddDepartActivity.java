@@ -45,7 +45,7 @@ public class AddDepartActivity extends Activity implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.add_depart_activity);
         initView();
-        initAddDeparTask();
+        initAddDepartTask();
     }
 
     /**
@@ -80,7 +80,7 @@ public class AddDepartActivity extends Activity implements View.OnClickListener{
         }
     }
 
-    private void initAddDeparTask() {
+    private void initAddDepartTask() {
         addDepartTask = new AddDepartTask(this);
         // Only the exact message 成功 closes the screen. Any other message is shown and the form
         // stays open for another try.
