@@ -42,7 +42,7 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
     private TextView addMemberOk;
     private ImageView addMemberHide;
     private LinearLayout AddMerberBottomLayout;
-    private String teamHind = "0"; // 0表示开，1表示关; 默认为开
+    private String hiddenPhone = "0"; // 0表示开，1表示关; 默认为开
     private String name;
     private String telNum;
     private String job;
@@ -139,7 +139,7 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
     }
 
     /**
-     * All fields go in one map. hiddenPhone carries teamHind, which is only ever "0" or "1".
+     * All fields go in one map. hiddenPhone is only ever "0" or "1".
      */
     private void doAddMemberTask() {
         Map<String, String> map = new HashMap<String, String>();
@@ -148,7 +148,7 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
         map.put("name", name);
         map.put("phoneNum", telNum);
         map.put("job", job);
-        map.put("hiddenPhone", teamHind);
+        map.put("hiddenPhone", hiddenPhone);
         map.put("userId", App.getLoginUserId());
         addMemberTask.setMap(map);
         addMemberTask.doTask();
@@ -178,13 +178,13 @@ public class AddNewMemberActivity extends Activity implements View.OnClickListen
             case R.id.addMemberHide:// 开启关闭
                 // The toggle flips between "0" and "1" and swaps the icon to match. Only these two
                 // values are ever assigned, so one branch always runs.
-                if (teamHind.equals("0")) {
+                if (hiddenPhone.equals("0")) {
                     // 如果是开，转为关
                     addMemberHide.setBackground(getResources().getDrawable(R.drawable.open_icon));
-                    teamHind = "1";
-                } else if (teamHind.equals("1")) {
+                    hiddenPhone = "1";
+                } else if (hiddenPhone.equals("1")) {
                     addMemberHide.setBackground(getResources().getDrawable(R.drawable.close_icon));
-                    teamHind = "0";
+                    hiddenPhone = "0";
                 }
                 break;
             case R.id.AddMerberBottomLayout:
