@@ -45,7 +45,7 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 	private EditText createTeamName;
 	private RelativeLayout createTeamKindLayout,createTeamCityLayout,createTeamAdd;
 	private TextView createTeamKindName,createTeamCityName;
-	private String teanName,teamType,teamArea,jsonListData;
+	private String teamName,teamType,teamArea,jsonListData;
 	private AddMemberAdapter adapter;
 	private ProgressDialog pd;
 	
@@ -108,11 +108,11 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 	 * non-empty.
 	 */
 	private boolean getEditStr(){
-		teanName =createTeamName.getText().toString().trim();
+		teamName =createTeamName.getText().toString().trim();
 		teamType= createTeamKindName.getText().toString().trim();
 		teamArea= createTeamCityName.getText().toString().trim();
 		
-		if(MyStringUtils.isEmpty(teanName)){
+		if(MyStringUtils.isEmpty(teamName)){
 			T.showS(this, "团队名称不能为空");
 			return false;
 		}else if(MyStringUtils.isEmpty(teamType)){
@@ -176,10 +176,10 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 		createTeamTask = new CreateTeamTask(this);
 		createTeamTask.setListeners(new BaseSuccess(this){
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				System.out.println("");
 				pd.dismiss();
-				TeamModel teamModel = GsonUtil.getObject(arg0, TeamModel.class);
+				TeamModel teamModel = GsonUtil.getObject(response, TeamModel.class);
 				// Only the exact message 成功 counts as success and closes the screen. Any other
 				// parsed message is shown as is, and an unparseable body shows a generic server
 				// error.
@@ -195,7 +195,7 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 			
 		},new BaseError(this){
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				pd.dismiss();
 				T.showS(CreateTeamActivity.this, "服务器异常");
 			}
@@ -205,7 +205,7 @@ public class CreateTeamActivity extends Activity implements View.OnClickListener
 	
 	private void doCreateTeamTask(){
 		Map<String, String> map = new HashMap<String, String>();
-		map.put("name", teanName);
+		map.put("name", teamName);
 		map.put("type", teamType);
 		map.put("area", teamArea);
 		// invitecode and hiddenPhone are always sent as fixed values from this screen.
