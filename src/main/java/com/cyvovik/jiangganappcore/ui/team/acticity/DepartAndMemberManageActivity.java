@@ -113,11 +113,11 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 		getMemberListTask = new GetMemberListTask(this);
 		getMemberListTask.setListeners(new BaseSuccess(this){
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				pd.dismiss();
 				departList.clear();
 				memberList.clear();
-				TeamBackModel backModel = GsonUtil.getObject(arg0, TeamBackModel.class);
+				TeamBackModel backModel = GsonUtil.getObject(response, TeamBackModel.class);
 				if(backModel.getDeptData()!=null && backModel.getDeptData().size()!=0){
 				teamInfoView.setVisibility(View.VISIBLE);
 				// The field is replaced with the response list so item clicks index the same list
@@ -146,7 +146,7 @@ public class DepartAndMemberManageActivity extends BaseActionBarActivity  implem
 			
 		}, new BaseError(this){
 			@Override
-			public void onErrorResponse(VolleyError arg0) {
+			public void onErrorResponse(VolleyError error) {
 				pd.dismiss();
 			}
 			
