@@ -195,17 +195,17 @@ public class DepartSettingActivity extends Activity implements
                 10);
 
         Map<String, String> map = new HashMap<String, String>();
-        Map<String, String> map1 = new LinkedHashMap<String, String>();
+        Map<String, String> signMap = new LinkedHashMap<String, String>();
 
         map.put("teamId", deptId);
         map.put("userId", App.getLoginUserId());
         map.put("timestamp", time);
 
-        map1.put("userId", App.getLoginUserId());
-        map1.put("timestamp", time);
-        map1.put("token", App.getToken());
+        signMap.put("userId", App.getLoginUserId());
+        signMap.put("timestamp", time);
+        signMap.put("token", App.getToken());
 
-        map.put("sign", SignUtils.getSign(map1,
+        map.put("sign", SignUtils.getSign(signMap,
                 "http://app.server.example:8080/FreeApp/service/v1/organization/deleteTeam"));
 
         deleteTeamTask.setMap(map);
