@@ -144,7 +144,6 @@ public class StructureTeamActivity extends BaseActionBarActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 structureTeamDepartList.setVisibility(View.VISIBLE);
                 structureTeamSearchEt.setText("");
-                int length = nameList.size();
                 // Drop every breadcrumb after the clicked one
                 List<DepartData> delList = new LinkedList<>();
                 for (int i = 0; i < nameList.size(); i++) {
