@@ -44,18 +44,18 @@ public class MessageUtils {
 	/* 将String转成unicode */
 	public static String toUnicode(String string) {
 
-		String s1 = "";
+		String result = "";
 		if (string != null) {
 			for (int i = 0; i < string.length(); i++) {
 				// 取出每一个字符
 				char c = string.charAt(i);
 				// 转换为unicode
-				s1 = s1 + "\\u" + Integer.toHexString(c & 0xffff);
+				result = result + "\\u" + Integer.toHexString(c & 0xffff);
 			}
 		} else {
-			return s1;
+			return result;
 		}
-		return s1;
+		return result;
 	}
 
 }

@@ -166,11 +166,11 @@ public class PollingTaskReceiver extends BroadcastReceiver {
 		String timestamp = String.valueOf(System.currentTimeMillis())
 				.substring(0, 10);
 		map.put("timestamp", timestamp);
-		Map<String, String> map1 = new LinkedHashMap<String, String>();
-		map1.put("userId", App.userId);
-		map1.put("timestamp", timestamp);
-		map1.put("token", App.getToken());
-		map.put("sign", SignUtils.getSign(map1,
+		Map<String, String> signMap = new LinkedHashMap<String, String>();
+		signMap.put("userId", App.userId);
+		signMap.put("timestamp", timestamp);
+		signMap.put("token", App.getToken());
+		map.put("sign", SignUtils.getSign(signMap,
 				"http://app.service-host.example:8080/FreeApp/service/v1/addressbook/books"));
 		getContactsTask.setUrl(ForFl.getPUTUrl(map,
 				"http://app.service-host.example:8080/FreeApp/service/v1/addressbook/books"));

@@ -11,21 +11,21 @@ import java.util.List;
 
 public class UploadFileThread extends Thread {
     public static List<ImageItem> imgDataList = new ArrayList<>();
-    private static String getPhotoType = "";
+    private static String photoType = "";
     private String savePath;
     private File f = null;
     private WebView webView;
     ProgressDialog progress;
 
     public UploadFileThread(List<ImageItem> mDataList, String photoType, WebView webView, ProgressDialog progress) {
-        this.getPhotoType = photoType;
+        this.photoType = photoType;
         imgDataList = mDataList;
         this.webView = webView;
         this.progress = progress;
     }
 
     public UploadFileThread(File myFile, String photoType, WebView webView, ProgressDialog progress) {
-        this.getPhotoType = photoType;
+        this.photoType = photoType;
         this.f = myFile;
         this.webView = webView;
         this.progress = progress;
@@ -36,11 +36,11 @@ public class UploadFileThread extends Thread {
     public void run() {
         // A null or empty type ends the thread at once. The dialog is not dismissed and the page
         // is not called.
-        if (getPhotoType == null || getPhotoType.equals("")) {
+        if (photoType == null || photoType.equals("")) {
             return;
         }
         StringBuffer str = new StringBuffer();
-        if (getPhotoType.equals("album")) {
+        if (photoType.equals("album")) {
             // Album mode uses the list from the first constructor. Missing files are skipped, and
             // each upload result gets a trailing comma, e.g. "a,b,". An empty list sends ''.
             for (ImageItem item : imgDataList) {
@@ -54,18 +54,18 @@ public class UploadFileThread extends Thread {
             progress.dismiss();
             final String resultData = "javascript:" + "setShowPhotoPath('" + str.toString() + "')";
             runOnWebThread(resultData);
-        } else if (getPhotoType.equals("camera")) {
+        } else if (photoType.equals("camera")) {
             savePath = UploadUtil.uploadFile(f, "http://upload.example:8080/FreeApp/services/appService/imgupload.jsp");
             str.append(escapeJs(savePath) + ",");
             progress.dismiss();
             final String resultData = "javascript:" + "setShowPhotoPath('" + str.toString() + "')";
             runOnWebThread(resultData);
-        } else if (getPhotoType.equals("record")) {
+        } else if (photoType.equals("record")) {
             savePath = UploadUtil.uploadFile(f, "http://upload.example:8080/FreeApp/services/appService/yyupload.jsp");
             progress.dismiss();
             final String resultData = "javascript:" + "setRecordPath('" + escapeJs(savePath) + "')";
             runOnWebThread(resultData);
-        } else if (getPhotoType.equals("video")) {
+        } else if (photoType.equals("video")) {
             savePath = UploadUtil.uploadFile(f, "http://upload.example:8080/FreeApp/services/appService/videoupload.jsp");
             progress.dismiss();
             final String resultData = "javascript:" + "setVideoPath('" + escapeJs(savePath) + "')";

@@ -365,11 +365,11 @@ public class FragmentForgetPassword extends Fragment {
 
 	// 字符串转 unicode 转义形式
 	public static String toUnicode(String s) {
-		String unicode = "";
+		String result = "";
 		for (int i = 0; i < s.length(); i++) {
-			unicode = unicode + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
+			result = result + "\\u" + Integer.toHexString(s.charAt(i) & 0xffff);
 		}
-		return unicode;
+		return result;
 	}
 
 	/**
